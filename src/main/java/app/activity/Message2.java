@@ -1,0 +1,52 @@
+package app.activity;
+
+public class Message2 {
+    public int what;
+    public Object obj;
+    public int arg1;
+    public long arg2;
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        // The copy starts as a field-for-field duplicate, so the assignments below repeat what
+        // super.clone() already produced.
+        final Message2 message2 = (Message2) super.clone();
+        message2.what = this.what;
+        message2.obj = this.obj;
+        message2.arg1 = this.arg1;
+        message2.arg2 = this.arg2;
+        return this.obj;
+    }
+
+    @Override
+    public boolean equals(final Object message2) {
+        if (message2 == null) {
+            return false;
+        }
+        if (this.getClass() != message2.getClass()) {
+            return false;
+        }
+        final Message2 o = (Message2) message2;
+        if (what == o.what && arg1 == o.arg1 && arg2 == o.arg2) {
+            // Exactly one null obj falls through to false.
+            if (obj != null && o.obj != null) {
+                return obj.equals(o.obj);
+            }
+            if (obj == null && o.obj == null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        // A null obj prints as the text "null", e.g. "WhatMessage,what=3,obj=null,arg1=0,arg2=0".
+        return String.format("%s,what=%d,obj=%s,arg1=%d,arg2=%d", getClass().getSimpleName(), what, obj != null ? obj.toString() : "null", arg1, arg2);
+    }
+}

@@ -1,0 +1,10 @@
+package app.activity;
+
+/**
+ * Sets only what; obj, arg1 and arg2 keep their defaults of null, 0 and 0L.
+ */
+public final class WhatMessage extends Message2 {
+    public WhatMessage(int what) {
+        this.what = what;
+    }
+}

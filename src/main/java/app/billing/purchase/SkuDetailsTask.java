@@ -1,0 +1,39 @@
+package app.billing.purchase;
+
+import c.a.a.a.SkuDetails;
+
+import app.net.task.BackgroundTask;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Turns a list of SkuDetails into a map keyed by a(), off the calling thread.
+ */
+public class SkuDetailsTask extends BackgroundTask {
+    public final SkuDetailsCallback owner;
+    public final List skuDetails;
+
+    @Override
+    public Object doInBackground(Object params) {
+        Map map = new HashMap();
+        // A null list throws here; entries sharing a key keep only the last one.
+        for (SkuDetails details : (List<SkuDetails>) this.skuDetails) {
+            map.put(details.a(), details);
+        }
+        return map;
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        Map details = (Map) result;
+        // Settles the owner's promise with the map once the background work is done.
+        owner.callback.setResult(details);
+    }
+
+    public SkuDetailsTask(SkuDetailsCallback owner, List skuDetails) {
+        this.owner = owner;
+        this.skuDetails = skuDetails;
+    }
+}

@@ -1,0 +1,196 @@
+package app.circle.location;
+
+import android.content.Context;
+import android.location.LocationManager;
+
+import app.api.ApiClient;
+import c.e.a.e.model.Route;
+import app.model.MemberLocation;
+import app.net.task.TaskExecutor;
+import app.net.upload.DialogRequest;
+import app.net.upload.NetworkRequest;
+import app.permission.ParseUtils;
+import app.store.AppStore;
+import app.ui.PermissionHelper;
+
+import com.obrafen.familytracker.application.AppApplication;
+import com.position.familytracker.R;
+
+import e.a.a.d_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CircleLocationHelper {
+
+    //头像资源的id
+    public static int[] avatarResIds = {
+            R.mipmap.icon_contacts_1, R.mipmap.icon_contacts_2,
+            R.mipmap.icon_contacts_3, R.mipmap.icon_contacts_4,
+            R.mipmap.icon_contacts_5, R.mipmap.icon_contacts_6,
+            R.mipmap.icon_contacts_7, R.mipmap.icon_contacts_8,
+            R.mipmap.icon_contacts_9, R.mipmap.icon_contacts_10
+    };
+
+    //===================上传自己的位置============
+
+    public static void uploadLocation(String locationText, String circleId) {
+        // The builder's request is used both as DialogRequest and ApiClient, so the casts below
+        // depend on ApiClientBuilder creating an ApiClient.
+        DialogRequest.Builder builder = new ApiClient.ApiClientBuilder();
+        NetworkRequest request = builder.request;
+        request.url = "msvr://api/user/locations/circleLocation";
+        request.setMethod(1);
+        builder.request.params.values.put("location", locationText);
+        builder.request.params.values.put("circleId", circleId);
+        DialogRequest dialogRequest = builder.request;
+        // Background upload: no loading dialog and no error popup.
+        dialogRequest.showNetworkError = false;
+        dialogRequest.showLoading = false;
+        NetworkRequest apiClient = (ApiClient) dialogRequest;
+        apiClient.listener = new CircleLocationCallback();
+        apiClient.send();
+    }
+
+    //===================获取成员的地址信息============
+    public static void submitContactsTask(JSONObject location) {
+        ContactsLoadTask task = new ContactsLoadTask(location);
+        TaskExecutor.getInstance().execute(null, task);
+    }
+
+    /**
+     * Entries missing any of the four keys are skipped; a non-numeric imgPath throws
+     * NumberFormatException, which is not caught.
+     */
+    public static List parseContacts(JSONArray contactJson) {
+        List data = new ArrayList();
+        for (int i = 0; i < contactJson.length(); i++) {
+            try {
+                JSONObject object = (JSONObject) contactJson.get(i);
+                String Latitude = object.get("Latitude").toString();
+                String Longitude = object.get("Longitude").toString();
+                String id = object.get("id").toString();
+                String imgPath = object.get("imgPath").toString();
+                MemberLocation contactsInfo = new MemberLocation();
+                contactsInfo.latitude = Latitude;
+                contactsInfo.longitude = Longitude;
+                contactsInfo.id = id;
+                contactsInfo.imgPath = Integer.parseInt(imgPath);
+                data.add(contactsInfo);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return data;
+    }
+
+    /**
+     * Returns one entry per id; map order, so the result order is not the input order.
+     */
+    public static List mergeLocations(List contactsInfos, JSONObject location) {
+        MemberLocation contacts;
+        List resultList = new ArrayList();
+        Map<String, MemberLocation> locationMap = new HashMap<>();
+        Iterator<String> it = location.keys();
+        String key = null;
+        try {
+            while (it.hasNext()) {
+                key = it.next();
+                String value = location.getString(key);
+                // With an empty contactsInfos this loop never runs, so keys in location add
+                // nothing.
+                for (int i = 0; i < contactsInfos.size(); i++) {
+                    contacts = (MemberLocation) contactsInfos.get(i);
+                    if (key.equals(contacts.id)) {
+                        // A missing location is stored as "0.0","0.0"; a value without a comma
+                        // leaves the old coordinates.
+                        if (value.equals("null") || value.isEmpty()) {
+                            contacts.latitude = "0.0";
+                            contacts.longitude = "0.0";
+                        } else {
+                            String[] values = value.split(",");
+                            if (values.length >= 2) {
+                                contacts.latitude = values[0];
+                                contacts.longitude = values[1];
+                            }
+                        }
+                    } else {
+                        contacts = new MemberLocation();
+                        contacts.id = key;
+                        // avatar index is the last digit of the list position
+                        String intVal = String.valueOf(i);
+                        String sub = "0";
+                        if (intVal.length() > 0 && i > 0) {
+                            sub = intVal.substring(intVal.length() - 1, intVal.length());
+                        }
+                        int tmp = ParseUtils.parseIntOrZero(sub);
+                        if (tmp > 9) {
+                            sub = "0";
+                        }
+                        int imgIndex = ParseUtils.parseIntOrZero(sub);
+                        contacts.imgPath = avatarResIds[imgIndex];
+                        if (value.equals("null") || value.isEmpty()) {
+                            contacts.latitude = "0.0";
+                            contacts.longitude = "0.0";
+                        } else {
+                            String[] values = value.split(",");
+                            if (values.length >= 2) {
+                                contacts.latitude = values[0];
+                                contacts.longitude = values[1];
+                            }
+                        }
+                    }
+                    // Same id overwrites, so duplicates collapse to the last entry written.
+                    locationMap.put(contacts.id, contacts);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Set locationSet = locationMap.entrySet();
+        for (Iterator iterator = locationSet.iterator(); iterator.hasNext(); ) {
+            Map.Entry mapentry = (Map.Entry) iterator.next();
+            resultList.add(mapentry.getValue());
+        }
+        return resultList;
+    }
+
+
+    /**
+     * Writes the list in the same four-key shape parseContacts reads back.
+     */
+    public static void saveContacts(List contactsInfos) {
+        JSONArray jsonArray = new JSONArray();
+        for (int i = 0; i < contactsInfos.size(); i++) {
+            JSONObject object = new JSONObject();
+            try {
+                object.put("Latitude", ((MemberLocation) contactsInfos.get(i)).latitude);
+                object.put("Longitude", ((MemberLocation) contactsInfos.get(i)).longitude);
+                object.put("id", ((MemberLocation) contactsInfos.get(i)).id);
+                object.put("imgPath", ((MemberLocation) contactsInfos.get(i)).imgPath);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            jsonArray.put(object);
+        }
+        AppStore.instance.put("contactsInfo", jsonArray);
+        // Posted after the cache is written so receivers see the new contacts.
+        d_2.a().a(new Route());
+    }
+
+    /**
+     * The permission result, not this call, triggers the upload.
+     */
+    public static void requestLocationUpdate() {
+        LocationManager locationManager = (LocationManager) AppApplication.instance.getSystemService(Context.LOCATION_SERVICE);
+        PermissionHelper.requestFineLocation(new LocationUploadListener(locationManager));
+    }
+}

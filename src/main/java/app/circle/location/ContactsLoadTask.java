@@ -1,0 +1,42 @@
+package app.circle.location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.net.task.BackgroundTask;
+import app.store.AppStore;
+
+/**
+ * Merges cached contacts with a fresh location map off the main thread, then saves them.
+ */
+public final class ContactsLoadTask extends BackgroundTask {
+    public final JSONObject locationJson;
+
+    public ContactsLoadTask(JSONObject locationJson) {
+        this.locationJson = locationJson;
+    }
+
+    @Override
+    public Object doInBackground(Object in) {
+        List contactsInfos = new ArrayList<>();
+        JSONArray contactJson = (JSONArray) AppStore.instance.get("contactsInfo", null);
+        // An absent or empty cache gives an empty list, so every key in the location map comes out
+        // as a new member.
+        if (contactJson != null && contactJson.length() > 0) {
+            contactsInfos = CircleLocationHelper.parseContacts(contactJson);
+        }
+        JSONObject jo_instanceLocation = locationJson;
+        contactsInfos = CircleLocationHelper.mergeLocations(contactsInfos, jo_instanceLocation);
+        return contactsInfos;
+    }
+
+    @Override
+    public void onPostExecute(Object out) {
+        // Runs after doInBackground and receives its merged list.
+        List contactsInfos = (List) out;
+        CircleLocationHelper.saveContacts(contactsInfos);
+    }
+}

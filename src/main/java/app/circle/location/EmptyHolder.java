@@ -1,0 +1,7 @@
+package app.circle.location;
+
+/**
+ * Has no members or behaviour.
+ */
+public class EmptyHolder {
+}

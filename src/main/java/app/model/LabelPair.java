@@ -1,0 +1,8 @@
+package app.model;
+
+public class LabelPair {
+
+    public String title;
+    public String detail;
+
+}

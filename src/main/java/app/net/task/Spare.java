@@ -1,0 +1,7 @@
+package app.net.task;
+
+/**
+ * Empty class with no members.
+ */
+public class Spare {
+}

@@ -1,0 +1,7 @@
+package app.net.upload;
+
+/**
+ * Has no members.
+ */
+public class RequestOptions {
+}

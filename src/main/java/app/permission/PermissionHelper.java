@@ -1,0 +1,148 @@
+package app.permission;
+
+import a.b.h.a.b_2;
+import a.b.h.b.a_2;
+import a.b.i.a.l;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v7.app.AlertController;
+import android.text.TextUtils;
+
+import app.resources.ApplicationHolder;
+import app.resources.ResourceIds;
+import app.activity.ActivityStack;
+import app.net.task.TaskExecutor;
+
+import java.util.HashMap;
+
+/**
+ * Keeps one pending callback per permission set, keyed by buildRequestKey, until the matching
+ * result arrives.
+ */
+public class PermissionHelper {
+    public static HashMap<String, PermissionCallback> pendingCallbacks = new HashMap<>();
+    static final int REQUEST_CODE = 99;
+
+    public interface PermissionCallback {
+        public void onResult(String[] permissions, int[] grantResults);
+    }
+
+    /**
+     * 请求权限
+     * @return 当返回false时，权限请求无法执行
+     */
+    public static boolean requestPermissions(String permission, String title, String message,
+                                             PermissionCallback cb) {
+        return requestPermissions(new String[]{permission}, title, message, cb);
+    }
+
+    /**
+     * 请求权限
+     * @return 当返回false时，权限请求无法执行
+     */
+    public static boolean requestPermissions(String[] permissions, String title, String message,
+                                             PermissionCallback cb) {
+        // Nothing can be requested without a foreground activity, so the caller gets false and the
+        // callback is never run.
+        Activity activity = ActivityStack.getInstance().getTopActivity();
+        if (activity == null) {
+            return false;
+        }
+
+        Application context = ApplicationHolder.getInstance().application;
+        int[] grantResults = new int[permissions.length];
+        boolean allGranted = true;
+        boolean shouldShowRequestPermissionRationale = false;
+        for (int i = 0; i < permissions.length; i++) {
+            String p = permissions[i];
+            grantResults[i] = a_2.a(context, p);
+            // Any single denied permission means a request is needed; the rationale flag only
+            // decides whether a dialog is shown first.
+            if (grantResults[i] == android.content.pm.PackageManager.PERMISSION_DENIED) {
+                if (b_2.a(activity, p)) {
+                    allGranted = false;
+                    shouldShowRequestPermissionRationale = true;
+                } else {
+                    allGranted = false;
+                }
+            }
+        }
+
+        // All granted: the callback still runs asynchronously, posted to the main thread, so
+        // callers see the same timing either way.
+        if (allGranted) {
+            PermissionResultRunnable prr = new PermissionResultRunnable(cb, permissions, grantResults);
+            TaskExecutor.getInstance().postToMain(prr);
+            return true;
+        }
+
+        // Stored before the request is made so a quick result still finds the callback. A second
+        // request for the same set replaces the earlier callback, which is then never called.
+        synchronized (pendingCallbacks) {
+            pendingCallbacks.put(buildRequestKey(permissions), cb);
+        }
+
+        // The rationale dialog is shown only when there is a message to show; otherwise the
+        // request goes straight out.
+        if (shouldShowRequestPermissionRationale
+                && !TextUtils.isEmpty(message)) {
+            l.a_2 builder = new l.a_2(activity);
+            AlertController.a_2 params = builder.a_5;
+            params.f = title;
+            params.h = message;
+            // The dialog cannot be cancelled, so the only way out is the button that requests
+            // again.
+            params.r = false;
+            int id = ResourceIds.ok;
+            PermissionRetryListener l = new PermissionRetryListener(activity, permissions);
+            params.i = params.a.getText(id);
+            params.k = l;
+            l dialog = builder.a();
+            dialog.show();
+        } else {
+            b_2.a(activity, permissions, REQUEST_CODE);
+        }
+        return true;
+    }
+
+    /**
+     * Joins the last dot-separated part of each name, e.g. "android.permission.CAMERA" gives
+     * "CAMERA". Order matters, and null or empty input gives "".
+     */
+    public static String buildRequestKey(String[] permissions) {
+        if (permissions == null || permissions.length == 0) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String p : permissions) {
+            if (!TextUtils.isEmpty(p)) {
+                String[] arr = p.split("\\.");
+                if (arr.length != 0) {
+                    sb.append(arr[arr.length - 1]);
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    public static void handlePermissionsResult(String[] permissions, int[] grantResults) {
+        PermissionCallback cb;
+        synchronized (pendingCallbacks) {
+            // Results nobody is waiting for are ignored.
+            if (pendingCallbacks.size() == 0) {
+                return;
+            }
+
+            // The result's permission array must build the same key, in the same order, as the
+            // request did.
+            cb = pendingCallbacks.remove(buildRequestKey(permissions));
+            if (cb == null) {
+                return;
+            }
+        }
+        Runnable r = new DelayedPermissionResultRunnable(cb, permissions, grantResults);
+        // The callback runs 300 ms later on the main thread, not inside the result handler.
+        TaskExecutor.getInstance().postToMainDelayed(r, 300);
+    }
+}

@@ -1,0 +1,55 @@
+package app.permission;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Process;
+import android.view.Display;
+import android.view.WindowManager;
+
+import app.resources.ApplicationHolder;
+
+public class SystemInfo {
+
+    public static Boolean cachedFlagOne;
+    public static Boolean cachedFlagTwo;
+
+    /**
+     * Finds this process by pid among running app processes. Returns "" when it is not listed.
+     */
+    public static String getProcessName() {
+        Application context = ApplicationHolder.getInstance().application;
+        int pid = Process.myPid();
+        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        // If the system returns no list here, iterating it throws.
+        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+            if (appProcess.pid == pid) {
+                return appProcess.processName;
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Size of the default display in pixels, from the deprecated Display getters. This can leave
+     * out system decorations such as the navigation bar.
+     */
+    @SuppressWarnings("deprecation")
+    public static int getScreenHeight() {
+        WindowManager w = ((WindowManager) ApplicationHolder.getInstance().application.
+                getSystemService(Context.WINDOW_SERVICE));
+        Display d = w.getDefaultDisplay();
+        return d.getHeight();
+    }
+
+    /**
+     * Width from the same display as the height, with the same deprecated getter.
+     */
+    @SuppressWarnings("deprecation")
+    public static int getScreenWidth() {
+        WindowManager w = ((WindowManager) ApplicationHolder.getInstance().application.
+                getSystemService(Context.WINDOW_SERVICE));
+        Display d = w.getDefaultDisplay();
+        return d.getWidth();
+    }
+}

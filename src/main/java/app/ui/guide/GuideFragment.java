@@ -1,0 +1,36 @@
+package app.ui.guide;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.activity.BaseActivity;
+import com.position.familytracker.R;
+import app.ui.BaseFragment;
+
+import e.a.a.d_2;
+
+public class GuideFragment extends BaseFragment {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.frag_guide, container, false);
+        Button okButton = (Button) v.findViewById(R.id.btn_go_home);
+        okButton.setOnClickListener(this);
+        BaseActivity act = (BaseActivity) f();
+        // Switches the host activity's status bar to a non-dark style; f() must return a
+        // BaseActivity or the cast throws.
+        act.setStatusBarDark(false);
+        return v;
+    }
+
+    @Override
+    public void onViewClicked(View v) {
+        if (v.getId() == R.id.btn_go_home) {
+            // Navigation is left to whoever receives GoHomeEvent on the d_2 bus.
+            d_2.a().a(new GoHomeEvent());
+        }
+    }
+}

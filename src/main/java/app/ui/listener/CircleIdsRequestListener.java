@@ -1,0 +1,44 @@
+package app.ui.listener;
+
+import app.dialog.ToastManager;
+import app.net.error.ApiException;
+import app.net.upload.NetworkRequest;
+import app.net.upload.RequestListener;
+import app.store.AppStore;
+
+import com.obrafen.familytracker.logic.activity.ShowMyQrCodeActivity;
+import com.position.familytracker.R;
+
+public class CircleIdsRequestListener extends RequestListener {
+
+    public final ShowMyQrCodeActivity activity;
+
+    public final String circleId;
+
+    public CircleIdsRequestListener(ShowMyQrCodeActivity activity, String circleId) {
+        this.activity = activity;
+        this.circleId = circleId;
+    }
+
+    @Override
+    public void onFailure(NetworkRequest request, ApiException error, Object response) {
+        ToastManager.showToast(error.code + ":" + error.getMessage());
+    }
+
+    @Override
+    public void onFinish(NetworkRequest request) {
+        activity.finish();
+    }
+
+    @Override
+    public void onSuccess(NetworkRequest request, Object data) {
+        if (data instanceof Boolean && data.equals(true)) {
+            AppStore.instance.put("MyCircleIds",circleId );
+            String MyCircleIdsResult = (String) AppStore.instance.get("MyCircleIds", null);
+            if (MyCircleIdsResult !=null ) {
+                ShowMyQrCodeActivity.requestData(activity,MyCircleIdsResult);
+            }
+            ToastManager.showToastResource(R.string.myexpandable_009);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.listener;
+
+import app.billing.purchase.BillingManager;
+import app.circle.location.TrialStartLogger;
+import app.net.task.Promise;
+import app.store.AppStore;
+
+import c.a.a.a.D;
+
+import com.obrafen.familytracker.logic.activity.MainPayActivity;
+
+import java.util.List;
+
+public class PurchaseCallback implements Promise.Listener<List<D>> {
+    public final MainPayActivity activity;
+
+    public PurchaseCallback(MainPayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(Promise<List<D>> promise) {
+
+
+        if (promise.isSuccess()) {
+            final List<D> purchases = promise.result;
+            if (purchases != null && purchases.size() != 0) {
+                for (D p : purchases) {
+                    if (!p.g()) {
+                        BillingManager.instance.verifyPurchase(p, null);
+                    }
+                }
+            }
+
+            if (promise.isSuccess() && promise.result.size() != 0) {
+                D p = promise.result.get(0);
+                BillingManager.instance.getSkuDetails(p.f()).addSuccessListener(new TrialStartLogger(p));
+            }
+
+            AppStore.instance.put("ispay", true);
+
+            MainPayActivity.finishWithResult(activity);
+        } else if (promise.cancelled) {
+            MainPayActivity.showPaidDialog(activity);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.place;
+
+import app.net.task.BackgroundTask;
+import app.model.LabelPair;
+import app.store.AppStore;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LocationSaveTask extends BackgroundTask {
+
+    public final LocationInputDialog dialog;
+
+    public LocationSaveTask(LocationInputDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    // Rebuilds the stored places with the edited location applied
+    @Override
+    public Object process(Object data) {
+        // If nothing is stored under "placesInfo", an empty array is returned and written back, so
+        // the stored list becomes empty.
+        JSONArray array = (JSONArray) AppStore.INSTANCE.get("placesInfo", null);
+        JSONArray jArray = new JSONArray();
+        if(array != null){
+                // Entries that fail to parse are dropped by parsePlaces, so the rewritten list can
+                // be shorter than the stored one.
+                List<LabelPair> list = dialog.parsePlaces(array);
+                for (int i = 0; i < list.size(); i++) {
+                    JSONObject jsonPlace = new JSONObject();
+                    try {
+                        jsonPlace.put("placeName", list.get(i).title);
+                        jsonPlace.put("placeLocation", list.get(i).detail);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    jArray.put(jsonPlace);
+                }
+        }
+        return jArray;
+    }
+
+    @Override
+    public void onResult(Object data) {
+        JSONArray jArray = (JSONArray) data;
+        // Runs after process and replaces the whole "placesInfo" value with the rebuilt array.
+        AppStore.INSTANCE.put("placesInfo", jArray);
+    }
+}

@@ -1,0 +1,527 @@
+package app.ui.tracker;
+
+import a.b.i.a.C;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.activity.ActivityStack;
+import app.permission.SystemInfo;
+import com.obrafen.familytracker.application.AppApplication;
+import com.family.app.adapter.ContactListAdapter;
+import app.model.MemberLocation;
+import app.ui.PermissionHelper;
+import app.store.AppStore;
+import app.ui2.HomeBaseFragment;
+import app.circle.AuthorizedLocationDialog;
+import c.e.a.e.model.Alert;
+import c.e.a.e.model.Location2;
+import c.e.a.e.model.Route;
+import c.e.a.e.model.Zone;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.position.familytracker.R;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import e.a.a.n;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Map screen showing the locations of the circle members.
+ */
+public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, c.g.b.b.h.b_2.b_3, c.g.b.b.h.b_2.a_2, View.OnClickListener {
+
+    public LinearLayout addLayout;
+    public TextView nameView;
+    public TextView countryView;
+    public TextView provinceView;
+    public ImageView arrowView;
+
+    public ImageView settingView;
+    public ExpandableListView contactList;
+    public SlidingUpPanelLayout slidingPanel;
+    public SupportMapFragment mapFragment;
+    public ContactListAdapter contactAdapter;
+    public c.g.b.b.h.b_2 mapController;
+
+    public final List<c.g.b.b.h.b.b_2> markers = new ArrayList<>();
+    public final List<LatLng> markerPoints = new ArrayList<>();
+
+    @Override
+    public View createContentView() {
+        View view = ViewGroup.inflate(presenter, R.layout.frag_third, null);
+        e.a.a.d_2.a().c(this);
+        addLayout = view.findViewById(R.id.ll_fragment_third_add);
+        addLayout.setOnClickListener(this);
+        ImageView iv_head = view.findViewById(R.id.iv_fragment_third_head);
+        TextView tv_age = view.findViewById(R.id.tv_fragment_third_age);
+        nameView = view.findViewById(R.id.tv_fragment_third_name);
+        countryView = view.findViewById(R.id.tv_fragment_third_country);
+        provinceView = view.findViewById(R.id.tv_fragment_third_province);
+        arrowView = view.findViewById(R.id.iv_fragment_third_jiantou);
+        settingView=view.findViewById(R.id.fragment_third_setting);
+        settingView.setOnClickListener(this);
+        contactList = view.findViewById(R.id.el_fragment_third);
+        contactList.setGroupIndicator(null);
+        //去掉每一组直接的下划线线
+        contactList.setDividerHeight(0);
+        String nm = AppStore.instance.user.name;
+        if (nm != null) nameView.setText(nm);
+        countryView.setText("India");
+        provinceView.setText("New Delhi");
+        slidingPanel = view.findViewById(R.id.ll_fragment_third_su);
+        slidingPanel.a(new PanelSlideListener(this));
+        mapFragment = (SupportMapFragment) r().a(R.id.mapview);
+        if (mapFragment != null) {
+            mapFragment.a((c.g.b.b.h.e_2) this);
+        }
+        View mapView = view.findViewById(Integer.parseInt("1"));
+
+        // Check if we were successful in obtaining the view
+        if (mapView != null) {
+            // Assumes the map view's parent contains the zoom controls; a missing view here would
+            // throw on getLayoutParams.
+            View zoomControls = ((View) mapView.getParent()).findViewById(Integer.parseInt("2"));
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
+                    zoomControls.getLayoutParams();
+            // position on right bottom
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            // A negative bottom margin of 20% of the screen height pushes the zoom controls down.
+            float height = SystemInfo.getScreenHeight() * 0.2F;
+            layoutParams.setMargins(0, 0, C.a(16.0F), -(int) height);
+        }
+        refreshContacts();
+        // The location dialog is shown until the "firstshowlocationdlg" flag is set, and only when
+        // C.c() is false.
+        if (!AppStore.instance.getBoolean("firstshowlocationdlg", false) && !C.c()) {
+            AuthorizedLocationDialog alert = new AuthorizedLocationDialog();
+            alert.showDialog();
+        }
+        return view;
+    }
+
+    public final void refreshContacts() {
+        JSONArray contactsArray = (JSONArray) AppStore.instance.get("contactsInfo",null);
+        // An absent or empty contacts array leaves the previous adapter and list untouched.
+        if (contactsArray!=null&&contactsArray.length()>0){
+            List<MemberLocation> contactLocationList = parseContacts(contactsArray);
+
+
+            String groupNames [] = {"My Circle"};
+            contactAdapter=new ContactListAdapter(groupNames,contactLocationList,f(),slidingPanel);
+            contactList.setAdapter(contactAdapter);
+
+
+
+                if (contactAdapter != null) {
+                    // Every group is expanded so members show without tapping the group header.
+                    for (int i = 0; i < contactAdapter.groupNames.length; i++) {
+                        contactList.expandGroup(i);
+                    }
+                }
+            }
+    }
+
+    public LocationListener locationListener = new LocationUpdateListener(this);
+
+    @Override
+    @SuppressLint("MissingPermission")
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_fragment_third_add:
+                ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.activity.ShowMyQrCode", null, -1);
+                break;
+
+            case R.id.fragment_third_setting:
+                if (!C.c()) {
+                    AuthorizedLocationDialog alert = new AuthorizedLocationDialog();
+                    alert.showDialog();
+                }
+                break;
+        }
+
+    }
+
+    /**
+     * Centers the map on a position carried by the event.
+     */
+    @n(threadMode = ThreadMode.MAIN)
+    public void accordLocation(Location2 e){
+        moveCamera(e.latitude,e.longitude);
+    }
+
+    @n (threadMode = ThreadMode.MAIN)
+    public void refreshDataEvent(Zone event){
+        refreshContacts();
+    }
+
+    /**
+     * Sticky, so the name is refreshed even when the event was posted before this fragment
+     * registered.
+     */
+    @n(sticky = true, threadMode = ThreadMode.MAIN)
+    public void setHeadEvent(Alert set) {
+        String nm = AppStore.instance.user.name;
+        if (nm != null) nameView.setText(nm);
+    }
+
+    public void onLocationEnabled() {
+    }
+
+    @SuppressLint("MissingPermission")
+    public final void startLocating() {
+
+        LocationManager locationManager = (LocationManager) f().getSystemService(Context.LOCATION_SERVICE);
+        // With the network provider enabled only the last known position is used, and no updates
+        // are requested; updates every 5000 ms with no minimum distance are requested only when
+        // the provider is disabled.
+        if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) == true) {
+            Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            // A null last known location leaves the camera unmoved.
+            if (location != null) {
+
+                double latitude = location.getLatitude();
+                double longitude = location.getLongitude();
+                moveCamera(latitude, longitude);
+
+            }
+        } else {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000 , 0, locationListener);
+
+        }
+    }
+
+    public final void moveCamera(double latitude, double longitude) {
+        LatLng mapCenter = new LatLng(latitude, longitude);
+
+        // Nothing happens until the map is ready, including the geocoder lookup and header update.
+        if (mapController != null) {
+            LatLng target = new LatLng(latitude, longitude);
+            // camera update centred on the target with zoom 13
+            c.g.b.b.h.a_2 cameraUpdate;
+            try {
+                c.g.b.b.h.a.a_2 factory = c.g.b.b.d.d.d_2.d;
+                C.a(factory, "CameraUpdateFactory is not initialized");
+                c.g.b.b.g.e.a_2 proxy = (c.g.b.b.h.a.k) factory;
+                Parcel data = proxy.Ya();
+                c.g.b.b.g.e.c_2.a(data, target);
+                // Zoom 13 is fixed for every single-point camera move.
+                data.writeFloat(13.0F);
+                Parcel reply = proxy.a(9, data);
+                c.g.b.b.e.b_2 wrapper = c.g.b.b.e.b_2.a_2.a(reply.readStrongBinder());
+                reply.recycle();
+                cameraUpdate = new c.g.b.b.h.a_2(wrapper);
+            } catch (RemoteException e) {
+                throw new c.g.b.b.h.b.d_2(e);
+            }
+            mapController.a(cameraUpdate);
+            // getFromLocation does network or disk work on the calling thread; this runs on the
+            // main thread when called from the event handlers.
+            List<Address> addresses = null;
+            Geocoder geocoder = new Geocoder(AppApplication.instance, Locale.getDefault());
+            try {
+                addresses = geocoder.getFromLocation(mapCenter.a_5, mapCenter.b, 1);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (addresses != null && !addresses.isEmpty()){
+                if (addresses.get(0).getCountryName()!=null){
+                    countryView.setText(addresses.get(0).getCountryName());
+                }
+                if (addresses.get(0).getLocality()!=null){
+                    provinceView.setText(addresses.get(0).getLocality());
+                }
+            }else {
+                String nm = (String) AppStore.instance.get("username",null);
+                nameView.setText(nm);
+                countryView.setText("India");
+                provinceView.setText("New Delhi");
+            }
+
+        }
+    }
+
+
+    @Override
+    public void N() {
+        super.N();
+    }
+
+    @Override
+    public void a(Location location) {
+
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case 1:
+                // data can be null when the result carries no intent; only a flag of 1 counts as
+                // success.
+                int api = data.getIntExtra("isSuccess", 0);
+                if (api == 1) {
+                    onLocationEnabled();
+                }
+                break;
+        }
+    }
+
+    /**
+     * Called once the map is available; the map is set up after the location permission is handled.
+     */
+    @Override
+    public void a(c.g.b.b.h.b_2 googleMap) {
+        // The map is set up only from the permission callback, not directly here.
+        PermissionHelper.requestLocationPermission(new PermissionResultListener(this, googleMap));
+
+
+    }
+
+    @Override
+    public boolean c() {
+        PermissionHelper.requestLocationPermission(new PermissionGrantListener(this));
+        return false;
+    }
+
+    @n(threadMode = ThreadMode.MAIN)
+    public void refreshUserLocationEvent(Route devent) {
+        refreshContacts();
+        List<MemberLocation> contactsList = null;
+        // Every marker from the previous refresh is removed from the map before the lists are
+        // cleared, so repeated events do not pile up duplicate markers.
+        for (int i = 0; i < markers.size(); i++) {
+
+            c.g.b.b.h.b.b_2 marker = markers.get(i);
+                if (marker != null) {
+                    // remove the marker from the map
+                    try {
+                        c.g.b.b.g.e.a_2 delegate = (c.g.b.b.g.e.i) marker.a_5;
+                        delegate.b(1, delegate.Ya());
+                    } catch (RemoteException e) {
+                        throw new c.g.b.b.h.b.d_2(e);
+                    }
+                }
+
+        }
+        // markers and markerPoints are filled in step, one point per marker, and are cleared
+        // together.
+        markers.clear();
+        markerPoints.clear();
+        JSONArray contactsListInfo = (JSONArray) AppStore.instance.get("contactsInfo",null);
+        if (contactsListInfo!=null&&contactsListInfo.length()>0){
+            contactsList= parseContacts(contactsListInfo);
+            for (int j=0;j<contactsList.size();j++){
+                String strUserLat = contactsList.get(j).latitude;
+                String strUserLng = contactsList.get(j).longitude;
+                String userName = contactsList.get(j).id;
+                int imgPath = contactsList.get(j).imgPath;
+
+                String myName = AppStore.instance.user.name;
+                                // When the contact id matches the current user's name, the user's
+                                // own image replaces the one stored in the contact entry.
+                                if (userName!=null&&myName!=null){
+                                    if (userName.equals(myName)){
+                                        imgPath = AppStore.instance.user.imgPath;
+                                    }
+                                }
+
+                // parseDouble throws on a null or non-numeric coordinate, which would end the
+                // whole refresh; parseContacts does not check the strings.
+                double lat = Double.parseDouble(strUserLat);
+                double lng = Double.parseDouble(strUserLng);
+                c.g.b.b.h.b.c_2 userMarkerOption = new c.g.b.b.h.b.c_2();
+                // marker icon for imgPath
+                c.g.b.b.h.b.a_2 icon;
+                try {
+                    c.g.b.b.g.e.d_2 factory = c.g.b.b.d.d.d_2.e;
+                    C.a(factory, "IBitmapDescriptorFactory is not initialized");
+                    c.g.b.b.g.e.a_2 proxy = (c.g.b.b.g.e.f) factory;
+                    Parcel data = proxy.Ya();
+                    data.writeInt(imgPath);
+                    Parcel reply = proxy.a(1, data);
+                    c.g.b.b.e.b_2 wrapper = c.g.b.b.e.b_2.a_2.a(reply.readStrongBinder());
+                    reply.recycle();
+                    icon = new c.g.b.b.h.b.a_2(wrapper);
+                } catch (RemoteException e) {
+                    throw new c.g.b.b.h.b.d_2(e);
+                }
+                userMarkerOption.d = icon;
+                userMarkerOption.g = true;
+                LatLng userLatLng = userMarkerOption.a_5 = new LatLng(lat, lng);
+                userMarkerOption.b = userName;
+                userMarkerOption.c_4 = "";
+                // mapController is used without a null check, so this handler assumes the map is
+                // already ready.
+                c.g.b.b.h.b.b_2 marker = mapController.a(userMarkerOption);
+                markers.add(marker);
+                markerPoints.add(userLatLng);
+
+            }
+
+        }
+
+        LatLng southwest;
+        LatLng northeast;
+        // Add all the points to include in the LatLngBounds.
+        double minLatitude = Double.POSITIVE_INFINITY;
+        double maxLatitude = Double.NEGATIVE_INFINITY;
+        double minLongitude = Double.NaN;
+        double maxLongitude = Double.NaN;
+        if (markers.size()>0){
+            for (int i = 0; i < markerPoints.size(); i++) {
+                String strUserLat = "" + markerPoints.get(i).a_5;
+                String strUserLng = "" + markerPoints.get(i).b;
+                // Points at exactly 0.0, 0.0 are left out of the bounds, so a member with no real
+                // position does not pull the camera to the equator; the marker itself is still
+                // placed.
+                if ((strUserLat.equals("0.0") && strUserLng.equals("0.0"))) {
+                    continue;
+                }
+
+                LatLng include = markerPoints.get(i);
+                double latitude = include.a_5;
+
+                minLatitude = Math.min(minLatitude, latitude);
+                maxLatitude = Math.max(maxLatitude, latitude);
+
+                double longitude = include.b;
+                if (Double.isNaN(minLongitude)) { // shortcut for the case of uninitialized range.
+                    minLongitude = longitude;
+                    maxLongitude = longitude;
+                } else {
+                    boolean isNorthEastSot;
+                    // When minLongitude <= maxLongitude the range is an ordinary interval;
+                    // otherwise it crosses the antimeridian, e.g. min 170 and max -170 covers
+                    // 170..180 and -180..-170, so a point is inside if it lies on either side.
+                    if (minLongitude <= maxLongitude) {
+                        isNorthEastSot = minLongitude <= longitude && longitude <= maxLongitude;
+                    } else {
+                        isNorthEastSot = minLongitude <= longitude || longitude <= maxLongitude;
+                    }
+
+                    if (!isNorthEastSot) {
+                        // A point outside the range extends whichever end needs the smaller
+                        // eastward or westward stretch, so the box stays as narrow as possible
+                        // even across the antimeridian.
+                        if (LatLngBounds.a(minLongitude, longitude)
+                                < LatLngBounds.b(maxLongitude, longitude)) {
+                            minLongitude = longitude;
+                        } else {
+                            maxLongitude = longitude;
+                        }
+                    }
+                }
+            }
+            // minLongitude is still NaN only when every point was 0.0, 0.0; then no bounds camera
+            // update is made and the camera stays where it was.
+            if (!Double.isNaN(minLongitude)){
+                southwest = new LatLng(minLatitude,minLongitude );
+                northeast = new LatLng(maxLatitude,maxLongitude);
+                LatLngBounds latLngBounds=new LatLngBounds(southwest,northeast);
+
+
+                // camera update fitting the bounds with a padding of 10
+                c.g.b.b.h.a_2 cu;
+                try {
+                    c.g.b.b.h.a.a_2 factory = c.g.b.b.d.d.d_2.d;
+                    C.a(factory, "CameraUpdateFactory is not initialized");
+                    c.g.b.b.g.e.a_2 proxy = (c.g.b.b.h.a.k) factory;
+                    Parcel data = proxy.Ya();
+                    c.g.b.b.g.e.c_2.a(data, latLngBounds);
+                    // The bounds update is built with a padding of 10 around the fitted box.
+                    data.writeInt(10);
+                    Parcel reply = proxy.a(10, data);
+                    c.g.b.b.e.b_2 wrapper = c.g.b.b.e.b_2.a_2.a(reply.readStrongBinder());
+                    reply.recycle();
+                    cu = new c.g.b.b.h.a_2(wrapper);
+                } catch (RemoteException e) {
+                    throw new c.g.b.b.h.b.d_2(e);
+                }
+                mapController.a(cu);
+            }
+
+        }
+
+
+    }
+
+    /**
+     * Builds one MemberLocation per contact entry; an entry missing a key or not an object is
+     * skipped with only a logged stack trace.
+     */
+    public final List<MemberLocation> parseContacts(JSONArray mContactsListInfo) {
+        List<MemberLocation> contactLocationList = new ArrayList<>();
+        for (int i = 0; i < mContactsListInfo.length(); i++) {
+            JSONObject obj = null;
+            try {
+                obj = (JSONObject) mContactsListInfo.get(i);
+                String strUserLat = obj.get("Latitude").toString();
+                String strUserLng = obj.get("Longitude").toString();
+                String userName = obj.get("id").toString();
+                String imgPath = obj.get("imgPath").toString();
+                MemberLocation mLocation = new MemberLocation();
+                mLocation.id = userName;
+                // A non-numeric imgPath throws NumberFormatException, which is not caught here and
+                // stops the parse.
+                mLocation.imgPath = Integer.parseInt(imgPath);
+                mLocation.latitude = strUserLat;
+                mLocation.longitude = strUserLng;
+                contactLocationList.add(mLocation);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return contactLocationList;
+    }
+
+    /**
+     * Stores the map, registers this fragment for its callbacks, then starts locating;
+     * startLocating relies on mapController already being set for moveCamera to act.
+     */
+    public static void initMap(TrackerFragment fragment, c.g.b.b.h.b_2 googleMap) {
+        fragment.mapController = googleMap;
+        fragment.mapController.a(true);
+        fragment.mapController.a((c.g.b.b.h.b_2.b_3) fragment);
+        fragment.mapController.a((c.g.b.b.h.b_2.a_2) fragment);
+        new c.g.b.b.h.c_2(fragment.f());
+        fragment.startLocating();
+    }
+
+    public static ImageView getArrowView(TrackerFragment fragment) {
+        return fragment.arrowView;
+    }
+
+    public static void moveCameraTo(TrackerFragment fragment, double latitude, double longitude) {
+        fragment.moveCamera(latitude, longitude);
+    }
+
+    public static void startLocatingFor(TrackerFragment fragment) {
+        fragment.startLocating();
+    }
+}

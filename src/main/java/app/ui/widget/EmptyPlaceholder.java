@@ -1,0 +1,7 @@
+package app.ui.widget;
+
+/**
+ * Has no members or behaviour.
+ */
+public class EmptyPlaceholder {
+}

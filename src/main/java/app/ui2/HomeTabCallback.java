@@ -1,0 +1,13 @@
+package app.ui2;
+
+import com.obrafen.familytracker.logic.HomeActivity;
+import com.obrafen.familytracker.widget.TabBarLayout;
+
+public class HomeTabCallback implements TabBarLayout.OnTabSelectListener {
+
+    public final HomeActivity homeActivity;
+
+    public HomeTabCallback(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
+    }
+}

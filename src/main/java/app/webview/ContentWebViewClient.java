@@ -1,0 +1,82 @@
+package app.webview;
+
+import a.b.i.a.C;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.LocaleList;
+import android.text.TextUtils;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.obrafen.familytracker.logic.common.WebViewActivity;
+import com.position.familytracker.R;
+
+import java.util.Locale;
+import java.util.Map;
+
+public class ContentWebViewClient extends WebViewClient {
+    public final WebViewActivity activity;
+
+    public ContentWebViewClient(WebViewActivity webViewActivity) {
+        this.activity = webViewActivity;
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        String title = webView.getTitle();
+        if (!TextUtils.isEmpty(title)) {
+            this.activity.setTitle(title);
+        }
+        WebViewActivity.getProgressView(this.activity).setVisibility(8);
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        WebViewActivity.getProgressView(this.activity).setVisibility(8);
+    }
+
+    @Override
+    public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
+        super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+        WebViewActivity.getProgressView(this.activity).setVisibility(8);
+    }
+
+    // Lets the user decide whether to continue despite the certificate error
+    @Override
+    public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setMessage(C.a(R.string.view_load_002, new Object[0]));
+        builder.setPositiveButton(C.a(R.string.confirm, new Object[0]), new SslProceedListener(this, sslErrorHandler));
+        builder.setNegativeButton(C.a(R.string.cancel, new Object[0]), new SslCancelListener(this, sslErrorHandler));
+        builder.setOnKeyListener(new SslKeyListener(this, sslErrorHandler));
+        builder.create().show();
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            String languageTag;
+            Map<String, String> requestHeaders = webResourceRequest.getRequestHeaders();
+            if (Build.VERSION.SDK_INT >= 24) {
+                languageTag = LocaleList.getDefault().get(0).toLanguageTag();
+            } else {
+                languageTag = Locale.getDefault().toLanguageTag();
+            }
+            requestHeaders.put("Accept-Language", languageTag);
+        }
+        return super.shouldInterceptRequest(webView, webResourceRequest);
+    }
+}

@@ -1,0 +1,24 @@
+package app.webview;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.webkit.SslErrorHandler;
+
+public class SslKeyListener implements DialogInterface.OnKeyListener {
+    public final SslErrorHandler sslHandler;
+
+    public SslKeyListener(ContentWebViewClient contentWebViewClient, SslErrorHandler sslErrorHandler) {
+        this.sslHandler = sslErrorHandler;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        // Back key released: cancel the page load
+        if (keyEvent.getAction() != 1 || keyCode != 4) {
+            return false;
+        }
+        this.sslHandler.cancel();
+        dialogInterface.dismiss();
+        return true;
+    }
+}

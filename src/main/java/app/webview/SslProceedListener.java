@@ -1,0 +1,17 @@
+package app.webview;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+public class SslProceedListener implements DialogInterface.OnClickListener {
+    public final SslErrorHandler sslHandler;
+
+    public SslProceedListener(ContentWebViewClient contentWebViewClient, SslErrorHandler sslErrorHandler) {
+        this.sslHandler = sslErrorHandler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        this.sslHandler.proceed();
+    }
+}

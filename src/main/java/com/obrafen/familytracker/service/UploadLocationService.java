@@ -1,0 +1,127 @@
+package com.obrafen.familytracker.service;
+
+import a.b.h.a.X;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.IBinder;
+
+import app.dialog.ToastManager;
+import app.logging.core.Logger;
+import app.location.LocationUploadTask;
+
+import com.obrafen.familytracker.logic.HomeActivity;
+import com.position.familytracker.R;
+
+import java.util.Timer;
+
+/**
+ * 前台Service：在地图中设置了上传位置，定时上传自己位置，其他人才能看到自己的位置
+ */
+
+public class UploadLocationService extends Service {
+
+    /**
+     * The same id names the channel and the builder, and on API 26+ they must match for the
+     * notification to post.
+     */
+    public String channelId = "com.position.familytracker";
+    public String channelName = "TEST";
+    public NotificationChannel notificationChannel = null;
+    public X notificationBuilder = null;
+
+    public UploadLocationService() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        Logger.instance.log("测试。执行onbind");
+        ToastManager.showToast("执行onbind");
+        return null;
+    }
+
+    public Timer timer;
+
+    @Override
+    public void onCreate() {
+        Logger.instance.log("测试。执行onCreate");
+        // Channels exist only from API 26. Creating one whose id already exists does not add a
+        // second channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            // 在API>=26的时候创建通知渠道
+            notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+            // 向通知管理器注册通知渠道
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+
+        Intent intent = new Intent(this, HomeActivity.class);
+        // Tapping the notification opens HomeActivity.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+
+        X builder = new X(this, channelId);
+        builder.d = X.a(this.getResources().getString(R.string.app_name));
+        builder.b(this.getResources().getString(R.string.notice_001));
+        long currentTimeMillis = System.currentTimeMillis();
+        Notification notification = builder.N;
+        // The time shown is when the service was created, not when the notification is updated.
+        notification.when = currentTimeMillis;
+        notification.icon = R.mipmap.app_icon;
+        builder.a(BitmapFactory.decodeResource(this.getResources(), R.mipmap.app_icon));
+        builder.f = pendingIntent;
+        builder.N.defaults = 2;//默认振动
+        builder.l = 2;
+        notificationBuilder = builder;
+        if (Build.VERSION.SDK_INT >= 21) {
+            // 如果API>=21 设置提示通知
+            notificationBuilder.A = String.valueOf(2);
+            notificationBuilder.D = 1;
+            notificationBuilder.C = getResources().getColor(R.color.white);
+            Intent deleteIntent = new Intent();
+            PendingIntent pendingDeleteIntent = PendingIntent.getBroadcast(this, 0, deleteIntent, 0);
+            notificationBuilder.g = pendingDeleteIntent;
+            notificationBuilder.a(Notification.FLAG_HIGH_PRIORITY, true);
+        }
+        // Foreground state starts before the upload timer, so uploads run only while the
+        // notification is up.
+        final int id = 110;
+        startForeground(id, notificationBuilder.a());
+
+        scheduleUpload();
+
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Cancels runs not yet started; a run already in progress is allowed to finish.
+        timer.cancel();
+        Logger.instance.log("测试。执行onDestroy");
+        stopForeground(true);
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Logger.instance.log("测试。执行onStartCommand");
+        // Keeps Service's default restart behaviour.
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * First upload 2 s after creation, then every 6 s with fixed delay, so a late run pushes later
+     * ones back. Runs on the timer's own thread, not the main thread.
+     */
+    public void scheduleUpload(){
+        timer = new Timer();
+        LocationUploadTask task = new LocationUploadTask(this);
+        timer.schedule(task,2000,6000);
+    }
+}
