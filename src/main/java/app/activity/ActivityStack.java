@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.common.text.util.ClassNameBuilder;
+import com.util.text.builder.ClassNameBuilder;
 import app.resources.ApplicationHolder;
 
 import java.util.LinkedList;

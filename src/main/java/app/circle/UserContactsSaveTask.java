@@ -10,7 +10,7 @@ import c.e.a.e.model.Zone;
 import app.model.MemberLocation;
 import app.net.task.BackgroundTask;
 import app.store.AppStore;
-import e.a.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class UserContactsSaveTask extends BackgroundTask {
     public final DeleteUserDialog dialog;
@@ -43,7 +43,7 @@ public class UserContactsSaveTask extends BackgroundTask {
     public void onResult(Object result) {
         JSONArray contactsArray = (JSONArray) result;
         AppStore.instance.put("contactsInfo", contactsArray);
-        d_2.a().a(new Zone());
+        EventBus.getDefault().post(new Zone());
         this.dialog.dismissIfAllowed();
     }
 }

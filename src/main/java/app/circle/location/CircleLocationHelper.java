@@ -16,7 +16,7 @@ import app.ui.PermissionHelper;
 import com.obrafen.familytracker.application.AppApplication;
 import com.position.familytracker.R;
 
-import e.a.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,7 +183,7 @@ public class CircleLocationHelper {
         }
         AppStore.instance.put("contactsInfo", jsonArray);
         // Posted after the cache is written so receivers see the new contacts.
-        d_2.a().a(new Route());
+        EventBus.getDefault().post(new Route());
     }
 
     /**

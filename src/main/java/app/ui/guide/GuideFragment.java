@@ -10,7 +10,7 @@ import app.activity.BaseActivity;
 import com.position.familytracker.R;
 import app.ui.BaseFragment;
 
-import e.a.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class GuideFragment extends BaseFragment {
 
@@ -30,7 +30,7 @@ public class GuideFragment extends BaseFragment {
     public void onViewClicked(View v) {
         if (v.getId() == R.id.btn_go_home) {
             // Navigation is left to whoever receives GoHomeEvent on the d_2 bus.
-            d_2.a().a(new GoHomeEvent());
+            EventBus.getDefault().post(new GoHomeEvent());
         }
     }
 }

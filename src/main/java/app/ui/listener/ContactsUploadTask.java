@@ -42,7 +42,7 @@ public class ContactsUploadTask extends BackgroundTask {
     public void onResult(Object result) {
         JSONArray contactsInfo = (JSONArray) result;
         AppStore.instance.put("contactsInfo",contactsInfo);
-        e.a.a.d_2.a().a(new Zone());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Zone());
         execute();
     }
 }

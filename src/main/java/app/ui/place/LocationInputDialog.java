@@ -25,7 +25,7 @@ import app.store.AppStore;
 import app.circle.VideoAdDialog;
 import c.e.a.e.model.Geofence;
 
-import e.a.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class LocationInputDialog extends ButtonDialogFragment {
      */
     public final void saveLocation() {
         Geofence g = new Geofence();
-        d_2.a().a(g);
+        EventBus.getDefault().post(g);
         ga();
     }
 

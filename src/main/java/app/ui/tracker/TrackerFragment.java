@@ -39,7 +39,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.position.familytracker.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import e.a.a.n;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
     @Override
     public View createContentView() {
         View view = ViewGroup.inflate(presenter, R.layout.frag_third, null);
-        e.a.a.d_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         addLayout = view.findViewById(R.id.ll_fragment_third_add);
         addLayout.setOnClickListener(this);
         ImageView iv_head = view.findViewById(R.id.iv_fragment_third_head);
@@ -171,12 +171,12 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
     /**
      * Centers the map on a position carried by the event.
      */
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void accordLocation(Location2 e){
         moveCamera(e.latitude,e.longitude);
     }
 
-    @n (threadMode = ThreadMode.MAIN)
+    @Subscribe (threadMode = ThreadMode.MAIN)
     public void refreshDataEvent(Zone event){
         refreshContacts();
     }
@@ -185,7 +185,7 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
      * Sticky, so the name is refreshed even when the event was posted before this fragment
      * registered.
      */
-    @n(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void setHeadEvent(Alert set) {
         String nm = AppStore.instance.user.name;
         if (nm != null) nameView.setText(nm);
@@ -309,7 +309,7 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
         return false;
     }
 
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshUserLocationEvent(Route devent) {
         refreshContacts();
         List<MemberLocation> contactsList = null;

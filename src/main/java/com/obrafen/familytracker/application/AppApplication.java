@@ -28,7 +28,7 @@ import com.appsflyer.nativelib.system.Device;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import e.a.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -153,7 +153,7 @@ public class AppApplication extends Application {
         synchronized (AppApplication.class) {
             initialized = true;
         }
-        d_2.a().b(new WhatMessage(1));
+        EventBus.getDefault().postSticky(new WhatMessage(1));
     }
 
     public String getDeviceId() {

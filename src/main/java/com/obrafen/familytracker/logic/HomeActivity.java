@@ -26,8 +26,8 @@ import com.obrafen.familytracker.service.UploadLocationService;
 import com.obrafen.familytracker.widget.TabBarLayout;
 import com.position.familytracker.R;
 
-import e.a.a.d_2;
-import e.a.a.n;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 
@@ -60,7 +60,7 @@ public class HomeActivity extends NavigationActivity {
         setBackButtonVisible(false);
         //隐藏图标 不显示
         setNavigationIcon(0);
-        d_2.a().c(this);
+        EventBus.getDefault().register(this);
         FrameLayout tabContainer = (FrameLayout) findViewById(R.id.home_tab_content);
         tabBar = (TabBarLayout) findViewById(R.id.home_tab_bar_layout);
         tabBar.setOnTabBarSelectedListener(new HomeTabCallback(this));
@@ -155,7 +155,7 @@ public class HomeActivity extends NavigationActivity {
         tabBar.setSelectedTabBar(currentTab);
     }
 
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(Marker msg) {
         throw null;
     }
@@ -189,8 +189,8 @@ public class HomeActivity extends NavigationActivity {
 
     @Override
     public void onDestroy() {
-        d_2.a().c();
-        d_2.a().d(HomeActivity.this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(HomeActivity.this);
         super.onDestroy();
     }
 

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import app.dialog.ToastManager;
-import app.logging.core.Logger;
+import com.log.core.Logger;
 import app.location.LocationUploadTask;
 
 import com.obrafen.familytracker.logic.HomeActivity;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import app.dialog.ToastManager;
-import app.logging.core.Logger;
+import com.log.core.Logger;
 
 /**
  * Logs creation. A bind attempt shows a toast and gets null, so no client can bind.

@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import app.logging.core.Logger;
+import com.log.core.Logger;
 import app.webview.ContentWebViewClient;
 import app.webview.ProgressChromeClient;
 import app.ui.NavigationActivity;

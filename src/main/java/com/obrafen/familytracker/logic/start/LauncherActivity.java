@@ -26,7 +26,7 @@ import c.g.b.b.g.a.KF;
 
 import com.obrafen.familytracker.application.AppApplication;
 
-import e.a.a.n;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class LauncherActivity extends NavigationActivity {
         return value;
     }
 
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void applicationInitFinish(WhatMessage message){
         // Only the what == 1 message starts the app; other values are ignored.
         if(message.what == 1){
@@ -63,7 +63,7 @@ public class LauncherActivity extends NavigationActivity {
         }
     }
 
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void guideComplete(GoHomeEvent event){
         // Stored before initApp runs, so the flag is set whichever way initApp routes.
         AppStore.instance.put("GuideCompleted37",true);
@@ -113,7 +113,7 @@ public class LauncherActivity extends NavigationActivity {
         // Already initialized: initApp runs at once. Otherwise the splash is shown and initApp
         // waits for the what == 1 message.
         if (AppApplication.instance.isInitialized()) {
-            e.a.a.d_2.a().c(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
             initApp();
         } else {
             setStatusBarColor(Color.TRANSPARENT);
@@ -122,7 +122,7 @@ public class LauncherActivity extends NavigationActivity {
             setNavigationBarFontDark(false, false);
             immersiveNavigationBar(true);
             navigator.navigateTo("Splash");
-            e.a.a.d_2.a().c(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         setupWindow();
 
@@ -188,7 +188,7 @@ public class LauncherActivity extends NavigationActivity {
     @Override
     public void onDestroy() {
         // Paired with the c(this) call made in onCreate.
-        e.a.a.d_2.a().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }
