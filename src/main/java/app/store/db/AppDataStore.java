@@ -14,7 +14,7 @@ public class AppDataStore extends EntityDao implements ExtraDataStore {
     public static final String EXTRA_TABLE_NAME = "AppExtraData";
 
     @Override
-    public final boolean isOutdated() {
+    public final boolean isChanged() {
         // Never outdated, so one instance serves the whole app.
         return false;
     }

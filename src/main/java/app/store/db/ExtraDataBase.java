@@ -17,10 +17,10 @@ public abstract class ExtraDataBase<T extends BaseDao> {
 
     public abstract Class<T> getEntityClass();
 
-    public Object get(String key, Object defaultValue) {
+    public <V> V get(String key, V defaultValue) {
         Object result = DbTaskFactory.forDao(getEntityClass())
-                .submit(key, new GetOperation(this, defaultValue)).result;
-        return result;
+                .submit(key, new GetOperation(this, defaultValue)).value;
+        return (V) result;
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {

@@ -15,7 +15,7 @@ public class GetOperation extends DbTaskFactory.DaoTask {
     }
 
     @Override
-    public Object execute(Object data, BaseDao dao) {
+    public Object run(Object data, BaseDao dao) {
         String key = (String) data;
         // The dao must implement ExtraDataStore or this cast throws.
         return ((ExtraDataStore) dao).get(key, defaultValue);

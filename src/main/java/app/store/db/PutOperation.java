@@ -15,7 +15,7 @@ public class PutOperation extends DbTaskFactory.DaoTask {
     }
 
     @Override
-    public Object execute(Object data, BaseDao dao) {
+    public Object run(Object data, BaseDao dao) {
         // The dao must implement ExtraDataStore or this cast throws.
         String key = (String) data;
         ((ExtraDataStore) dao).put(key, value);

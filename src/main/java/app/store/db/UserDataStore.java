@@ -19,13 +19,13 @@ public class UserDataStore extends EntityDao implements ExtraDataStore {
     public String userNo;
 
     public UserDataStore() {
-        // Remembers the user this instance was opened for, which isOutdated compares against.
+        // Remembers the user this instance was opened for, which isChanged compares against.
         this.userNo = AppStore.instance.userStore.userId;
     }
 
     // 当前登录用户已切换时返回true
     @Override
-    public final boolean isOutdated() {
+    public final boolean isChanged() {
         return !TextUtils.equals(AppStore.instance.userStore.userId, userNo);
     }
 
