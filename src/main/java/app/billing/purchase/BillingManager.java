@@ -230,7 +230,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public final void processPendingRequests() {
-        TaskExecutor.getInstance().post(new ProcessPendingRequestsTask(this));
+        TaskExecutor.getInstance().postToMain(new ProcessPendingRequestsTask(this));
     }
 
     public final void querySkuDetails(Promise<Map<String, SkuDetails>> callback, String sku, String skuType) {
@@ -284,7 +284,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (processPending && !this.client.isReady()) {
             processPendingRequests();
         } else {
-            TaskExecutor.getInstance().post(this.queueDrainTask);
+            TaskExecutor.getInstance().postToMain(this.queueDrainTask);
         }
     }
 

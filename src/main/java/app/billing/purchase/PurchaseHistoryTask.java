@@ -17,7 +17,7 @@ public class PurchaseHistoryTask extends BackgroundTask {
     public final Promise callback;
 
     @Override
-    public Object doInBackground(Object params) {
+    public Object process(Object params) {
         Map map = new HashMap();
         Purchase.PurchasesResult inapp = BillingManager.getClient(this.manager).queryPurchases("inapp");
         // A failed "inapp" query is skipped silently; only a failed "subs" query fails the
@@ -35,7 +35,7 @@ public class PurchaseHistoryTask extends BackgroundTask {
                 BillingManager.queryPurchasesInto(this.manager, "subs", purchases, map);
             } else {
                 this.callback.setException(new BillingException(subResponseCode, subs.a().b));
-                // Returning null makes onPostExecute keep the old cache and leave the promise as
+                // Returning null makes onResult keep the old cache and leave the promise as
                 // already failed.
                 return null;
             }
@@ -44,7 +44,7 @@ public class PurchaseHistoryTask extends BackgroundTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
+    public void onResult(Object result) {
         Map map = (Map) result;
         // The timestamp is updated even on failure, so queryPurchases serves the old cache for ten
         // more minutes.

@@ -16,7 +16,7 @@ public class SkuDetailsTask extends BackgroundTask {
     public final List skuDetails;
 
     @Override
-    public Object doInBackground(Object params) {
+    public Object process(Object params) {
         Map map = new HashMap();
         // A null list throws here; entries sharing a key keep only the last one.
         for (SkuDetails details : (List<SkuDetails>) this.skuDetails) {
@@ -26,7 +26,7 @@ public class SkuDetailsTask extends BackgroundTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
+    public void onResult(Object result) {
         Map details = (Map) result;
         // Settles the owner's promise with the map once the background work is done.
         owner.callback.setResult(details);

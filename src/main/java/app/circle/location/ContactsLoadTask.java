@@ -20,7 +20,7 @@ public final class ContactsLoadTask extends BackgroundTask {
     }
 
     @Override
-    public Object doInBackground(Object in) {
+    public Object process(Object in) {
         List contactsInfos = new ArrayList<>();
         JSONArray contactJson = (JSONArray) AppStore.instance.get("contactsInfo", null);
         // An absent or empty cache gives an empty list, so every key in the location map comes out
@@ -34,8 +34,8 @@ public final class ContactsLoadTask extends BackgroundTask {
     }
 
     @Override
-    public void onPostExecute(Object out) {
-        // Runs after doInBackground and receives its merged list.
+    public void onResult(Object out) {
+        // Runs after process and receives its merged list.
         List contactsInfos = (List) out;
         CircleLocationHelper.saveContacts(contactsInfos);
     }

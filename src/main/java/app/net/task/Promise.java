@@ -70,8 +70,8 @@ public class Promise<T> implements Future<T> {
 
     @Override
     public T get() throws InterruptedException, ExecutionException {
-        // Returns result without throwing even if the promise failed or was cancelled.
-        if (this.done) {
+        // A failed promise throws below; a cancelled one returns its unset result.
+        if (this.done && !isFailed()) {
             return this.result;
         }
 
@@ -95,7 +95,7 @@ public class Promise<T> implements Future<T> {
 
     @Override
     public T get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        if (this.done) {
+        if (this.done && !isFailed()) {
             return this.result;
         }
 

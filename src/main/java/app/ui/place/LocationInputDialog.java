@@ -143,9 +143,9 @@ public class LocationInputDialog extends ButtonDialogFragment {
 
             // Without the "ispay" flag a video ad is shown first and saveLocation runs only if it
             // reports true.
-            if(!AppStore.INSTANCE.getBoolean("ispay", false)) {
+            if(!AppStore.instance.getBoolean("ispay", false)) {
                 Promise<Boolean> promise = VideoAdDialog.showVideoAd(true);
-                promise.addListener(new LocationPayCallback(this));
+                promise.addCompletionListener(new LocationPayCallback(this));
             }
             // The save task starts whether or not the ad is shown, so the store is updated before
             // the ad finishes.

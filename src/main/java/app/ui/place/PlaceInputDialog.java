@@ -125,9 +125,9 @@ public class PlaceInputDialog extends ButtonDialogFragment {
             }
             // Without the "ispay" flag a video ad is shown and the dialog closes only after it
             // reports true.
-            if(!AppStore.INSTANCE.getBoolean("ispay", false)) {
+            if(!AppStore.instance.getBoolean("ispay", false)) {
                 Promise<Boolean> promise = VideoAdDialog.showVideoAd(true);
-                promise.addListener(new PlacePayCallback(this));
+                promise.addCompletionListener(new PlacePayCallback(this));
             }
             // The place is saved regardless of the ad outcome.
             TaskExecutor.getInstance().execute(null, new PlaceSaveTask(this));

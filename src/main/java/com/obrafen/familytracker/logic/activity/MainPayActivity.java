@@ -86,7 +86,7 @@ public class MainPayActivity extends NavigationActivity implements View.OnClickL
         // Loading dialog shows while existing purchases are queried; VipCheckCallback receives the
         // outcome.
         BillingManager.instance.queryPurchases()
-                .subscribe(new VipCheckCallback(this));
+                .addCompletionListener(new VipCheckCallback(this));
         // Defaults to 1 when the extra is absent, so a launch without "from" finishes to Home.
         this.fromType = this.getIntent().getIntExtra("from", 1);
         this.findViewById(R.id.main_pay_terms_tv).setOnClickListener(this);
@@ -152,7 +152,7 @@ public class MainPayActivity extends NavigationActivity implements View.OnClickL
         BillingManager
                 .instance
                 .launchSubscriptionFlow(this, "family_tracker_vip_3day", null)
-                .subscribe(new PurchaseCallback(this));
+                .addCompletionListener(new PurchaseCallback(this));
     }
 
     /**
@@ -184,7 +184,7 @@ public class MainPayActivity extends NavigationActivity implements View.OnClickL
 
     public final void checkPayStatus() {
         VideoAdDialog.showVideoAd(false)
-                .subscribe(new SubscribeCallback(this));
+                .addCompletionListener(new SubscribeCallback(this));
     }
 
     /**

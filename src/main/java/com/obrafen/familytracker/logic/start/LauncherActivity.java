@@ -128,7 +128,7 @@ public class LauncherActivity extends NavigationActivity {
 
         //检查订阅
         WeakReference mActivity = new WeakReference<>(this);
-        BillingManager.instance.queryPurchases().fetchPurchaseHistory(new VipCheckCallback(this,mActivity));
+        BillingManager.instance.queryPurchases().addCompletionListener(new VipCheckCallback(this,mActivity));
     }
 
     /**
