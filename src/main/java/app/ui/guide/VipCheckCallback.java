@@ -36,12 +36,12 @@ public class VipCheckCallback implements Promise.Listener<Map<String, List<D>>> 
                 // If the activity is already gone, the flag is stored as false even when a
                 // purchase exists.
                 if(activity != null){
-                    AppStore.INSTANCE.putBoolean("ispay", true);
+                    AppStore.instance.putBoolean("ispay", true);
                     LauncherActivity.setPaid(activity, true);
                     return;
                 }
             }
         }
-        AppStore.INSTANCE.putBoolean("ispay", false);
+        AppStore.instance.putBoolean("ispay", false);
     }
 }

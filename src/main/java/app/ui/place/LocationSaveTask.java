@@ -23,7 +23,7 @@ public class LocationSaveTask extends BackgroundTask {
     public Object process(Object data) {
         // If nothing is stored under "placesInfo", an empty array is returned and written back, so
         // the stored list becomes empty.
-        JSONArray array = (JSONArray) AppStore.INSTANCE.get("placesInfo", null);
+        JSONArray array = (JSONArray) AppStore.instance.get("placesInfo", null);
         JSONArray jArray = new JSONArray();
         if(array != null){
                 // Entries that fail to parse are dropped by parsePlaces, so the rewritten list can
@@ -47,6 +47,6 @@ public class LocationSaveTask extends BackgroundTask {
     public void onResult(Object data) {
         JSONArray jArray = (JSONArray) data;
         // Runs after process and replaces the whole "placesInfo" value with the rebuilt array.
-        AppStore.INSTANCE.put("placesInfo", jArray);
+        AppStore.instance.put("placesInfo", jArray);
     }
 }

@@ -21,7 +21,7 @@ public class PlaceSaveTask extends BackgroundTask {
     // Rebuilds the stored places with the new place appended
     @Override
     public Object process(Object data) {
-        JSONArray array = (JSONArray) AppStore.INSTANCE.get("placesInfo", null);
+        JSONArray array = (JSONArray) AppStore.instance.get("placesInfo", null);
         JSONArray jArray = new JSONArray();
         if(array != null){
             List<LabelPair> list = dialog.parsePlaces(array);
@@ -50,6 +50,6 @@ public class PlaceSaveTask extends BackgroundTask {
     public void onResult(Object data) {
         JSONArray jArray = (JSONArray) data;
         // Overwrites the whole "placesInfo" value with the rebuilt array.
-        AppStore.INSTANCE.put("placesInfo", jArray);
+        AppStore.instance.put("placesInfo", jArray);
     }
 }

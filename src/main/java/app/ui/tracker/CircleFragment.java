@@ -30,7 +30,7 @@ public class CircleFragment extends HomeBaseFragment implements View.OnClickList
         if (C.c()) {
             return;
         }
-        if(AppStore.instance.getB("ispay", false)){ //已支付就分享
+        if(AppStore.instance.getBoolean("ispay", false)){ //已支付就分享
             shareLocation();
         }else{
             Intent Int=new Intent();

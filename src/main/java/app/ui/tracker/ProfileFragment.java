@@ -54,8 +54,8 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
         view.findViewById(R.id.profile_item4).setOnClickListener(this);
         view.findViewById(R.id.profile_edit_tv).setOnClickListener(this);
         view.findViewById(R.id.profile_qr_tv).setOnClickListener(this);
-        // A non-null userStore value overrides the stored "username" set just above.
-        String userNameStr=AppStore.instance.userStore.value;
+        // A non-null stored "username" is set again here, as setHeadEvent does.
+        String userNameStr=(String) AppStore.instance.get("username", null);
         if(userNameStr!=null){
             usernameField.setText(userNameStr);
         }
@@ -95,7 +95,7 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
                 break;
             case R.id.profile_item1:
                 //先判断是否已支付 已支付就不跳转
-                if(AppStore.instance.getB("ispay",false)){
+                if(AppStore.instance.getBoolean("ispay",false)){
                     break;
                 }
                 Intent payIntent=new Intent();
@@ -135,7 +135,7 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void setHeadEvent(Alert event) {
-        String userNameStr=AppStore.instance.userStore.value;
+        String userNameStr=(String) AppStore.instance.get("username", null);
         if(userNameStr!=null){
             usernameField.setText(userNameStr);
         }

@@ -92,7 +92,7 @@ public class SafetyFragment extends HomeBaseFragment implements View.OnClickList
     public void onClick(View view) {
         // 未支付时点击联系人入口先走支付流程
         if (!C.c() && view.getId() == R.id.safety_contacts_view
-                && !AppStore.instance.getB("ispay", false)) {
+                && !AppStore.instance.getBoolean("ispay", false)) {
             // Unpaid users go through the video ad first; its callback opens the picker.
             VideoAdDialog.showVideoAd(true).addCompletionListener(new PaySuccessCallback(this));
         }

@@ -90,7 +90,7 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
         contactList.setGroupIndicator(null);
         //去掉每一组直接的下划线线
         contactList.setDividerHeight(0);
-        String nm = AppStore.instance.user.name;
+        String nm = (String) AppStore.instance.get("username", null);
         if (nm != null) nameView.setText(nm);
         countryView.setText("India");
         provinceView.setText("New Delhi");
@@ -187,7 +187,7 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void setHeadEvent(Alert set) {
-        String nm = AppStore.instance.user.name;
+        String nm = (String) AppStore.instance.get("username", null);
         if (nm != null) nameView.setText(nm);
     }
 
@@ -342,12 +342,12 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
                 String userName = contactsList.get(j).id;
                 int imgPath = contactsList.get(j).imgPath;
 
-                String myName = AppStore.instance.user.name;
+                String myName = (String) AppStore.instance.get("username", null);
                                 // When the contact id matches the current user's name, the user's
                                 // own image replaces the one stored in the contact entry.
                                 if (userName!=null&&myName!=null){
                                     if (userName.equals(myName)){
-                                        imgPath = AppStore.instance.user.imgPath;
+                                        imgPath = AppStore.instance.userStore.headIcon;
                                     }
                                 }
 

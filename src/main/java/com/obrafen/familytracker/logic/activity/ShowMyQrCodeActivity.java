@@ -107,7 +107,7 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
         saveView.setOnClickListener(this);
 
         final AppStore store = AppStore.instance;
-        String nickname = store.userStore.nickname;
+        String nickname = (String) store.get("username", null);
         myCircleIds = (String) store.get("MyCircleIds", null);
         contactsArray = (JSONArray) AppStore.instance.get("contactsInfo", null);
 
@@ -224,7 +224,7 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
         // before joining; paid users join directly.
         if(scanResult != null && resultCode != 0){
             if (!AppStore.instance.getBoolean("ispay", false)) {
-                VideoAdDialog.showVideoAd(true).subscribe(new BooleanResultCallback(this));
+                VideoAdDialog.showVideoAd(true).addCompletionListener(new BooleanResultCallback(this));
             }else {
                 joinCircle();
             }
