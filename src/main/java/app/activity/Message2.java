@@ -1,6 +1,6 @@
 package app.activity;
 
-public class Message2 {
+public class Message2 implements Cloneable {
     public int what;
     public Object obj;
     public int arg1;
@@ -15,7 +15,7 @@ public class Message2 {
         message2.obj = this.obj;
         message2.arg1 = this.arg1;
         message2.arg2 = this.arg2;
-        return this.obj;
+        return message2;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class Message2 {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return java.util.Objects.hash(what, obj, arg1, arg2);
     }
 
     @Override

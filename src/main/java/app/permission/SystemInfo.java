@@ -11,8 +11,8 @@ import app.resources.ApplicationHolder;
 
 public class SystemInfo {
 
-    public static Boolean cachedFlagOne;
-    public static Boolean cachedFlagTwo;
+    public static Boolean isMiui;
+    public static Boolean isMeizu;
 
     /**
      * Finds this process by pid among running app processes. Returns "" when it is not listed.
