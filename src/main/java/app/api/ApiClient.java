@@ -33,6 +33,7 @@ public class ApiClient extends DialogRequest {
      */
     public static Signature signature;
     public static String channel = "";
+    public static String urlPrefix = "";
     public static JSONObject hostConfig = new JSONObject();    // 接口地址映射
     public static Map<String, Integer> hostIndexes = new HashMap<>();    // 接口地址映射轮询索引
     public HostList hosts;
@@ -120,7 +121,7 @@ public class ApiClient extends DialogRequest {
         }
 
         // 设置请求头并签名
-        String device_id = AppApplication.instance.getDeviceId();
+        String device_id = AppApplication.instance.getAppDeviceId();
         headers.put("device_id", device_id);
         String language = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
         headers.put("Accept-Language", language);
@@ -145,7 +146,7 @@ public class ApiClient extends DialogRequest {
     @Override
     public void deliverFailure() {
         // 请求结束，回收loadingDialog并重置重试次数
-        if (listener != null) listener.onStart(this);
+        if (listener != null) listener.onFinish(this);
         if (loadingDialog != null) {
             loadingDialog.dismissIfAllowed();
             loadingDialog = null;
@@ -212,6 +213,7 @@ public class ApiClient extends DialogRequest {
     }
 
     public static void setUrlPrefix(String urlPreFix) {
+        urlPrefix = urlPreFix;
     }
 
     public static void setHostConfig(JSONObject config) {

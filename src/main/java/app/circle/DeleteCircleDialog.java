@@ -105,13 +105,13 @@ public class DeleteCircleDialog extends ButtonDialogFragment {
                 String circleId = (String) AppStore.instance.get("MyCircleIds", null);
                 if (circleId != null) {
                     // Leave the current circle
-                    DialogRequest.Builder builder = new ApiClient.Builder();
+                    DialogRequest.Builder builder = new ApiClient.ApiClientBuilder();
                     NetworkRequest request = builder.request;
                     request.url = "msvr://api/user/locations/exitCircle";
                     request.setMethod(1);
-                    builder.request.params.map.put("circleId", circleId);
+                    builder.request.params.fields.put("circleId", circleId);
                     DialogRequest dialogRequest = builder.request;
-                    dialogRequest.showErrorWithResult = false;
+                    dialogRequest.showNetworkError = false;
                     dialogRequest.showLoading = true;
                     NetworkRequest build = (ApiClient) dialogRequest;
                     build.listener = new CircleIdSaveCallback(this);

@@ -102,14 +102,14 @@ public class DeleteUserDialog extends ButtonDialogFragment {
                 if (circleId != null) {
                     String memberNo = this.userNo;
                     // Remove the member from the current circle
-                    DialogRequest.Builder builder = new ApiClient.Builder();
+                    DialogRequest.Builder builder = new ApiClient.ApiClientBuilder();
                     NetworkRequest request = builder.request;
                     request.url = "msvr://api/user/locations/deleteMember";
                     request.setMethod(1);
-                    builder.request.params.map.put("circleId", circleId);
-                    builder.request.params.map.put("userNo", memberNo);
+                    builder.request.params.fields.put("circleId", circleId);
+                    builder.request.params.fields.put("userNo", memberNo);
                     DialogRequest dialogRequest = builder.request;
-                    dialogRequest.showErrorWithResult = false;
+                    dialogRequest.showNetworkError = false;
                     dialogRequest.showLoading = true;
                     NetworkRequest build = (ApiClient) dialogRequest;
                     build.listener = new DeleteUserCallback(this);

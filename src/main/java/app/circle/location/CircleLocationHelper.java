@@ -49,8 +49,8 @@ public class CircleLocationHelper {
         NetworkRequest request = builder.request;
         request.url = "msvr://api/user/locations/circleLocation";
         request.setMethod(1);
-        builder.request.params.values.put("location", locationText);
-        builder.request.params.values.put("circleId", circleId);
+        builder.request.params.fields.put("location", locationText);
+        builder.request.params.fields.put("circleId", circleId);
         DialogRequest dialogRequest = builder.request;
         // Background upload: no loading dialog and no error popup.
         dialogRequest.showNetworkError = false;

@@ -59,11 +59,10 @@ public class NetworkRequest implements Handler.Callback {
     }
 
     public boolean prepare() {
-        throw new NullPointerException();
+        return true;
     }
 
     public void send(){
-        // Subclasses must override prepare(); this base throws.
         prepare();
         if(responseHandler == null) {
             throw new NullPointerException("you must set a handler to handle response");
@@ -282,8 +281,14 @@ public class NetworkRequest implements Handler.Callback {
         return true;
     }
 
+    /**
+     * End of the request (message 5), after a success or a final failure.
+     */
     public void deliverFailure() {
-        throw new NullPointerException();
+        final RequestListener listener = this.listener;
+        if(listener != null) {
+            listener.onFinish(this);
+        }
     }
 
     public void scheduleFailure() {
@@ -304,15 +309,25 @@ public class NetworkRequest implements Handler.Callback {
     }
 
     public boolean onFailure(NetworkException error, Object responseObject) {
-        throw new NullPointerException();
+        final RequestListener listener = this.listener;
+        if(listener != null) {
+            listener.onFailure(this, error, responseObject);
+        }
+        return false;
     }
 
     public void onFinish() {
-        throw new NullPointerException();
+        final RequestListener listener = this.listener;
+        if(listener != null) {
+            listener.onFinish(this);
+        }
     }
 
     public void onStart() {
-        throw new NullPointerException();
+        final RequestListener listener = this.listener;
+        if(listener != null) {
+            listener.onStart(this);
+        }
     }
 
     public NetworkRequest setMethod(int method) {

@@ -1,7 +1,7 @@
 package app.ui.listener;
 
 import app.dialog.ToastManager;
-import app.net.error.ApiException;
+import error.NetworkException;
 import app.net.upload.NetworkRequest;
 import app.net.upload.RequestListener;
 import app.store.AppStore;
@@ -21,7 +21,7 @@ public class CircleIdsRequestListener extends RequestListener {
     }
 
     @Override
-    public void onFailure(NetworkRequest request, ApiException error, Object response) {
+    public void onFailure(NetworkRequest request, NetworkException error, Object response) {
         ToastManager.showToast(error.code + ":" + error.getMessage());
     }
 

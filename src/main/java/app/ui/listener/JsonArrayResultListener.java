@@ -4,7 +4,7 @@ import com.obrafen.familytracker.logic.activity.ShowMyQrCodeActivity;
 
 import org.json.JSONArray;
 
-import app.net.error.ApiException;
+import error.NetworkException;
 import app.net.upload.NetworkRequest;
 import app.net.upload.RequestListener;
 
@@ -17,7 +17,7 @@ public class JsonArrayResultListener extends RequestListener {
     }
 
     @Override
-    public void onFailure(NetworkRequest request, ApiException error, Object response) {
+    public void onFailure(NetworkRequest request, NetworkException error, Object response) {
 
     }
 

@@ -5,8 +5,11 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import app.api.ApiClient;
 import app.net.task.ForceEnqueuePolicy;
 import app.net.task.StrictQueue;
+import app.net.upload.DialogRequest;
+import app.net.upload.NetworkRequest;
 import app.resources.ApplicationHolder;
 
 import java.io.ByteArrayOutputStream;
@@ -119,5 +122,17 @@ public class C {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * The request for the member ids of a circle; its success data is a JSONArray of id strings.
+     */
+    public static NetworkRequest e(String circleId) {
+        DialogRequest.Builder builder = new ApiClient.ApiClientBuilder();
+        NetworkRequest request = builder.request;
+        request.url = "msvr://api/user/locations/circleMembers";
+        request.setMethod(1);
+        builder.request.params.fields.put("circleId", circleId);
+        return request;
     }
 }

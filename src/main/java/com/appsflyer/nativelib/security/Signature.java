@@ -2,8 +2,6 @@ package com.appsflyer.nativelib.security;
 
 import android.text.TextUtils;
 
-import c.b.b.a.a_2;
-
 import java.util.List;
 import java.util.Map;
 
@@ -21,7 +19,7 @@ public class Signature {
     /**
      * Only the key list is kept; the second argument is not stored.
      */
-    public Signature(List keys, a_2 context) {
+    public Signature(List keys, Object context) {
         this.a = keys;
     }
 

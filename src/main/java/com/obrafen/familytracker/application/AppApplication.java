@@ -19,14 +19,16 @@ import app.ui.WebAppController;
 import app.billing.purchase.BillingManager;
 import app.tracker.core.feature.FeatureManager;
 import app.store.AppStore;
-import c.b.k;
-import c.i.a.e_2;
-import c.i.a.h;
+import com.appsflyer.AppsFlyerLib;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import com.appsflyer.nativelib.security.ApkVerification;
 import com.appsflyer.nativelib.system.Device;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+
+import io.branch.referral.Branch;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -156,19 +158,19 @@ public class AppApplication extends Application {
         EventBus.getDefault().postSticky(new WhatMessage(1));
     }
 
-    public String getDeviceId() {
+    public String getAppDeviceId() {
         return deviceId;
     }
 
     public final void initPushSdk() {
         // 初始化SDK
         AnalyticsTracker analyticsTracker = new AnalyticsTracker(this);
-        k.c().a("YOUR_APPSFLYER_DEV_KEY", analyticsTracker, getApplicationContext());
-        k.c().a(this);
+        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", analyticsTracker, getApplicationContext());
+        AppsFlyerLib.getInstance().startTracking(this);
     }
 
     public final void initTracker() {
-        d.a.b.e_2.a((Context) this);
+        Branch.getAutoInstance((Context) this);
     }
 
     public final void initLicense() {
@@ -182,14 +184,14 @@ public class AppApplication extends Application {
 
     public final void initConfig() {
 
-        h.a_2 builder = h.a();
-        builder.a(true);
-        builder.b(0);
-        builder.a("Quark");
-        builder.a(3);
+        PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
+        builder.showThreadInfo(true);
+        builder.methodOffset(0);
+        builder.tag("Quark");
+        builder.methodCount(3);
 
-        h config = builder.a();
-        e_2.a(new WebAppController(this, config));
+        PrettyFormatStrategy config = builder.build();
+        Logger.addLogAdapter(new WebAppController(this, config));
 
     }
 

@@ -303,7 +303,7 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
                 NetworkRequest request = builder.request;
                 request.url = "msvr://api/user/locations/joinCircle";
                 request.setMethod(1);
-                builder.request.body.params.put("circleId", circleId);
+                builder.request.params.fields.put("circleId", circleId);
                 DialogRequest dialogRequest = builder.request;
                 // Network errors are not shown here; the loading indicator is.
                 dialogRequest.showNetworkError = false;
