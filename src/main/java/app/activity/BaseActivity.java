@@ -1,9 +1,6 @@
 package app.activity;
 
-import a.b.h.a.j;
 import a.b.i.a.C;
-import a.b.i.a.m;
-import a.b.i.b.a_2;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -12,9 +9,10 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.appcompat.R.attr;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,7 +38,7 @@ import java.util.LinkedList;
  * Activity base that owns the root layout, toolbar, custom keyboard container and status bar
  * styling, and keeps ActivityStack in step with its lifecycle.
  */
-public class BaseActivity extends m implements
+public class BaseActivity extends AppCompatActivity implements
         View.OnClickListener,
         StatusBarCoordinatorLayout.SoftKeyboardStatusListener,
         StatusBarCoordinatorLayout.VirtualKeyChangedListener {
@@ -124,12 +122,12 @@ public class BaseActivity extends m implements
         }
         // Read colors from theme
         if (statusBarColor == 1) {
-            TypedArray styled = getTheme().obtainStyledAttributes(new int[]{a_2.colorPrimaryDark});
+            TypedArray styled = getTheme().obtainStyledAttributes(new int[]{attr.colorPrimaryDark});
             statusBarColor = styled.getColor(0, Color.BLACK);
             styled.recycle();
         }
         if (virtualKeyboardColor == 1) {
-            TypedArray styled = getTheme().obtainStyledAttributes(new int[]{a_2.colorPrimary});
+            TypedArray styled = getTheme().obtainStyledAttributes(new int[]{attr.colorPrimary});
             virtualKeyboardColor = styled.getColor(0, Color.BLACK);
             styled.recycle();
         }
@@ -147,27 +145,8 @@ public class BaseActivity extends m implements
             PermissionHelper.handlePermissionsResult(permissions, grantResults);
             return;
         }
-        c_4.c();
-        j fragment = null;
-        // The upper 16 bits carry the fragment index plus one, and the lower 16 bits the
-        // fragment's own request code. An index of 0 means the request came from the activity
-        // itself. Request code 99 is handled earlier and never reaches this decoding.
-        int index = (requestCode >> 16) & 65535;
-        if (index != 0) {
-            index--;
-            String who = this.l.a(index);
-            this.l.c(index);
-            if (who == null) {
-                Log.w("FragmentActivity", "Activity result delivered for unknown Fragment.");
-                return;
-            }
-            fragment = c_4.a(who);
-            if (fragment == null) {
-                Log.w("FragmentActivity", "Activity result no fragment exists for who: " + who);
-                return;
-            }
-            fragment.a(requestCode & 65535, permissions, grantResults);
-        }
+        // Other codes go to the fragment that asked, as FragmentActivity routes them.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void onResume() {
@@ -196,7 +175,7 @@ public class BaseActivity extends m implements
         // base layout from being inflated a second time.
         if (rootView == null) {
             int layoutResId = getLayoutResId();
-            h().b(layoutResId);
+            getDelegate().setContentView(layoutResId);
             rootView = findViewById(ViewIds.com_facebook_activity_root_view);
             setContentFitsSystemWindows(fitsSystemWindows);
             keyboardContainer = findViewById(ViewIds.com_facebook_activity_custom_keyboard_container);
@@ -313,10 +292,10 @@ public class BaseActivity extends m implements
 
     public void initToolbar() {
         toolbar = (com.facebook.statistics.widget.Toolbar) findViewById(ViewIds.com_facebook_activity_tool_bar);
-        if (toolbar != null) a(toolbar);
+        if (toolbar != null) setSupportActionBar(toolbar);
 
-        if (i() != null) {
-            i().c(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         showToolbar(toolbarVisible);
 
@@ -468,11 +447,11 @@ public class BaseActivity extends m implements
                     Class layoutParams_CLZ = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                     int valFlag = layoutParams_CLZ.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").
                             getInt(layoutParams_CLZ);
-                    // The flag arguments are value then mask: passing 0 under the mask turns the
-                    // flag off when isDark is true.
+                    // The flag arguments are value then mask: the flag is turned on when isDark is
+                    // true and off otherwise.
                     cls.getMethod("setExtraFlags", new Class[]{Integer.TYPE, Integer.TYPE}).invoke(
-                            window, isDark ? new Object[]{Integer.valueOf(0),
-                                    Integer.valueOf(valFlag)} : new Object[]{Integer.valueOf(valFlag),
+                            window, isDark ? new Object[]{Integer.valueOf(valFlag),
+                                    Integer.valueOf(valFlag)} : new Object[]{Integer.valueOf(0),
                                     Integer.valueOf(valFlag)});
                 } catch (Exception e) {
                     // Do nothing
@@ -484,14 +463,14 @@ public class BaseActivity extends m implements
                 SystemInfo.isMeizu = manufacturer.equalsIgnoreCase(Build.MANUFACTURER);
             }
             if (SystemInfo.isMeizu) {
-                // The boolean passed to the reflected method is the inverse of isDark.
+                // The boolean passed to the reflected method is isDark.
                 if (statusBarDarkIconMethod != null) {
                     try {
                         Object[] args = new Object[1];
                         if (isDark) {
-                            enable = false;
-                        } else {
                             enable = true;
+                        } else {
+                            enable = false;
                         }
                         args[0] = enable;
                         statusBarDarkIconMethod.invoke(this, args);
@@ -645,7 +624,7 @@ public class BaseActivity extends m implements
     }
 
     @Override
-    public final void onSoftKeyboardStatusChanged(StatusBarCoordinatorLayout layout, int inset) {
+    public final void onKeyboardInsetChanging(StatusBarCoordinatorLayout layout, int inset) {
         boolean isShow;
         // Reports only changes of state, so repeated insets with the same state are dropped. A
         // hide reports the last known keyboard height instead of 0.
@@ -668,12 +647,12 @@ public class BaseActivity extends m implements
     }
 
     @Override
-    public void onInsetsChanged(StatusBarCoordinatorLayout layout, int inset, int containerInset) {
+    public void onVirtualKeyChanged(StatusBarCoordinatorLayout layout, int inset, int containerInset) {
     }
 
     @Override
-    public final void onVirtualKeyboardStatusChanged(StatusBarCoordinatorLayout layout, int inset) {
-        // Tracks keyboard visibility and height for onSoftKeyboardStatusChanged. A system keyboard
+    public final void onKeyboardInsetChanged(StatusBarCoordinatorLayout layout, int inset) {
+        // Tracks keyboard visibility and height for onKeyboardInsetChanging. A system keyboard
         // appearing hides the custom one.
         if (inset > 0) {
             keyboardHeight = inset;

@@ -107,7 +107,7 @@ public class AlertDialogFragment extends ButtonDialogFragment {
             }
             // The dialog is dismissed before the listener runs, so the listener sees it already
             // closing.
-            dismissDialog(true);
+            dismissAllowingStateLoss();
             if (buttonClickListener != null) {
                 buttonClickListener.onButtonClick(this, which);
             }
@@ -123,11 +123,9 @@ public class AlertDialogFragment extends ButtonDialogFragment {
         // after recreation only customViewResId content comes back.
         if (savedInstanceState != null) {
             titleResId = savedInstanceState.getInt("titleResId");
-            // Saved with putCharSequence but read with getString, so styled text comes back as
-            // plain text or as null.
-            titleText = savedInstanceState.getString("titleText", null);
+            titleText = savedInstanceState.getCharSequence("titleText", null);
             messageResId = savedInstanceState.getInt("messageResId");
-            messageText = savedInstanceState.getString("messageText", null);
+            messageText = savedInstanceState.getCharSequence("messageText", null);
             messageGravity = savedInstanceState.getInt("messageGravity");
             customViewResId = savedInstanceState.getInt("customViewResId");
         }

@@ -1,8 +1,5 @@
 package app.dialog;
 
-import a.b.h.a.l;
-import a.b.h.a.p;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,6 +8,9 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Xml;
@@ -36,7 +36,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 @SuppressLint("ValidFragment")
-public class ButtonDialogFragment extends a.b.h.a.f
+public class ButtonDialogFragment extends DialogFragment
         implements View.OnClickListener {
 
     public ArrayList<Integer> buttonIds;
@@ -54,7 +54,7 @@ public class ButtonDialogFragment extends a.b.h.a.f
 
     public List<Button> buttons;
     /**
-     * Guards setupContent so buttons and content are added once per view; reset in P so a
+     * Guards setupContent so buttons and content are added once per view; reset in onDestroyView so a
      * recreated view is built again.
      */
     public boolean buttonsAdded;
@@ -69,17 +69,13 @@ public class ButtonDialogFragment extends a.b.h.a.f
                                 int themeResId) {
         this.layoutResId = dialogLayoutResId == 0 ? defaultLayoutResId() :
                 dialogLayoutResId;
-        aa = true;
-
-        if(da != null){
-            da.setCancelable(true);
-        }
+        setCancelable(true);
 
         if (themeResId == 0) {
             themeResId = StyleIds.AppBaseTheme_BaseDialog;
         }
         int style = 0;
-        b(style, themeResId);
+        setStyle(style, themeResId);
     }
 
     /**
@@ -88,14 +84,14 @@ public class ButtonDialogFragment extends a.b.h.a.f
      * defaults so subclasses can override them before setAttributes.
      */
     @Override
-    public void T() {
-        final Dialog dialog = da;
+    public void onStart() {
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             final Window window = dialog.getWindow();
 
             final View rootView = window.findViewById(android.R.id.content);
             if (null != rootView) {
-                final Resources resources = w();
+                final Resources resources = getResources();
                 final XmlResourceParser parser = resources.getLayout(layoutResId);
                 try {
                     int type;
@@ -132,7 +128,7 @@ public class ButtonDialogFragment extends a.b.h.a.f
             }
 
             final DisplayMetrics displayMetrics = new DisplayMetrics();
-            f().getWindowManager()
+            getActivity().getWindowManager()
                     .getDefaultDisplay().getMetrics(displayMetrics);
             final WindowManager.LayoutParams layoutParams = window.getAttributes();
 
@@ -145,7 +141,7 @@ public class ButtonDialogFragment extends a.b.h.a.f
             window.setAttributes(layoutParams);
             window.setWindowAnimations(StyleIds.AppBaseTheme_BaseDialogAnimation);
         }
-        super.T();
+        super.onStart();
     }
 
     /**
@@ -161,10 +157,10 @@ public class ButtonDialogFragment extends a.b.h.a.f
     }
 
     public void dismissIfAllowed() {
-        if (!D
-                && !n_2
-                && t != null) {
-            g(true);
+        if (!isDetached()
+                && !isRemoving()
+                && getHost() != null) {
+            dismissAllowingStateLoss();
         }
     }
 
@@ -176,19 +172,19 @@ public class ButtonDialogFragment extends a.b.h.a.f
     public boolean showIfActivityAvailable() {
         final Activity activity = ActivityStack.getInstance().getTopActivity();
         if (activity instanceof BaseActivity) {
-            final p fm = ((l)activity).d();
+            final FragmentManager fm = ((FragmentActivity)activity).getSupportFragmentManager();
             BaseActivity activityWithLifecycle = (BaseActivity)
                     activity;
             if (!activityWithLifecycle.isStateSaved()) {
-                a(fm, "");
+                show(fm, "");
             } else {
                 return false;
             }
             return true;
-        } else if (activity instanceof l) {
-            final p fm = ((l)activity).d();
+        } else if (activity instanceof FragmentActivity) {
+            final FragmentManager fm = ((FragmentActivity)activity).getSupportFragmentManager();
             try {
-                a(fm, "");
+                show(fm, "");
                 return true;
             } catch (final Exception exception) {
                 return false;
@@ -229,16 +225,14 @@ public class ButtonDialogFragment extends a.b.h.a.f
             }
         }
         // Reached when there is no listener or it returned false, so the dialog closes by default.
-        g(true);
+        dismissAllowingStateLoss();
     }
 
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
         // Dismisses the fragment too when the dialog was closed directly, then notifies every
         // registered dismiss listener in order.
-        if (!ea) {
-            g(true);
-        }
+        super.onDismiss(dialogInterface);
 
         if (dismissListeners == null) {
             return;
@@ -258,13 +252,13 @@ public class ButtonDialogFragment extends a.b.h.a.f
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.buttonsAdded = false;
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
@@ -373,7 +367,7 @@ public class ButtonDialogFragment extends a.b.h.a.f
         }
 
         // analyze xml definition to find layouts for sample and recommend buttons and the button backgrounds
-        XmlResourceParser xml = w().getLayout(this.layoutResId);
+        XmlResourceParser xml = getResources().getLayout(this.layoutResId);
         AttributeSet sampleAttrs = null;
         AttributeSet recommendAttrs = null;
         // The sample layout is the include whose position equals the index of the last existing
@@ -549,12 +543,12 @@ public class ButtonDialogFragment extends a.b.h.a.f
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             // A zero saved layout keeps the constructor's layout. Note the background keys still
-            // carry the left/right names used in e.
+            // carry the left/right names used in onSaveInstanceState.
             int dialogLayoutResId = savedInstanceState.getInt("dialogLayoutResId");
             if (dialogLayoutResId != 0) {
                 this.layoutResId = dialogLayoutResId;
@@ -585,7 +579,7 @@ public class ButtonDialogFragment extends a.b.h.a.f
      * on a parse error the set is returned at its current position.
      */
     public final AttributeSet createAttributeSet(int layoutResId) {
-        Resources resources = w();
+        Resources resources = getResources();
         XmlResourceParser parser = resources.getLayout(layoutResId);
         AttributeSet attrs = Xml.asAttributeSet(parser);
         try {
@@ -599,8 +593,8 @@ public class ButtonDialogFragment extends a.b.h.a.f
     }
 
     @Override
-    public void e(Bundle outState) {
-        // Keys must match those read in c.
+    public void onSaveInstanceState(Bundle outState) {
+        // Keys must match those read in onCreate.
         outState.putInt("dialogLayoutResId", this.layoutResId);
 
         outState.putBoolean("isShowCloseButton", this.showCloseButton);
@@ -612,6 +606,6 @@ public class ButtonDialogFragment extends a.b.h.a.f
         outState.putIntegerArrayList("buttonTextResIdList", this.buttonTextResIds);
         outState.putIntegerArrayList("buttonIds", this.buttonIds);
 
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 }

@@ -1,14 +1,14 @@
 package app.dialog;
 
-import a.b.h.a.l;
-import a.b.h.a.p;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import app.activity.BaseActivity;
 
 @SuppressLint("ValidFragment")
 public class ProgressDialogFragment
-        extends a.b.h.a.f {
+        extends DialogFragment {
 
     public int layoutResId;
 
@@ -42,15 +42,17 @@ public class ProgressDialogFragment
 
     public ProgressDialogFragment() {
         this.layoutResId = DialogResourceIds.com_facebook_dialog_progress;
-        b(0, StyleIds.AppBaseTheme_BaseDialog);
+        setStyle(0, StyleIds.AppBaseTheme_BaseDialog);
     }
 
     /**
      * Only dismisses while the fragment is attached and not in a state where a commit would fail.
      */
     public void dismissIfAllowed(){
-        if(!D && !n_2 && t != null){
-            g(true);
+        if(!isDetached() && !isRemoving() && getHost() != null){
+            dismissAllowingStateLoss();
+        } else {
+            this.dismissPending = true;
         }
     }
 
@@ -58,8 +60,8 @@ public class ProgressDialogFragment
      * A dismiss requested while the fragment could not commit it is retried on resume.
      */
     @Override
-    public void R() {
-        I = true;
+    public void onResume() {
+        super.onResume();
         if (this.dismissPending) {
             dismissIfAllowed();
         }
@@ -68,19 +70,19 @@ public class ProgressDialogFragment
     public boolean showIfActivityAvailable() {
         final Activity activity = ActivityStack.getInstance().getTopActivity();
         if (activity instanceof BaseActivity) {
-            final p fm = ((l)activity).d();
+            final FragmentManager fm = ((FragmentActivity)activity).getSupportFragmentManager();
             BaseActivity activityWithLifecycle = (BaseActivity)
                     activity;
             if (!activityWithLifecycle.isStateSaved()) {
-                a(fm, "");
+                show(fm, "");
             } else {
                 return false;
             }
             return true;
-        } else if (activity instanceof l) {
-            final p fm = ((l)activity).d();
+        } else if (activity instanceof FragmentActivity) {
+            final FragmentManager fm = ((FragmentActivity)activity).getSupportFragmentManager();
             try {
-                a(fm, "");
+                show(fm, "");
                 return true;
             } catch (final Exception exception) {
                 return false;
@@ -90,14 +92,14 @@ public class ProgressDialogFragment
     }
 
     @Override
-    public void T() {
-        Dialog dialog = da;
+    public void onStart() {
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCancelable(this.cancelable);
             dialog.setCanceledOnTouchOutside(this.canceledOnTouchOutside);
             Window window = dialog.getWindow();
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            f().getWindowManager()
+            getActivity().getWindowManager()
                     .getDefaultDisplay().getMetrics(displayMetrics);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
 
@@ -112,11 +114,11 @@ public class ProgressDialogFragment
             window.setAttributes(layoutParams);
             window.setWindowAnimations(StyleIds.AppBaseTheme_BaseDialogAnimation);
         }
-        super.T();
+        super.onStart();
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
@@ -138,21 +140,30 @@ public class ProgressDialogFragment
     }
 
     /**
-     * Keeps the flag in sync so T reapplies it to a dialog created later.
+     * Keeps the flag in sync so onStart reapplies it to a dialog created later.
      */
     @Override
-    public void h(
+    public void setCancelable(
             final boolean bCancelable) {
         this.cancelable = bCancelable;
-        aa = bCancelable;
-        if (da != null) {
-            da.setCancelable(bCancelable);
-        }
+        super.setCancelable(bCancelable);
+    }
+
+    public void setMessage(CharSequence message) {
+        this.message = message;
+    }
+
+    public void setDialogCancelable(boolean canceledOnTouchOutside) {
+        this.canceledOnTouchOutside = canceledOnTouchOutside;
+    }
+
+    public void setOnCancelListener(DialogInterface.OnCancelListener cancelListener) {
+        this.cancelListener = cancelListener;
     }
 
     @Override
-    public void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             // Only the layout is restored; message, cancel flags and listener are not saved and
@@ -165,9 +176,9 @@ public class ProgressDialogFragment
     }
 
     @Override
-    public void e(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         outState.putInt("LAYOUT_RES_ID", this.layoutResId);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

@@ -1,12 +1,10 @@
 package app.permission;
 
-import a.b.h.a.b_2;
-import a.b.h.b.a_2;
-import a.b.i.a.l;
-
 import android.app.Activity;
 import android.app.Application;
-import android.support.v7.app.AlertController;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import app.resources.ApplicationHolder;
@@ -56,11 +54,11 @@ public class PermissionHelper {
         boolean shouldShowRequestPermissionRationale = false;
         for (int i = 0; i < permissions.length; i++) {
             String p = permissions[i];
-            grantResults[i] = a_2.a(context, p);
+            grantResults[i] = ContextCompat.checkSelfPermission(context, p);
             // Any single denied permission means a request is needed; the rationale flag only
             // decides whether a dialog is shown first.
             if (grantResults[i] == android.content.pm.PackageManager.PERMISSION_DENIED) {
-                if (b_2.a(activity, p)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, p)) {
                     allGranted = false;
                     shouldShowRequestPermissionRationale = true;
                 } else {
@@ -87,21 +85,19 @@ public class PermissionHelper {
         // request goes straight out.
         if (shouldShowRequestPermissionRationale
                 && !TextUtils.isEmpty(message)) {
-            l.a_2 builder = new l.a_2(activity);
-            AlertController.a_2 params = builder.a_5;
-            params.f = title;
-            params.h = message;
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(title);
+            builder.setMessage(message);
             // The dialog cannot be cancelled, so the only way out is the button that requests
             // again.
-            params.r = false;
+            builder.setCancelable(false);
             int id = ResourceIds.ok;
             PermissionRetryListener l = new PermissionRetryListener(activity, permissions);
-            params.i = params.a.getText(id);
-            params.k = l;
-            l dialog = builder.a();
+            builder.setPositiveButton(builder.getContext().getText(id), l);
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else {
-            b_2.a(activity, permissions, REQUEST_CODE);
+            ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
         }
         return true;
     }

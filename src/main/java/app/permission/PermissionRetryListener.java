@@ -1,9 +1,8 @@
 package app.permission;
 
-import a.b.h.a.b_2;
-
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Dialog button handler that asks for the permissions again once the user has read the rationale.
@@ -19,6 +18,6 @@ public final class PermissionRetryListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        b_2.a(activity, permissions, PermissionHelper.REQUEST_CODE);
+        ActivityCompat.requestPermissions(activity, permissions, PermissionHelper.REQUEST_CODE);
     }
 }

@@ -1,10 +1,9 @@
 package app.ui2;
 
-import a.b.h.a.l;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,18 +32,18 @@ public abstract class HomeBaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        presenter = f();
+        presenter = getActivity();
     }
 
-    public l presenter;
+    public FragmentActivity presenter;
 
     public abstract View createContentView();
 
-    public void onHomeAttached(HomeActivity homeActivity) {
+    public void onTabSelected(HomeActivity homeActivity) {
 
     }
 
-    public void onHomeDetached(HomeActivity homeActivity) {
+    public void onTabUnselected(HomeActivity homeActivity) {
 
     }
 

@@ -1,7 +1,5 @@
 package com.facebook.statistics.widget;
 
-import a.b.h.j.q;
-import a.b.h.j.y;
 import a.b.i.a.C;
 
 import android.annotation.TargetApi;
@@ -41,7 +39,7 @@ public class StatusBarCoordinatorLayout extends CoordinatorLayout {
     }
 
     public StatusBarCoordinatorLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, a.b.c.a_2.coordinatorLayoutStyle);
+        super(context, attrs);
         lastVirtualKeyInset = -1;
         initView(context, attrs, 0);
     }
@@ -61,9 +59,10 @@ public class StatusBarCoordinatorLayout extends CoordinatorLayout {
         if (!getFitsSystemWindows()) {
             return new Rect(0, 0, 0, 0);
         }
-        y by = getLastWindowInsets();
+        WindowInsets by = getRootWindowInsets();
         // Rebuilds the stored insets as a left, top, right, bottom Rect.
-        return new Rect(by.b(), by.d(), by.c(), by.a());
+        return new Rect(by.getSystemWindowInsetLeft(), by.getSystemWindowInsetTop(),
+                by.getSystemWindowInsetRight(), by.getSystemWindowInsetBottom());
     }
 
     public Point virtualKeySize = new Point(-1, -1);
@@ -369,21 +368,7 @@ public class StatusBarCoordinatorLayout extends CoordinatorLayout {
         if (insetBottom != lastVirtualKeyInset && listener != null) {
             listener.onKeyboardInsetChanging(this, insetBottom);
         }
-        final int layoutDirection = q.j(this);
-        final int childCount = f.size();
-        for (int i = 0; i < childCount; i++) {
-            final View child = f.get(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            final CoordinatorLayout.e_2 lp = (CoordinatorLayout.e_2) child.getLayoutParams();
-            final CoordinatorLayout.b_2 behavior = lp.a_5;
-            // A child whose behavior returns true has laid itself out; every other non-GONE child
-            // gets the default placement.
-            if (!(behavior != null && behavior.a(this, child, layoutDirection))) {
-                c(child, layoutDirection);
-            }
-        }
+        super.onLayout(changed, l, t, r, b);
 
         if (insetBottom != lastVirtualKeyInset && listener != null) {
             listener.onKeyboardInsetChanged(this, insetBottom);

@@ -1,7 +1,7 @@
 package com.facebook.statistics.widget;
 
-import a.b.i.b.attr;
-import a.b.i.h.ra;
+import android.support.v7.appcompat.R.attr;
+import android.support.v7.widget.ListPopupWindow;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -57,7 +57,7 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
     public List<CharSequence> navigationMenuItems;
     public CharSequence navigationTitle;
     public ViewGroup titleContainer;
-    public ra navigationMenuPopup;
+    public ListPopupWindow navigationMenuPopup;
     public MenuAdapter navigationMenuAdapter;
     public Context popupContext;
     public int menuGravity;
@@ -196,12 +196,12 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
             titleContainer.setOnClickListener(new ToolbarClickListener(this));
 
             if (navigationMenuPopup == null) {
-                navigationMenuPopup = new ra(popupContext, null, attr.listPopupWindowStyle, 0);
-                navigationMenuPopup.v = titleView;
-                navigationMenuPopup.x = new ToolbarItemClickListener(this);
+                navigationMenuPopup = new ListPopupWindow(popupContext, null, attr.listPopupWindowStyle, 0);
+                navigationMenuPopup.setAnchorView(titleView);
+                navigationMenuPopup.setOnItemClickListener(new ToolbarItemClickListener(this));
 
                 navigationMenuAdapter = new MenuAdapter();
-                navigationMenuPopup.a(navigationMenuAdapter);
+                navigationMenuPopup.setAdapter(navigationMenuAdapter);
 
                 // -1 stays as the gravity if reading the menu item layout throws; with -1 no case
                 // in positionPopup matches and the popup offsets are left unchanged.
@@ -306,7 +306,7 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
     }
 
     public boolean isNavigationMenuShowing() {
-        return navigationMenuPopup != null && navigationMenuPopup.s();
+        return navigationMenuPopup != null && navigationMenuPopup.isShowing();
     }
 
     public void setNavigationMenu(List<CharSequence> menuItems) {
@@ -347,26 +347,26 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
         switch (hgrav) {
             case Gravity.CENTER_HORIZONTAL: {
                 if (popupWidth > 0) {
-                    navigationMenuPopup.o = Gravity.LEFT;
+                    navigationMenuPopup.setDropDownGravity(Gravity.LEFT);
                     // Centers the popup under the title by shifting it left by half the width
                     // difference, e.g. popup 300 and title 100 give offset 150 - 50 = 100, so i
                     // becomes -100.
-                    int offset = (navigationMenuPopup.h / 2);
+                    int offset = (navigationMenuPopup.getWidth() / 2);
                     offset -= (this.titleView.getWidth() / 2);
-                    navigationMenuPopup.i = -offset;
+                    navigationMenuPopup.setHorizontalOffset(-offset);
                 } else {
-                    navigationMenuPopup.o = Gravity.CENTER;
-                    navigationMenuPopup.i = 0;
+                    navigationMenuPopup.setDropDownGravity(Gravity.CENTER);
+                    navigationMenuPopup.setHorizontalOffset(0);
                 }
                 break;
             }
             case Gravity.LEFT:
-                navigationMenuPopup.o = Gravity.LEFT;
-                navigationMenuPopup.i = 0;
+                navigationMenuPopup.setDropDownGravity(Gravity.LEFT);
+                navigationMenuPopup.setHorizontalOffset(0);
                 break;
             case Gravity.RIGHT:
-                navigationMenuPopup.o = Gravity.RIGHT;
-                navigationMenuPopup.i = 0;
+                navigationMenuPopup.setDropDownGravity(Gravity.RIGHT);
+                navigationMenuPopup.setHorizontalOffset(0);
                 break;
         }
     }
@@ -375,23 +375,23 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
         if (navigationMenuPopup == null) {
             return;
         }
-        navigationMenuPopup.h = popupWidth;
+        navigationMenuPopup.setWidth(popupWidth);
 
         final int verticalOffset = getResources().getDimensionPixelSize(DimenIds.toolbar_menu_vertical_offset);
-        navigationMenuPopup.b(verticalOffset);
+        navigationMenuPopup.setVerticalOffset(verticalOffset);
 
         // A fixed popup width lets the offset be computed before showing; a WRAP_CONTENT or
-        // MATCH_PARENT width (negative) is only known after r(), so positioning then runs after
+        // MATCH_PARENT width (negative) is only known after show(), so positioning then runs after
         // it.
         if (popupWidth > 0) {
             positionPopup();
         }
-        navigationMenuPopup.r();
+        navigationMenuPopup.show();
         if (popupWidth <= 0) {
             positionPopup(); // recalculate the offset ...
         }
-        // The list view is read after r(), so this step must stay after the popup is shown.
-        final ListView listView = navigationMenuPopup.f;
+        // The list view is read after show(), so this step must stay after the popup is shown.
+        final ListView listView = navigationMenuPopup.getListView();
         listView.setSoundEffectsEnabled(true);
         listView.setVerticalScrollBarEnabled(false);
         listView.setHorizontalScrollBarEnabled(false);
@@ -445,9 +445,7 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
     @Override
     public void setNavigationOnClickListener(OnClickListener listener) {
         ensureNavigationTitleView();
-        // i() is called before d is used, so d is expected to be set by that call.
-        i();
-        d.setOnClickListener(listener);
+        super.setNavigationOnClickListener(listener);
         navigationTitleView.setOnClickListener(listener);
     }
 
