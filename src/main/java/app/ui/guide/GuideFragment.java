@@ -15,12 +15,12 @@ import org.greenrobot.eventbus.EventBus;
 public class GuideFragment extends BaseFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_guide, container, false);
         Button okButton = (Button) v.findViewById(R.id.btn_go_home);
         okButton.setOnClickListener(this);
-        BaseActivity act = (BaseActivity) f();
-        // Switches the host activity's status bar to a non-dark style; f() must return a
+        BaseActivity act = (BaseActivity) getActivity();
+        // Switches the host activity's status bar to a non-dark style; getActivity() must return a
         // BaseActivity or the cast throws.
         act.setStatusBarDark(false);
         return v;

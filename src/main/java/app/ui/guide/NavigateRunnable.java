@@ -15,9 +15,9 @@ public class NavigateRunnable implements Runnable {
     public void run() {
         // Paid users go to Home, others to the pay screen; the launcher finishes either way.
         if(LauncherActivity.isPaid(activity)) {
-            ActivityStack.getInstance().startActivity("com.obrafen.familytracker.logic.Home", null, -1);
+            ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.Home", null, -1);
         }else{
-            ActivityStack.getInstance().startActivity("com.obrafen.familytracker.logic.activity.MainPay", null, -1);
+            ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.activity.MainPay", null, -1);
         }
         activity.finish();
     }

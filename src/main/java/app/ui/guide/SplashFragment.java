@@ -14,7 +14,7 @@ import app.ui.BaseFragment;
 public class SplashFragment extends BaseFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_splash, container, false);
         return v;
     }

@@ -48,8 +48,8 @@ public class LocationInputDialog extends ButtonDialogFragment {
     public int index;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
         hideKeyboardView = v.findViewById(R.id.dlg_random_view);
         hideKeyboardView.setOnClickListener(this);
         TextView title = (TextView) v.findViewById(R.id.textView1);
@@ -84,12 +84,12 @@ public class LocationInputDialog extends ButtonDialogFragment {
 
 
     /**
-     * Posts an empty Geofence on the d_2 event bus and then closes the dialog through ga().
+     * Posts an empty Geofence on the d_2 event bus and then closes the dialog through dismiss().
      */
     public final void saveLocation() {
         Geofence g = new Geofence();
         EventBus.getDefault().post(g);
-        ga();
+        dismiss();
     }
 
     /**
@@ -127,11 +127,11 @@ public class LocationInputDialog extends ButtonDialogFragment {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.dlg_random_view) {
-            InputMethodManager imm = (InputMethodManager) f().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
         if (v.getId() == R.id.place_dlg_close) {
-            ga();
+            dismiss();
         }
         // C.c() gates the confirm action; when it is true the click falls through to super.onClick
         // only.

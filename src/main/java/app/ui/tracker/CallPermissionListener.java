@@ -25,7 +25,7 @@ public class CallPermissionListener implements PermissionHelper.PermissionResult
             // Number is joined into a tel: URI as given, after stripping "+86" and spaces when
             // picked.
             intent2.setData(Uri.parse("tel:"+this.phoneNumber));
-            fragment.a(intent2);
+            fragment.startActivity(intent2);
         }
     }
 }

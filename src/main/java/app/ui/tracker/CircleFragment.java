@@ -59,6 +59,6 @@ public class CircleFragment extends HomeBaseFragment implements View.OnClickList
         intent.putExtra(Intent.EXTRA_TEXT,
             "Click this link to view my location:(https://play.google.com/store/apps/details?id=YOUR_APP_ID)");//添加要分享的文字内容
         intent.setType("text/html");//要分享的类型，这里是文字
-        a(Intent.createChooser(intent, ""));//开启分享
+        startActivity(Intent.createChooser(intent, ""));//开启分享
     }
 }

@@ -21,7 +21,7 @@ public class ContactPermissionListener implements PermissionHelper.PermissionRes
         if (isGranted) {
             Intent intent=new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
             // Request code 1000 is handled by SafetyFragment.onActivityResult.
-            fragment.a(intent,1000);
+            fragment.startActivityForResult(intent,1000);
         }
     }
 }

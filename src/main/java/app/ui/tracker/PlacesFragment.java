@@ -37,11 +37,11 @@ public class PlacesFragment extends HomeBaseFragment implements View.OnClickList
     public PlacesAdapter adapter;
 
     public void initViews(View view){
-        // Registered here and unregistered in N().
+        // Registered here and unregistered in onDestroy().
         EventBus.getDefault().register(this);
         view.findViewById(R.id.places_add).setOnClickListener(this);
         recyclerView = view.findViewById(R.id.places_home_recycle);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new PlacesAdapter();
         recyclerView.setAdapter(adapter);
         loadPlaces();
@@ -57,15 +57,15 @@ public class PlacesFragment extends HomeBaseFragment implements View.OnClickList
             // icons.
             List<LabelPair> tags=new ArrayList<>();
             LabelPair labelPair=new LabelPair();
-            labelPair.title=w().getString(R.string.fragment_second_view_01);
+            labelPair.title=getResources().getString(R.string.fragment_second_view_01);
             labelPair.detail="";
             tags.add(labelPair);
             LabelPair labelPair2=new LabelPair();
-            labelPair2.title=w().getString(R.string.fragment_second_view_02);
+            labelPair2.title=getResources().getString(R.string.fragment_second_view_02);
             labelPair2.detail="";
             tags.add(labelPair2);
             LabelPair labelPair3=new LabelPair();
-            labelPair3.title=w().getString(R.string.fragment_second_view_03);
+            labelPair3.title=getResources().getString(R.string.fragment_second_view_03);
             labelPair3.detail="";
             tags.add(labelPair3);
             JSONArray infos=new JSONArray();
@@ -114,7 +114,7 @@ public class PlacesFragment extends HomeBaseFragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.places_add:
-                new PlaceInputDialog().showDialog();
+                new PlaceInputDialog().showIfActivityAvailable();
                 break;
         }
     }
@@ -133,10 +133,10 @@ public class PlacesFragment extends HomeBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void N() {
+    public void onDestroy() {
         // Undoes the registration made in initViews before the base teardown.
         EventBus.getDefault().unregister((Object)this);
-        super.N();
+        super.onDestroy();
     }
 
     public class PlacesAdapter extends BaseRecyclerAdapter<LabelPair> {
@@ -155,7 +155,7 @@ public class PlacesFragment extends HomeBaseFragment implements View.OnClickList
             public void bind(int position) {
                 LabelPair tag = PlacesAdapter.this.dataList.get(position);
                 nameView.setText(tag.title);
-                Resources resources = w();
+                Resources resources = getResources();
                 Drawable ringUpDrawable = resources.getDrawable(R.mipmap.logo_places_ring_normal);
                 ringUpDrawable.setBounds(0, 0, ringUpDrawable.getIntrinsicWidth(), ringUpDrawable.getIntrinsicHeight());
                 // A non-empty detail switches to the pressed ring, marking a place with a set
@@ -167,16 +167,16 @@ public class PlacesFragment extends HomeBaseFragment implements View.OnClickList
                 Drawable sosDrawable;
                 // Rows 0-2 get home, work and school icons; any later row reuses the home icon.
                 if( position == 0) {
-                    sosDrawable = w().getDrawable(R.mipmap.logo_places_home);
+                    sosDrawable = getResources().getDrawable(R.mipmap.logo_places_home);
                     sosDrawable.setBounds(0, 0, sosDrawable.getIntrinsicWidth(), sosDrawable.getIntrinsicHeight());
                 } else if( position == 1 ){
-                    sosDrawable = w().getDrawable(R.mipmap.logo_places_work);
+                    sosDrawable = getResources().getDrawable(R.mipmap.logo_places_work);
                     sosDrawable.setBounds(0, 0, sosDrawable.getIntrinsicWidth(), sosDrawable.getIntrinsicHeight());
                 } else if( position == 2 ) {
-                    sosDrawable = w().getDrawable(R.mipmap.logo_places_school);
+                    sosDrawable = getResources().getDrawable(R.mipmap.logo_places_school);
                     sosDrawable.setBounds(0, 0, sosDrawable.getIntrinsicWidth(), sosDrawable.getIntrinsicHeight());
                 } else {
-                    sosDrawable = w().getDrawable(R.mipmap.logo_places_home);
+                    sosDrawable = getResources().getDrawable(R.mipmap.logo_places_home);
                     sosDrawable.setBounds(0, 0, sosDrawable.getIntrinsicWidth(), sosDrawable.getIntrinsicHeight());
                 }
                 // Order is left, top, right, bottom: type icon at left, ring at right.

@@ -75,7 +75,7 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
                 if(editButton.isSelected()){
                     usernameField.requestFocus();
                     usernameField.setCursorVisible(true);
-                    InputMethodManager imm = (InputMethodManager) m()
+                    InputMethodManager imm = (InputMethodManager) getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (null != imm) {
                         imm.showSoftInput(usernameField,0) ;
@@ -83,7 +83,7 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
                 } else {
                     usernameField.setCursorVisible(false);
                     //隐藏软键盘
-                    InputMethodManager imm = (InputMethodManager) m()
+                    InputMethodManager imm = (InputMethodManager) getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if(imm != null){
                         imm.hideSoftInputFromWindow(fragmentView.getWindowToken(), 0) ;
@@ -114,7 +114,7 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
                     "Click this link to view my location:(https://play.google.com/store/apps/details?id=YOUR_APP_ID)");//添加要分享的文字内容
                 _intent.setType("text/html");//要分享的类型，这里是文字
                 // Empty chooser title; the text is offered to any app accepting text/html.
-                a(Intent.createChooser(_intent, ""));//开启分享
+                startActivity(Intent.createChooser(_intent, ""));//开启分享
                 break;
             case R.id.profile_item3:
                 Intent intent1=new Intent();

@@ -42,7 +42,7 @@ public class SafetyFragment extends HomeBaseFragment implements View.OnClickList
                 String[] contact = null;
                 {
                     // The cursor is closed only when it holds a row.
-                    Cursor cursor = f().getContentResolver().query(uri, null, null, null, null);
+                    Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         contact = new String[2];
                         contact[0] = cursor.getString(cursor
@@ -63,7 +63,7 @@ public class SafetyFragment extends HomeBaseFragment implements View.OnClickList
                 String name = contact[0];
                 // An empty number is not saved, so the SOS button keeps its old state.
                 if (!contact[1].isEmpty()) {
-                    descView.setText(this.w().getString(R.string.fragment_fourth_06));
+                    descView.setText(this.getResources().getString(R.string.fragment_fourth_06));
                     AppStore.instance.put(KEY_SOS_NUMBER, phoneNumber);
                     sosButton.setBackgroundResource(R.drawable.bg_shape_corner_21_press);
                 }
@@ -82,7 +82,7 @@ public class SafetyFragment extends HomeBaseFragment implements View.OnClickList
         // A stored number marks the contact as set and styles the SOS button.
         String sosNumber = AppStore.instance.get(KEY_SOS_NUMBER, null);
         if (sosNumber != null) {
-            descView.setText(this.w().getString(R.string.fragment_fourth_06));
+            descView.setText(this.getResources().getString(R.string.fragment_fourth_06));
             sosButton.setBackgroundResource(R.drawable.bg_shape_corner_21_press);
         }
         return view;

@@ -96,7 +96,7 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
         provinceView.setText("New Delhi");
         slidingPanel = view.findViewById(R.id.ll_fragment_third_su);
         slidingPanel.a(new PanelSlideListener(this));
-        mapFragment = (SupportMapFragment) r().a(R.id.mapview);
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapview);
         if (mapFragment != null) {
             mapFragment.a((c.g.b.b.h.e_2) this);
         }
@@ -121,7 +121,7 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
         // C.c() is false.
         if (!AppStore.instance.getBoolean("firstshowlocationdlg", false) && !C.c()) {
             AuthorizedLocationDialog alert = new AuthorizedLocationDialog();
-            alert.showDialog();
+            alert.showIfActivityAvailable();
         }
         return view;
     }
@@ -134,7 +134,7 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
 
 
             String groupNames [] = {"My Circle"};
-            contactAdapter=new ContactListAdapter(groupNames,contactLocationList,f(),slidingPanel);
+            contactAdapter=new ContactListAdapter(groupNames,contactLocationList,getActivity(),slidingPanel);
             contactList.setAdapter(contactAdapter);
 
 
@@ -161,7 +161,7 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
             case R.id.fragment_third_setting:
                 if (!C.c()) {
                     AuthorizedLocationDialog alert = new AuthorizedLocationDialog();
-                    alert.showDialog();
+                    alert.showIfActivityAvailable();
                 }
                 break;
         }
@@ -197,7 +197,7 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
     @SuppressLint("MissingPermission")
     public final void startLocating() {
 
-        LocationManager locationManager = (LocationManager) f().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // With the network provider enabled only the last known position is used, and no updates
         // are requested; updates every 5000 ms with no minimum distance are requested only when
         // the provider is disabled.
@@ -269,8 +269,8 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
 
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
                 // data can be null when the result carries no intent; only a flag of 1 counts as
@@ -509,7 +509,7 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
         fragment.mapController.a(true);
         fragment.mapController.a((c.g.b.b.h.b_2.b_3) fragment);
         fragment.mapController.a((c.g.b.b.h.b_2.a_2) fragment);
-        new c.g.b.b.h.c_2(fragment.f());
+        new c.g.b.b.h.c_2(fragment.getActivity());
         fragment.startLocating();
     }
 

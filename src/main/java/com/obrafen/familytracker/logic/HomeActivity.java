@@ -1,11 +1,9 @@
 package com.obrafen.familytracker.logic;
 
-import a.b.h.a.c_2;
-import a.b.h.a.p;
-import a.b.h.a.w;
-
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
@@ -107,24 +105,23 @@ public class HomeActivity extends NavigationActivity {
 
         pendingTab = null;
 
-        p fm = d();
+        FragmentManager fm = getSupportFragmentManager();
 
-        HomeBaseFragment newOne = (HomeBaseFragment) fm.a(clazz);
+        HomeBaseFragment newOne = (HomeBaseFragment) fm.findFragmentByTag(clazz);
         // On the first switch currentTab is null, so no old fragment is found.
-        HomeBaseFragment oldOne = (HomeBaseFragment) fm.a(currentTab);
+        HomeBaseFragment oldOne = (HomeBaseFragment) fm.findFragmentByTag(currentTab);
 
         if (oldOne != null) {
             oldOne.onTabUnselected(this);
         }
 
-        w fmImpl = (w) fm;
-        c_2 ft = new c_2(fmImpl);
+        FragmentTransaction ft = fm.beginTransaction();
 
         // First visit creates the fragment by its no-arg constructor; a failure leaves the tab
         // unchanged in content but still marks it current.
         if (newOne == null) {
             if (oldOne != null) {
-                ft.a(oldOne);
+                ft.hide(oldOne);
             }
             Class<? extends HomeBaseFragment> cls = tabClasses.get(clazz);
             HomeBaseFragment frag = null;
@@ -136,21 +133,20 @@ public class HomeActivity extends NavigationActivity {
 
             if (frag != null) {
                 frag.onTabSelected(this);
-                ft.a(R.id.home_tab_content, frag, clazz, 1);
+                ft.add(R.id.home_tab_content, frag, clazz);
             }
         } else {
             if (oldOne != null) {
-                ft.a(oldOne);
+                ft.hide(oldOne);
             }
             newOne.onTabSelected(this);
-            // Existing fragments are reused through a type-5 op rather than being recreated.
-            ft.a(new c_2.a_2(5, newOne));
+            // Existing fragments are reused through a show op rather than being recreated.
+            ft.show(newOne);
         }
-        ft.b();
+        ft.commit();
         // Pending transactions are executed immediately so the tags are findable on the next
         // switch.
-        fmImpl.q();
-        fmImpl.r();
+        fm.executePendingTransactions();
         currentTab = clazz;
         tabBar.setSelectedTabBar(currentTab);
     }
@@ -164,7 +160,7 @@ public class HomeActivity extends NavigationActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results to the current tab; this throws if no tab fragment is attached yet.
-        HomeBaseFragment tabFrage = (HomeBaseFragment)d().a(currentTab);
+        HomeBaseFragment tabFrage = (HomeBaseFragment)getSupportFragmentManager().findFragmentByTag(currentTab);
         tabFrage.onActivityResult(requestCode,resultCode,data);
     }
 

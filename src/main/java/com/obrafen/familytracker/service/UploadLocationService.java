@@ -1,7 +1,5 @@
 package com.obrafen.familytracker.service;
 
-import a.b.h.a.X;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -10,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.support.v4.app.NotificationCompat;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -35,7 +34,7 @@ public class UploadLocationService extends Service {
     public String channelId = "com.position.familytracker";
     public String channelName = "TEST";
     public NotificationChannel notificationChannel = null;
-    public X notificationBuilder = null;
+    public NotificationCompat.Builder notificationBuilder = null;
 
     public UploadLocationService() {
     }
@@ -66,33 +65,31 @@ public class UploadLocationService extends Service {
         // Tapping the notification opens HomeActivity.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
-        X builder = new X(this, channelId);
-        builder.d = X.a(this.getResources().getString(R.string.app_name));
-        builder.b(this.getResources().getString(R.string.notice_001));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setContentTitle(this.getResources().getString(R.string.app_name));
+        builder.setContentText(this.getResources().getString(R.string.notice_001));
         long currentTimeMillis = System.currentTimeMillis();
-        Notification notification = builder.N;
         // The time shown is when the service was created, not when the notification is updated.
-        notification.when = currentTimeMillis;
-        notification.icon = R.mipmap.app_icon;
-        builder.a(BitmapFactory.decodeResource(this.getResources(), R.mipmap.app_icon));
-        builder.f = pendingIntent;
-        builder.N.defaults = 2;//默认振动
-        builder.l = 2;
+        builder.setWhen(currentTimeMillis);
+        builder.setSmallIcon(R.mipmap.app_icon);
+        builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.app_icon));
+        builder.setContentIntent(pendingIntent);
+        builder.setDefaults(2);//默认振动
+        builder.setPriority(2);
         notificationBuilder = builder;
         if (Build.VERSION.SDK_INT >= 21) {
             // 如果API>=21 设置提示通知
-            notificationBuilder.A = String.valueOf(2);
-            notificationBuilder.D = 1;
-            notificationBuilder.C = getResources().getColor(R.color.white);
+            notificationBuilder.setCategory(String.valueOf(2));
+            notificationBuilder.setVisibility(1);
+            notificationBuilder.setColor(getResources().getColor(R.color.white));
             Intent deleteIntent = new Intent();
             PendingIntent pendingDeleteIntent = PendingIntent.getBroadcast(this, 0, deleteIntent, 0);
-            notificationBuilder.g = pendingDeleteIntent;
-            notificationBuilder.a(Notification.FLAG_HIGH_PRIORITY, true);
+            notificationBuilder.setFullScreenIntent(pendingDeleteIntent, true);
         }
         // Foreground state starts before the upload timer, so uploads run only while the
         // notification is up.
         final int id = 110;
-        startForeground(id, notificationBuilder.a());
+        startForeground(id, notificationBuilder.build());
 
         scheduleUpload();
 

@@ -29,7 +29,7 @@ public class CustomCaptureActivity extends NavigationActivity {
         this.setContentView(R.layout.act_capture);
         //隐藏title
         this.setToolbarVisible(false, false);
-        this.setLayoutToStatusBar2(false);
+        this.setLayoutToStatusBar(false);
         int color = getResources().getColor(R.color.black);
         this.applyStatusBarColor(color);
         this.setVirtualKeyboardColor(getResources().getColor(R.color.black));

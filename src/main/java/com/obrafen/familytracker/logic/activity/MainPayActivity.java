@@ -67,7 +67,7 @@ public class MainPayActivity extends NavigationActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         this.setStatusBarDark(false);
         this.setToolbarVisible(false, false);
-        this.setLayoutToStatusBar2(true);
+        this.setLayoutToStatusBar(true);
         this.setVirtualKeyboardColor(getResources().getColor(R.color.color_13));
 
 
@@ -168,7 +168,7 @@ public class MainPayActivity extends NavigationActivity implements View.OnClickL
         fragment.showCloseButton = true;
         fragment.setButtonTextResIds(new Integer[]{Integer.valueOf(R.string.dialog_paid_view_05)});
         fragment.buttonClickListener = new DialogClickListener(this);
-        fragment.showDialog();
+        fragment.showIfActivityAvailable();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setToolbarVisible(false, false);
-        this.setLayoutToStatusBar2(false);
+        this.setLayoutToStatusBar(false);
         int color = getResources().getColor(R.color.black);
         this.applyStatusBarColor(color);
         this.setVirtualKeyboardColor(getResources().getColor(R.color.black));

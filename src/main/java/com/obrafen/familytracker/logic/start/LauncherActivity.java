@@ -1,11 +1,10 @@
 package com.obrafen.familytracker.logic.start;
 
-import a.b.h.a.C;
-import a.b.h.a.j;
-
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import app.activity.ActivityStack;
 import app.activity.WhatMessage;
@@ -91,15 +90,15 @@ public class LauncherActivity extends NavigationActivity {
         if(savedInstanceState != null) {
             // 移除恢复时残留的Fragment
             FragmentNavigator nav = navigator;
-            List<j> fragments = nav.fragmentManager.c();
-            C transaction = nav.fragmentManager.a();
-            for (j fragment : fragments) {
+            List<Fragment> fragments = nav.fragmentManager.getFragments();
+            FragmentTransaction transaction = nav.fragmentManager.beginTransaction();
+            for (Fragment fragment : fragments) {
                 if (fragment != null) {
-                    transaction.b(fragment);
+                    transaction.remove(fragment);
                 }
             }
-            transaction.a();
-            nav.fragmentManager.b();
+            transaction.commit();
+            nav.fragmentManager.executePendingTransactions();
         }
         // Keys passed to navigateTo, as with "Splash" below.
         HashMap map = new HashMap<>();
