@@ -34,7 +34,7 @@ public class ToastManager {
         if (activity == null) {
             return;
         } else if (!(activity instanceof BaseActivity)
-                || ((BaseActivity) activity).isResumed()) {
+                || ((BaseActivity) activity).isActivityResumed()) {
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 if (instance == null) {
                     instance = new ToastManager();

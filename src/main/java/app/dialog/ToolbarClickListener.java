@@ -5,7 +5,7 @@ import android.view.View;
 import com.facebook.statistics.widget.Toolbar;
 
 /**
- * Forwards any click to the toolbar's u() call.
+ * Forwards any click to the toolbar, which shows its navigation menu.
  */
 public class ToolbarClickListener implements View.OnClickListener {
     public final Toolbar toolbar;
@@ -16,6 +16,6 @@ public class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        toolbar.u();
+        toolbar.configurePopup();
     }
 }

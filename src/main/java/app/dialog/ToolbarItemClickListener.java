@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.facebook.statistics.widget.Toolbar;
 
 /**
- * Records the chosen position and its label on the toolbar, clears a view's background, calls q(),
+ * Records the chosen position and its label on the toolbar, clears the title's marker, closes the menu,
  * then forwards the click to the toolbar's own item listener if one is set.
  */
 public class ToolbarItemClickListener implements AdapterView.OnItemClickListener {
@@ -18,15 +18,15 @@ public class ToolbarItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Toolbar.a(toolbar, position);
-        Toolbar.a(
-                toolbar, (CharSequence) Toolbar.a(toolbar).get(position));
-        Toolbar.b(toolbar).setBackgroundDrawable(null);
+        Toolbar.setSelectedNavigationMenuItem(toolbar, position);
+        Toolbar.showTitleText(
+                toolbar, (CharSequence) Toolbar.getNavigationMenuItems(toolbar).get(position));
+        Toolbar.getTitleView(toolbar).setBackgroundDrawable(null);
 
-        toolbar.q();
+        toolbar.dismissNavigationMenu();
 
-        if (Toolbar.c(toolbar) != null) {
-            Toolbar.c(toolbar).onItemClick(parent, view, position, id);
+        if (Toolbar.getNavigationMenuItemClickListener(toolbar) != null) {
+            Toolbar.getNavigationMenuItemClickListener(toolbar).onItemClick(parent, view, position, id);
         }
     }
 }

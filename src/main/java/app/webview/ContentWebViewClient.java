@@ -34,7 +34,7 @@ public class ContentWebViewClient extends WebViewClient {
         if (!TextUtils.isEmpty(title)) {
             this.activity.setTitle(title);
         }
-        WebViewActivity.getProgressView(this.activity).setVisibility(8);
+        WebViewActivity.getProgressBar(this.activity).setVisibility(8);
     }
 
     @Override
@@ -45,13 +45,13 @@ public class ContentWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         super.onReceivedError(webView, errorCode, description, failingUrl);
-        WebViewActivity.getProgressView(this.activity).setVisibility(8);
+        WebViewActivity.getProgressBar(this.activity).setVisibility(8);
     }
 
     @Override
     public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
         super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
-        WebViewActivity.getProgressView(this.activity).setVisibility(8);
+        WebViewActivity.getProgressBar(this.activity).setVisibility(8);
     }
 
     // Lets the user decide whether to continue despite the certificate error
@@ -62,6 +62,8 @@ public class ContentWebViewClient extends WebViewClient {
         builder.setPositiveButton(C.a(R.string.confirm, new Object[0]), new SslProceedListener(this, sslErrorHandler));
         builder.setNegativeButton(C.a(R.string.cancel, new Object[0]), new SslCancelListener(this, sslErrorHandler));
         builder.setOnKeyListener(new SslKeyListener(this, sslErrorHandler));
+        // Only the buttons or Back decide, so the handler always gets proceed or cancel.
+        builder.setCancelable(false);
         builder.create().show();
     }
 

@@ -15,6 +15,6 @@ public class ProgressChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView webView, int newProgress) {
         super.onProgressChanged(webView, newProgress);
-        WebViewActivity.onLoadProgress(activity, newProgress);
+        WebViewActivity.updateProgress(activity, newProgress);
     }
 }

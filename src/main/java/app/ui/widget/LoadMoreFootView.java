@@ -2,8 +2,8 @@ package app.ui.widget;
 
 import android.widget.TextView;
 
-import c.i.a.e_2;
 import com.obrafen.familytracker.widget.PullRefreshLayoutProgress;
+import com.orhanobut.logger.Logger;
 import com.position.familytracker.R;
 
 /**
@@ -26,21 +26,21 @@ public class LoadMoreFootView extends LoadMoreFootBase {
 
         view.showLoading();
 
-        e_2.a.a("开始加载 ");
+        Logger.d("开始加载 ");
     }
 
     /**
      * Shows the progress at 96 right away, then loads 500 ms later.
      */
     public void startDelayedLoad() {
-        e_2.a.a("开始延迟加载 ");
+        Logger.d("开始延迟加载 ");
         if (!canLoadMore(false)) {
             return;
         }
         progressView.setCurrentProgress(96);
         progressView.setVisibility(VISIBLE);
         tipView.setText(R.string.refresh_006);
-        progressView.startAnimation();
+        progressView.startSpinning();
 
         postDelayed(new DelayedLoadTask(this), 500);
     }
@@ -52,7 +52,7 @@ public class LoadMoreFootView extends LoadMoreFootBase {
         loadState = 1;
         tipView.setText(R.string.refresh_006);
         progressView.setVisibility(VISIBLE);
-        progressView.startAnimation();
+        progressView.startSpinning();
 
     }
 

@@ -16,7 +16,7 @@ public class ProgressAnimatorListener implements ValueAnimator.AnimatorUpdateLis
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Expects an int animator; a float animator would make this cast throw.
         int progress = (Integer) valueAnimator.getAnimatedValue();
-        PullRefreshLayoutProgress.setProgress(progressView, progress);
+        PullRefreshLayoutProgress.setStartAngle(progressView, progress);
         // Forces a redraw so the new progress shows on every frame.
         progressView.invalidate();
     }
