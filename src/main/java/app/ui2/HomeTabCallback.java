@@ -10,4 +10,9 @@ public class HomeTabCallback implements TabBarLayout.OnTabSelectListener {
     public HomeTabCallback(HomeActivity homeActivity) {
         this.homeActivity = homeActivity;
     }
+
+    @Override
+    public void onTabSelected(String tag) {
+        homeActivity.switchTab(tag);
+    }
 }
