@@ -2,7 +2,7 @@ package app.net.upload;
 
 import java.io.IOException;
 
-import c.i.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -41,7 +41,7 @@ public class ProgressRequestBody extends RequestBody {
         try {
             return body.contentLength();
         } catch (IOException e) {
-            e_2.a(e.getMessage());
+            Logger.e(e.getMessage());
             return -1;
         }
     }
