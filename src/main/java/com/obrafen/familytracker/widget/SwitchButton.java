@@ -24,7 +24,6 @@ public class SwitchButton extends View {
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
-        setSaveEnabled(true);
     }
 
     public boolean isOpened() {
