@@ -3,7 +3,7 @@ package app.circle;
 import app.ads.AdDialog;
 import app.dialog.ButtonDialogFragment;
 import app.net.task.Promise;
-import c.g.b.b.g.a.Xi;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public final class VideoAdDismissListener implements ButtonDialogFragment.OnButtonClickListener {
     public final boolean cancelable;
@@ -21,13 +21,13 @@ public final class VideoAdDismissListener implements ButtonDialogFragment.OnButt
             // Start a new ad request unless one is still pending
             if (instance.callback == null || instance.callback.done) {
                 instance.callback = new Promise();
-                instance.progressDialog.defaultLayoutResId();
+                instance.progressDialog.showIfActivityAvailable();
                 instance.loaded = false;
-                c.g.b.b.a.f.a_2 rewardedAd = instance.adLoader;
+                RewardedVideoAd rewardedAd = instance.adLoader;
                 if (rewardedAd == null) {
                     instance.callback.cancelNow();
-                } else if (((Xi) rewardedAd).a()) {
-                    ((Xi) instance.adLoader).b();
+                } else if (rewardedAd.isLoaded()) {
+                    instance.adLoader.show();
                     instance.progressDialog.dismissIfAllowed();
                 }
             }
