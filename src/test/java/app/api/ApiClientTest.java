@@ -1,0 +1,143 @@
+package app.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import a.b.i.a.C;
+
+import app.net.upload.DialogRequest;
+import app.net.upload.NetworkRequest;
+import app.net.upload.RequestListener;
+import app.store.AppStore;
+
+import com.obrafen.familytracker.application.AppApplication;
+
+import error.NetworkException;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.backend.BackendServer;
+
+/**
+ * Requests as the app builds them, through ApiClient to the backend stand-in on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiClientTest {
+    private final BackendServer server = new BackendServer();
+    private int port;
+
+    /** What reached the request's listener. */
+    static class Outcome extends RequestListener {
+        Object data;
+        NetworkException error;
+        boolean finished;
+
+        @Override
+        public void onSuccess(NetworkRequest request, Object json) {
+            data = json;
+        }
+
+        @Override
+        public void onFailure(NetworkRequest request, NetworkException error, Object json) {
+            this.error = error;
+        }
+
+        @Override
+        public void onFinish(NetworkRequest request) {
+            finished = true;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        port = server.start(0);
+        long end = System.currentTimeMillis() + 10000;
+        while (!AppApplication.instance.isInitialized() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void hosts(String... hosts) {
+        ApiClient.setHostConfig(new JSONObject().put("msvr://", new JSONArray(java.util.Arrays.asList(hosts))));
+    }
+
+    private static Outcome send(NetworkRequest request) throws Exception {
+        Outcome outcome = new Outcome();
+        request.listener = outcome;
+        request.send();
+        long end = System.currentTimeMillis() + 10000;
+        while (!outcome.finished && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("the request ended", outcome.finished);
+        return outcome;
+    }
+
+    @Test
+    public void successReachesTheListenerWithTheDataAndTheSignedHeaders() throws Exception {
+        hosts("http://127.0.0.1:" + port + "/");
+        String circleId = (String) AppStore.instance.get("MyCircleIds", null);
+
+        Outcome outcome = send(C.e(circleId));
+
+        String userNo = AppStore.instance.userStore.userId;
+        assertEquals(new JSONArray().put(userNo).toString(), outcome.data.toString());
+        Map<String, String> headers = server.lastRequestHeaders();
+        assertEquals(userNo, headers.get("user-no"));
+        assertNotNull(headers.get("device_id"));
+        assertTrue(headers.get("mac").matches("[0-9a-f]{64}"));
+    }
+
+    @Test
+    public void aServerErrorCodeReachesOnFailureWithItsMessage() throws Exception {
+        hosts("http://127.0.0.1:" + port + "/");
+        DialogRequest.Builder builder = new ApiClient.ApiClientBuilder();
+        builder.request.url = "msvr://api/user/locations/joinCircle";
+        builder.request.params.fields.put("circleId", "no-such-circle");
+        builder.request.showNetworkError = false;
+
+        Outcome outcome = send(builder.request);
+
+        assertEquals("2", outcome.error.code);
+        assertTrue(outcome.error.getMessage(), outcome.error.getMessage().contains("circle"));
+    }
+
+    @Test
+    public void aHostAnswering404HandsTheRequestToTheNextHost() throws Exception {
+        hosts("http://127.0.0.1:" + port + "/missing/", "http://127.0.0.1:" + port + "/");
+
+        Outcome outcome = send(C.e("family-1"));
+
+        assertTrue(outcome.data instanceof JSONArray);
+        assertEquals(Integer.valueOf(1), ApiClient.hostIndexes.get("msvr://"));
+    }
+
+    @Test
+    public void aRefusedConnectionGivesItsCode() throws Exception {
+        server.stop();
+        hosts("http://127.0.0.1:" + port + "/");
+
+        Outcome outcome = send(C.e("family-1"));
+
+        assertEquals("-105", outcome.error.code);
+    }
+}
