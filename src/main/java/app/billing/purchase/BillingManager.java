@@ -1,23 +1,16 @@
 package app.billing.purchase;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
-import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import c.a.a.a.BillingClient;
-import c.a.a.a.BillingClientImpl;
-import c.a.a.a.BillingResult;
-import c.a.a.a.C;
-import c.a.a.a.Purchase;
-import c.a.a.a.PurchasesUpdatedListener;
-import c.a.a.a.SkuDetails;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import app.dialog.ProgressDialogFragment;
 import app.net.task.ChainListener;
@@ -55,6 +48,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     public Runnable queueDrainTask = new QueueDrainTask(this);
     public Promise<List<Purchase>> purchaseCallback;
     public PublicKey publicKey;
+    public String publicKeyBase64;
     public String pendingSkuType;
 
     /**
@@ -64,16 +58,22 @@ public class BillingManager implements PurchasesUpdatedListener {
     public BillingManager(Context context, String publicKeyBase64) throws IOException {
         try {
             this.publicKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(publicKeyBase64, 0)));
+            this.publicKeyBase64 = publicKeyBase64;
             if (context == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
-            this.client = new BillingClientImpl(context, 0, 0, true, this);
+            this.client = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build();
             processPendingRequests();
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
-        } catch (InvalidKeySpecException e2) {
+        } catch (InvalidKeySpecException | IllegalArgumentException e2) {
+            // Base64.decode rejects a malformed key with IllegalArgumentException; the null
+            // context, rejected after the key parsed, is passed on as it is.
+            if (this.publicKey != null) {
+                throw (IllegalArgumentException) e2;
+            }
             String msg = "Invalid key specification: " + e2;
-            c.a.a.b.a_2.c("IABUtil/Security", msg);
+            Log.w("IABUtil/Security", msg);
             throw new IOException(msg);
         }
     }
@@ -132,15 +132,16 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     public Promise<Boolean> verifyPurchase(Purchase purchase, String skuType) {
         Promise promise = new Promise();
-        // State 1 with g() true settles at once; any other state fails the promise but still
-        // queues verification.
-        if (purchase.c() == 1) {
-            if (purchase.g()) {
+        // State 1 (purchased) with isAcknowledged() settles at once; any other state fails the
+        // promise and queues nothing.
+        if (purchase.getPurchaseState() == 1) {
+            if (purchase.isAcknowledged()) {
                 promise.setResult(Boolean.TRUE);
                 return promise;
             }
         } else {
             promise.setException(new BillingException(6, "Purchase State is invalid"));
+            return promise;
         }
         enqueue(new VerifyPurchaseTask(this, purchase, skuType, promise), true);
         return promise;
@@ -176,24 +177,24 @@ public class BillingManager implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         // 0 is success and 1 is user cancel; any other code fails the pending callback.
-        int response = billingResult.a;
+        int response = billingResult.getResponseCode();
         if (response == 0) {
             if (null != purchases) {
                 List<Purchase> newList = new ArrayList(purchases.size());
                 for (Purchase purchase : purchases) {
-                    // Only purchases whose signature checks against the public key are returned or
-                    // cached.
-                    if (a.b.i.a.C.a(this.publicKey, purchase.b(), purchase.e())) {
+                    // Only purchased (not pending) purchases whose signature checks against the
+                    // public key are returned or cached.
+                    if (purchase.getPurchaseState() == 1 && a.b.i.a.C.a(this.publicKeyBase64, purchase.getOriginalJson(), purchase.getSignature())) {
                         try {
                             newList.add(new PurchaseWrapper(purchase, null));
                         } catch (Exception e) {
                             // a purchase that cannot be wrapped is left out of the result
                         }
-                        // Cached under f(); lists are created on first use.
-                        List<Purchase> details = this.purchasesCache.get(purchase.f());
+                        // Cached under getSku(); lists are created on first use.
+                        List<Purchase> details = this.purchasesCache.get(purchase.getSku());
                         if (details == null) {
                             details = new ArrayList();
-                            this.purchasesCache.put(purchase.f(), details);
+                            this.purchasesCache.put(purchase.getSku(), details);
                         }
                         details.add(purchase);
                     }
@@ -218,7 +219,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 this.purchaseCallback.cancelNow();
             }
         } else if (null != this.purchaseCallback) {
-            this.purchaseCallback.setException(new BillingException(response, billingResult.b));
+            this.purchaseCallback.setException(new BillingException(response, billingResult.getDebugMessage()));
         }
         // Cleared on every outcome so the next flow starts with no pending callback or SKU type.
         this.pendingSkuType = null;
@@ -239,35 +240,20 @@ public class BillingManager implements PurchasesUpdatedListener {
         ArrayList skuList = new ArrayList(singleSku);
         BillingClient client = this.client;
         SkuDetailsCallback listener = new SkuDetailsCallback(this, callback);
-        BillingClientImpl impl = (BillingClientImpl) client;
-        BillingResult result;
-        if (!impl.isReady()) {
-            result = C.n;
-        } else if (TextUtils.isEmpty(skuType)) {
-            c.a.a.b.a_2.c("BillingClient", "Please fix the input params. SKU type can't be empty.");
-            result = C.f;
-        } else {
-            // A non-null return means the query was scheduled and the listener will be called
-            // later with a 30 second limit; otherwise the client's error result is reported now.
-            if (impl.a(new c.a.a.a.h(impl, skuType, skuList, listener), 30000L, new c.a.a.a.i(impl, listener)) != null) {
-                return;
-            }
-            result = impl.c();
-        }
-        // Reaches the listener with a null list, which takes the error path unless the code is 0.
-        listener.onSkuDetailsResponse(result, null);
+        // An error, such as a client that is not ready, reaches the listener with a null list.
+        client.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(skuList).setType(skuType).build(), listener);
     }
 
     public final void addPurchasesToMap(String skuType, List<Purchase> purchases, Map<String, List<Purchase>> outputMap) {
         for (Purchase purchase : purchases) {
-            // Every f() gets an entry even when no purchase passes the signature check, leaving an
-            // empty list.
-            List<Purchase> pendingPurchaseList = outputMap.get(purchase.f());
+            // Every getSku() gets an entry even when no purchase passes the state and signature
+            // checks, leaving an empty list.
+            List<Purchase> pendingPurchaseList = outputMap.get(purchase.getSku());
             if (pendingPurchaseList == null) {
                 pendingPurchaseList = new ArrayList();
-                outputMap.put(purchase.f(), pendingPurchaseList);
+                outputMap.put(purchase.getSku(), pendingPurchaseList);
             }
-            if (a.b.i.a.C.a(this.publicKey, purchase.b(), purchase.e())) {
+            if (purchase.getPurchaseState() == 1 && a.b.i.a.C.a(this.publicKeyBase64, purchase.getOriginalJson(), purchase.getSignature())) {
                 pendingPurchaseList.add(purchase);
             }
         }
@@ -294,73 +280,8 @@ public class BillingManager implements PurchasesUpdatedListener {
             manager.connecting = true;
             BillingClient client = manager.client;
             SetupListener listener = new SetupListener(manager);
-            BillingClientImpl impl = (BillingClientImpl) client;
-
-            if (impl.isReady()) {
-                c.a.a.b.a_2.b("BillingClient", "Service connection is valid. No need to re-initialize.");
-                BillingManager.handleSetupResult(listener.manager, C.m);
-            } else {
-                int connectionState = impl.a;
-                String message;
-                if (connectionState == 1) {
-                    c.a.a.b.a_2.c("BillingClient", "Client is already in the process of connecting to billing service.");
-                    BillingManager.handleSetupResult(listener.manager, C.d);
-                } else if (connectionState == 3) {
-                    c.a.a.b.a_2.c("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-                    BillingManager.handleSetupResult(listener.manager, C.n);
-                } else {
-                    // Connection state 1 marks connecting before binding; it is reset to 0 below
-                    // if the bind cannot start.
-                    impl.a = 1;
-                    c.a.a.a.e_2 broadcastManager = impl.d;
-                    c.a.a.a.e_2.a_2 receiver = broadcastManager.b;
-                    Context context = broadcastManager.a;
-                    // The updates receiver is registered at most once per client.
-                    IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-                    if (!receiver.b) {
-                        context.registerReceiver(broadcastManager.b, intentFilter);
-                        receiver.b = true;
-                    }
-
-                    c.a.a.b.a_2.b("BillingClient", "Starting in-app billing setup.");
-                    impl.i = impl.new a_2(listener, null);
-                    Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-                    intent.setPackage("com.android.vending");
-                    List<ResolveInfo> queryIntentServices = impl.e.getPackageManager().queryIntentServices(intent, 0);
-                    if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
-                        ResolveInfo resolveInfo = queryIntentServices.get(0);
-                        ServiceInfo serviceInfo = resolveInfo.serviceInfo;
-                        if (serviceInfo != null) {
-                            String packageName = serviceInfo.packageName;
-                            String className = resolveInfo.serviceInfo.name;
-                            // Binding is allowed only to the store package found by the intent
-                            // query.
-                            if ("com.android.vending".equals(packageName) && className != null) {
-                                ComponentName name = new ComponentName(packageName, className);
-                                Intent bindIntent = new Intent(intent);
-                                bindIntent.setComponent(name);
-                                bindIntent.putExtra("playBillingLibraryVersion", impl.b);
-                                if (impl.e.bindService(bindIntent, impl.i, 1)) {
-                                    c.a.a.b.a_2.b("BillingClient", "Service was bonded successfully.");
-                                    // Setup completes later through the service connection, which
-                                    // reports to the listener.
-                                    return;
-                                }
-
-                                message = "Connection to Billing service is blocked.";
-                            } else {
-                                message = "The device doesn't have valid Play Store.";
-                            }
-
-                            c.a.a.b.a_2.c("BillingClient", message);
-                        }
-                    }
-
-                    impl.a = 0;
-                    c.a.a.b.a_2.b("BillingClient", "Billing service unavailable on device.");
-                    BillingManager.handleSetupResult(listener.manager, C.c_4);
-                }
-            }
+            // Setup ends in the listener: handleSetupResult, or onConnectionFailed.
+            client.startConnection(listener);
         }
     }
 
@@ -369,7 +290,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     public static void handleSetupResult(BillingManager manager, BillingResult result) {
         manager.connecting = false;
-        int responseCode = result.a;
+        int responseCode = result.getResponseCode();
         if (responseCode == 0) {
             manager.enqueue(null, true);
         }
@@ -418,59 +339,11 @@ public class BillingManager implements PurchasesUpdatedListener {
     public static boolean areSubscriptionsSupported2(BillingManager billingManager) {
         BillingResult result;
         BillingClient client = billingManager.client;
-        BillingClientImpl clientImpl = (BillingClientImpl) client;
-        if (!clientImpl.isReady()) {
-            result = C.n;
-        } else {
-            // feature check for "subscriptions"
-            int featureIndex = -1;
-            // Maps the feature name to an index; only index 0 can be reached here.
-            switch ("subscriptions".hashCode()) {
-            case 1987365622:
-                featureIndex = 0;
-                break;
-            default:
-                break;
-            }
-
-            switch (featureIndex) {
-            case 0:
-                if (clientImpl.j) {
-                    result = C.m;
-                } else {
-                    result = C.h;
-                }
-                break;
-            case 1:
-                if (clientImpl.k) {
-                    result = C.m;
-                } else {
-                    result = C.h;
-                }
-                break;
-            case 2:
-                result = clientImpl.b("inapp");
-                break;
-            case 3:
-                result = clientImpl.b("subs");
-                break;
-            case 4:
-                if (clientImpl.m) {
-                    result = C.m;
-                } else {
-                    result = C.h;
-                }
-                break;
-            default:
-                c.a.a.b.a_2.c("BillingClient",
-                        new StringBuilder().append("Unsupported feature: ").append("subscriptions").toString());
-                result = C.r;
-            }
+        result = client.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS);
+        if (result.getResponseCode() != 0) {
+            Log.d(TAG, String.format("areSubscriptionsSupported() got an error response: " + result.getDebugMessage()));
         }
-        if (result.a != 0) {
-            Log.d(TAG, String.format("areSubscriptionsSupported() got an error response: " + result.b));
-        }
-        return result.a != 0 ? false : true;
+        return result.getResponseCode() != 0 ? false : true;
     }
 
     public static LinkedBlockingQueue getPendingTasks(BillingManager billingManager) {

@@ -1,6 +1,6 @@
 package app.billing.purchase;
 
-import c.a.a.a.Purchase;
+import com.android.billingclient.api.Purchase;
 
 import app.net.task.BackgroundTask;
 import app.net.task.Promise;
@@ -22,19 +22,19 @@ public class PurchaseHistoryTask extends BackgroundTask {
         Purchase.PurchasesResult inapp = BillingManager.getClient(this.manager).queryPurchases("inapp");
         // A failed "inapp" query is skipped silently; only a failed "subs" query fails the
         // promise.
-        if (inapp.c() == 0) {
-            List<Purchase> purchases = inapp.b();
+        if (inapp.getResponseCode() == 0) {
+            List<Purchase> purchases = inapp.getPurchasesList();
             BillingManager.queryPurchasesInto(this.manager, "inapp", purchases, map);
         }
 
         if (BillingManager.areSubscriptionsSupported2(this.manager)) {
             Purchase.PurchasesResult subs = BillingManager.getClient(this.manager).queryPurchases("subs");
-            int subResponseCode = subs.c();
+            int subResponseCode = subs.getResponseCode();
             if (subResponseCode == 0) {
-                List<Purchase> purchases = subs.b();
+                List<Purchase> purchases = subs.getPurchasesList();
                 BillingManager.queryPurchasesInto(this.manager, "subs", purchases, map);
             } else {
-                this.callback.setException(new BillingException(subResponseCode, subs.a().b));
+                this.callback.setException(new BillingException(subResponseCode, subs.getBillingResult().getDebugMessage()));
                 // Returning null makes onResult keep the old cache and leave the promise as
                 // already failed.
                 return null;

@@ -2,7 +2,7 @@ package app.billing.purchase;
 
 import app.net.task.Promise;
 
-import c.a.a.a.SkuDetails;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.Map;
 

@@ -1,11 +1,11 @@
 package app.billing.purchase;
 
-import c.a.a.a.Purchase;
+import com.android.billingclient.api.Purchase;
 
 import org.json.JSONException;
 
 /**
- * Delegates every accessor to the wrapped purchase, optionally overriding g() with a fixed value.
+ * Delegates every accessor to the wrapped purchase, optionally overriding isAcknowledged() with a fixed value.
  */
 public class PurchaseWrapper extends Purchase {
     public Purchase purchase;
@@ -19,28 +19,28 @@ public class PurchaseWrapper extends Purchase {
     }
 
     @Override
-    public String a() {
-        return purchase.a();
+    public String getOrderId() {
+        return purchase.getOrderId();
     }
 
     @Override
-    public String b() {
-        return purchase.b();
+    public String getOriginalJson() {
+        return purchase.getOriginalJson();
     }
 
     @Override
-    public int c() {
-        return purchase.c();
+    public int getPurchaseState() {
+        return purchase.getPurchaseState();
     }
 
     @Override
-    public String d() {
-        return purchase.d();
+    public String getPurchaseToken() {
+        return purchase.getPurchaseToken();
     }
 
     @Override
-    public String e() {
-        return purchase.e();
+    public String getSignature() {
+        return purchase.getSignature();
     }
 
     @Override
@@ -51,14 +51,14 @@ public class PurchaseWrapper extends Purchase {
     }
 
     @Override
-    public String f() {
-        return purchase.f();
+    public String getSku() {
+        return purchase.getSku();
     }
 
     @Override
-    public boolean g() {
-        // A null autoRenewing falls back to the wrapped purchase's g().
-        return autoRenewing == null ? purchase.g() : autoRenewing;
+    public boolean isAcknowledged() {
+        // A null autoRenewing falls back to the wrapped purchase's isAcknowledged().
+        return autoRenewing == null ? purchase.isAcknowledged() : autoRenewing;
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.billing.purchase;
 
-import c.a.a.a.BillingResult;
-import c.a.a.a.SkuDetails;
-import c.a.a.a.SkuDetailsResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import app.net.task.Promise;
 import app.net.task.TaskExecutor;
@@ -21,13 +21,13 @@ public class SkuDetailsCallback implements SkuDetailsResponseListener {
 
     @Override
     public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetails) {
-        int responseCode = result.a;
+        int responseCode = result.getResponseCode();
         // A code of 0 means success; the list is mapped on a background task rather than on this
         // callback.
         if (responseCode == 0) {
             TaskExecutor.getInstance().execute(null, new SkuDetailsTask(this, skuDetails));
         } else {
-            this.callback.setException(new BillingException(responseCode, result.b));
+            this.callback.setException(new BillingException(responseCode, result.getDebugMessage()));
         }
     }
 }

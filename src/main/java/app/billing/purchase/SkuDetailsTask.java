@@ -1,6 +1,6 @@
 package app.billing.purchase;
 
-import c.a.a.a.SkuDetails;
+import com.android.billingclient.api.SkuDetails;
 
 import app.net.task.BackgroundTask;
 
@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Turns a list of SkuDetails into a map keyed by a(), off the calling thread.
+ * Turns a list of SkuDetails into a map keyed by getSku(), off the calling thread.
  */
 public class SkuDetailsTask extends BackgroundTask {
     public final SkuDetailsCallback owner;
@@ -20,7 +20,7 @@ public class SkuDetailsTask extends BackgroundTask {
         Map map = new HashMap();
         // A null list throws here; entries sharing a key keep only the last one.
         for (SkuDetails details : (List<SkuDetails>) this.skuDetails) {
-            map.put(details.a(), details);
+            map.put(details.getSku(), details);
         }
         return map;
     }

@@ -5,32 +5,32 @@ import android.os.Bundle;
 import app.analytics.EventLogger;
 import app.net.task.Promise;
 import app.ui.AppConfig;
-import c.a.a.a.D;
-import c.a.a.a.F;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 
 /**
  * Logs a "StartTrial" analytics event once the purchase task completes.
  */
-public final class TrialStartLogger implements Promise.Listener<F> {
-    public final D purchase;
+public final class TrialStartLogger implements Promise.Listener<SkuDetails> {
+    public final Purchase purchase;
 
-    public TrialStartLogger(D purchase) {
+    public TrialStartLogger(Purchase purchase) {
         this.purchase = purchase;
     }
 
     @Override
-    public void onComplete(Promise<F> task) {
-        D purchase = this.purchase;
-        F receipt = task.result;
+    public void onComplete(Promise<SkuDetails> task) {
+        Purchase purchase = this.purchase;
+        SkuDetails receipt = task.result;
         Bundle bundle = new Bundle();
-        bundle.putString("fb_order_id", purchase.a());
-        bundle.putString("fb_currency", receipt.b.optString("price_currency_code"));
-        bundle.putString("fb_subscription_id", receipt.a());
+        bundle.putString("fb_order_id", purchase.getOrderId());
+        bundle.putString("fb_currency", receipt.getPriceCurrencyCode());
+        bundle.putString("fb_subscription_id", receipt.getSku());
 
         EventLogger analytics = AppConfig.analytics;
         String name = "StartTrial";
         // The price is in micros; dividing by 1,000,000 gives units, e.g. 4990000 becomes 4.99.
-        double optLong = receipt.b.optLong("price_amount_micros");
+        double optLong = receipt.getPriceAmountMicros();
         // The result of these calls is discarded and has no effect.
         Double.isNaN(optLong);
         Double.isNaN(optLong);

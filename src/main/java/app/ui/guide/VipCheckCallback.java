@@ -1,6 +1,6 @@
 package app.ui.guide;
 
-import c.a.a.a.D;
+import com.android.billingclient.api.Purchase;
 
 import app.net.task.Promise;
 import com.obrafen.familytracker.logic.start.LauncherActivity;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Sets the stored "ispay" flag from the lookup for "family_tracker_vip_3day".
  */
-public class VipCheckCallback implements Promise.Listener<Map<String, List<D>>> {
+public class VipCheckCallback implements Promise.Listener<Map<String, List<Purchase>>> {
 
     public final WeakReference activityRef;
 
@@ -26,10 +26,10 @@ public class VipCheckCallback implements Promise.Listener<Map<String, List<D>>> 
     }
 
     @Override
-    public void onComplete(Promise<Map<String, List<D>>> promise) {
-        Map<String, List<D>> deviceResult = promise.result;
+    public void onComplete(Promise<Map<String, List<Purchase>>> promise) {
+        Map<String, List<Purchase>> deviceResult = promise.result;
         if(deviceResult != null) {
-            List<D> proDeviceList = deviceResult.get("family_tracker_vip_3day");
+            List<Purchase> proDeviceList = deviceResult.get("family_tracker_vip_3day");
             // Paid only when the list exists and is non-empty.
             if(proDeviceList != null && proDeviceList.size() > 0) {
                 LauncherActivity activity = (LauncherActivity) activityRef.get();

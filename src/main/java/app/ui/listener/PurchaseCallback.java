@@ -5,13 +5,13 @@ import app.circle.location.TrialStartLogger;
 import app.net.task.Promise;
 import app.store.AppStore;
 
-import c.a.a.a.D;
+import com.android.billingclient.api.Purchase;
 
 import com.obrafen.familytracker.logic.activity.MainPayActivity;
 
 import java.util.List;
 
-public class PurchaseCallback implements Promise.Listener<List<D>> {
+public class PurchaseCallback implements Promise.Listener<List<Purchase>> {
     public final MainPayActivity activity;
 
     public PurchaseCallback(MainPayActivity activity) {
@@ -19,22 +19,22 @@ public class PurchaseCallback implements Promise.Listener<List<D>> {
     }
 
     @Override
-    public void onComplete(Promise<List<D>> promise) {
+    public void onComplete(Promise<List<Purchase>> promise) {
 
 
         if (promise.isSuccess()) {
-            final List<D> purchases = promise.result;
+            final List<Purchase> purchases = promise.result;
             if (purchases != null && purchases.size() != 0) {
-                for (D p : purchases) {
-                    if (!p.g()) {
+                for (Purchase p : purchases) {
+                    if (!p.isAcknowledged()) {
                         BillingManager.instance.verifyPurchase(p, null);
                     }
                 }
             }
 
             if (promise.isSuccess() && promise.result.size() != 0) {
-                D p = promise.result.get(0);
-                BillingManager.instance.getSkuDetails(p.f()).addSuccessListener(new TrialStartLogger(p));
+                Purchase p = promise.result.get(0);
+                BillingManager.instance.getSkuDetails(p.getSku()).addSuccessListener(new TrialStartLogger(p));
             }
 
             AppStore.instance.put("ispay", true);

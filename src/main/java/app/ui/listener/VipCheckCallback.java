@@ -4,14 +4,14 @@ import app.net.task.Promise;
 import app.activity.ActivityStack;
 import app.store.AppStore;
 
-import c.a.a.a.D;
+import com.android.billingclient.api.Purchase;
 
 import com.obrafen.familytracker.logic.activity.MainPayActivity;
 
 import java.util.List;
 import java.util.Map;
 
-public class VipCheckCallback implements Promise.Listener<Map<String, List<D>>> {
+public class VipCheckCallback implements Promise.Listener<Map<String, List<Purchase>>> {
     public final MainPayActivity activity;
 
     public VipCheckCallback(MainPayActivity activity) {
@@ -19,10 +19,10 @@ public class VipCheckCallback implements Promise.Listener<Map<String, List<D>>> 
     }
 
     @Override
-    public void onComplete(Promise<Map<String, List<D>>> promise) {
+    public void onComplete(Promise<Map<String, List<Purchase>>> promise) {
         activity.loadingDialog.dismissLoading();
         if (promise.isSuccess() && promise.result != null) {
-            List<D> subs = promise.result.get("family_tracker_vip_3day");
+            List<Purchase> subs = promise.result.get("family_tracker_vip_3day");
             if (subs != null && subs.size() > 0) {
                 AppStore.instance.put("ispay", true);
                 ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.Home", null, -1);
