@@ -75,7 +75,7 @@ public class ApiClientTest {
         server.stop();
     }
 
-    private void hosts(String... hosts) {
+    private void hosts(String... hosts) throws Exception {
         ApiClient.setHostConfig(new JSONObject().put("msvr://", new JSONArray(java.util.Arrays.asList(hosts))));
     }
 

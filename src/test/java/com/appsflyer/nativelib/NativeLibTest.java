@@ -3,8 +3,6 @@ package com.appsflyer.nativelib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.appsflyer.nativelib.system.Device;
 import com.appsflyer.nativelib.util.Digest;
 
@@ -12,10 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NativeLibTest {
 
     @Test
