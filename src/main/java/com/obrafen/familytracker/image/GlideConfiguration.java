@@ -1,9 +1,9 @@
 package com.obrafen.familytracker.image;
 
-import c.c.a.a.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Empty subclass; all behaviour comes from the parent.
  */
-public class GlideConfiguration extends a_2 {
+public class GlideConfiguration extends AppGlideModule {
 }

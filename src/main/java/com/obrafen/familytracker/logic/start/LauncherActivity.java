@@ -21,9 +21,11 @@ import app.store.AppStore;
 import app.ui.FragmentNavigator;
 import app.ui.NavigationActivity;
 
-import c.g.b.b.g.a.KF;
+import com.google.android.gms.ads.MobileAds;
 
 import com.obrafen.familytracker.application.AppApplication;
+
+import io.branch.referral.Branch;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -45,11 +47,11 @@ public class LauncherActivity extends NavigationActivity {
 
     public static boolean adsInitialized = false;
 
-    public static boolean isNavigating(LauncherActivity activity) {
+    public static boolean isPaid(LauncherActivity activity) {
         return activity.navigating;
     }
 
-    public static boolean setNavigating(LauncherActivity activity, boolean value) {
+    public static boolean setPaid(LauncherActivity activity, boolean value) {
         activity.navigating = value;
         return value;
     }
@@ -73,7 +75,7 @@ public class LauncherActivity extends NavigationActivity {
     public void onStart() {
         super.onStart();
         // Branch
-        d.a.b.e_2.b().a(new BranchCallback(this), this.getIntent().getData(), this);
+        Branch.getInstance().initSession(new BranchCallback(this), this.getIntent().getData(), this);
     }
 
     @Override
@@ -107,7 +109,7 @@ public class LauncherActivity extends NavigationActivity {
         navigator.fragmentClasses = map;
 
         // Reset to false on every creation, before the purchase history query below is started.
-        AppStore.instance.put("isPayUser",false);
+        AppStore.instance.put("ispay",false);
 
         // Already initialized: initApp runs at once. Otherwise the splash is shown and initApp
         // waits for the what == 1 message.
@@ -136,7 +138,7 @@ public class LauncherActivity extends NavigationActivity {
     public final void initApp(){
         // Static flag, so ads are set up once per process however often initApp runs.
         if (!adsInitialized) {
-            KF.a().a(AppApplication.instance,"ca-app-pub-0000000000000000~0000000000",null);
+            MobileAds.initialize(AppApplication.instance,"ca-app-pub-0000000000000000~0000000000");
             //广告加载
             InterstitialAdLoader.getInstance().loadAd();
             adsInitialized = true;
@@ -186,7 +188,7 @@ public class LauncherActivity extends NavigationActivity {
 
     @Override
     public void onDestroy() {
-        // Paired with the c(this) call made in onCreate.
+        // Paired with the register(this) call made in onCreate.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
