@@ -15,9 +15,9 @@ public class DialogClickListener implements ButtonDialogFragment.OnButtonClickLi
     @Override
     public boolean onButtonClick(ButtonDialogFragment dialog, int which) {
         if (which == -1) {
-            MainPayActivity.checkPayStatus(activity);
+            MainPayActivity.checkPayStatusFor(activity);
         } else {
-            MainPayActivity.startVipPurchase(activity);
+            MainPayActivity.startVipPurchaseFor(activity);
         }
         return false;
     }

@@ -41,7 +41,7 @@ public class PurchaseCallback implements Promise.Listener<List<Purchase>> {
 
             MainPayActivity.finishWithResult(activity);
         } else if (promise.cancelled) {
-            MainPayActivity.showPaidDialog(activity);
+            MainPayActivity.showPaidDialogFor(activity);
         }
     }
 }

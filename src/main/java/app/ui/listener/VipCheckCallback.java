@@ -20,13 +20,12 @@ public class VipCheckCallback implements Promise.Listener<Map<String, List<Purch
 
     @Override
     public void onComplete(Promise<Map<String, List<Purchase>>> promise) {
-        activity.loadingDialog.dismissLoading();
+        activity.progressDialog.dismissIfAllowed();
         if (promise.isSuccess() && promise.result != null) {
             List<Purchase> subs = promise.result.get("family_tracker_vip_3day");
             if (subs != null && subs.size() > 0) {
                 AppStore.instance.put("ispay", true);
-                ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.Home", null, -1);
-                activity.finish();
+                MainPayActivity.finishWithResult(activity);
                 return;
             }
         }
