@@ -15,7 +15,7 @@ public class BooleanResultCallback implements Promise.Listener<Boolean> {
     @Override
     public void onComplete(Promise<Boolean> promise) {
         if (promise.isSuccess() && promise.result.equals(Boolean.TRUE)) {
-            ShowMyQrCodeActivity.joinCircle(activity);
+            ShowMyQrCodeActivity.joinCircleFor(activity);
         }
     }
 }

@@ -36,7 +36,7 @@ public class CircleIdsRequestListener extends RequestListener {
             AppStore.instance.put("MyCircleIds",circleId );
             String MyCircleIdsResult = (String) AppStore.instance.get("MyCircleIds", null);
             if (MyCircleIdsResult !=null ) {
-                ShowMyQrCodeActivity.requestData(activity,MyCircleIdsResult);
+                ShowMyQrCodeActivity.requestDataFor(activity,MyCircleIdsResult);
             }
             ToastManager.showToastResource(R.string.myexpandable_009);
         }
