@@ -43,6 +43,5 @@ public class ContactsUploadTask extends BackgroundTask {
         JSONArray contactsInfo = (JSONArray) result;
         AppStore.instance.put("contactsInfo",contactsInfo);
         org.greenrobot.eventbus.EventBus.getDefault().post(new Zone());
-        execute();
     }
 }
