@@ -34,16 +34,15 @@ import app.ui.listener.QrScanLauncher;
 import app.circle.VideoAdDialog;
 import app.dialog.ToastManager;
 
-import c.g.c.e.a.a_2;
-import c.g.c.e.a.b_2;
-import c.i.a.e_2;
-
 import com.obrafen.familytracker.application.AppApplication;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.orhanobut.logger.Logger;
 import com.position.familytracker.R;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
     public ConstraintLayout backgroundLayout;
     public String myCircleIds;
     public JSONArray contactsArray;
-    public b_2 scanResult;
+    public IntentResult scanResult;
 
     /**
      * Ten contact icons, indexed 0 to 9 by randomIconIndex.
@@ -191,34 +190,9 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String contents;
-        String errorLevel;
-        Integer orientation = null;
         // Only results for the scanner's request code are parsed; any other request code leaves
-        // scanResult null.
-        int scanRequestCode = a_2.a;
-        b_2 result;
-        if (requestCode == scanRequestCode) {
-            // -1 is RESULT_OK. Integer.MIN_VALUE marks an absent orientation, so orientation stays
-            // null.
-            if (resultCode == -1) {
-                contents = data.getStringExtra("SCAN_RESULT");
-                String format = data.getStringExtra("SCAN_RESULT_FORMAT");
-                byte[] rawBytes = data.getByteArrayExtra("SCAN_RESULT_BYTES");
-                int orientationValue = data.getIntExtra("SCAN_RESULT_ORIENTATION", Integer.MIN_VALUE);
-                if (orientationValue != Integer.MIN_VALUE) {
-                    orientation = Integer.valueOf(orientationValue);
-                }
-                errorLevel = data.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL");
-                String imagePath = data.getStringExtra("SCAN_RESULT_IMAGE_PATH");
-                result = new b_2(contents, format, rawBytes, orientation, errorLevel, imagePath);
-            }else {
-                // A cancelled scan still yields a non-null result with every field null.
-                result = new b_2(null, null, null, null, null, null);
-            }
-        }else {
-            result = null;
-        }
+        // scanResult null. A cancelled scan still yields a non-null result with every field null.
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         scanResult = result;
         // resultCode 0 (RESULT_CANCELED) is skipped. Unpaid users must get through a video ad
         // before joining; paid users join directly.
@@ -255,8 +229,7 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
                 // More than 10 contacts blocks scanning.
                 if(!(contactsArray != null && contactsArray.length() > 10)) {
                     if (AppStore.instance.userStore.circleId != null && myCircleIds != null) {
-                        // If contactsArray is null while both ids are set, length() here throws.
-                        if (!AppStore.instance.userStore.circleId.equals(myCircleIds) || contactsArray.length() > 1) {
+                        if (!AppStore.instance.userStore.circleId.equals(myCircleIds) || (contactsArray != null && contactsArray.length() > 1)) {
                             ToastManager.showToastResource(R.string.show_qr_02);
                         } else {
                             PermissionHelper.requestLocation(new QrScanLauncher(this));
@@ -292,8 +265,8 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
     public final void joinCircle() {
         String circleId;
         // Without a scanned circle id nothing happens, which covers a cancelled scan.
-        if (scanResult != null && (circleId = scanResult.a) != null) {
-            e_2.a.a("测试扫描内容:" + scanResult.a);
+        if (scanResult != null && (circleId = scanResult.getContents()) != null) {
+            Logger.d("测试扫描内容:" + scanResult.getContents());
             if (AppStore.instance.userStore.circleId != null
                     && AppStore.instance.userStore.circleId.equals(circleId)) {
                 ToastManager.showToastResource(R.string.customcapture_001);
