@@ -9,8 +9,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import c.g.c.s;
-
+import com.google.zxing.ResultPoint;
 import com.journeyapps.barcodescanner.ViewfinderView;
 
 import java.util.ArrayList;
@@ -22,8 +21,8 @@ import java.util.List;
 
 public class CustomViewfinderView extends ViewfinderView{
     /**
-     * Draws corner marks, a dimmed surround, then either c_4 scaled into the frame or a moving
-     * gradient line with result points.
+     * Draws corner marks, a dimmed surround, then either resultBitmap scaled into the frame or a
+     * moving gradient line with result points.
      */
     public CustomViewfinderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,49 +58,50 @@ public class CustomViewfinderView extends ViewfinderView{
 
     @Override
     public void onDraw(Canvas canvas) {
-        a();//调用超类方法
-        // Nothing beyond a() is drawn until both l and m are set.
-        if (l == null || m == null) {
+        refreshSizes();//调用超类方法
+        // Nothing beyond refreshSizes() is drawn until both framingRect and previewFramingRect
+        // are set.
+        if (framingRect == null || previewFramingRect == null) {
             return; // 若扫描框区域为空，则不绘制
         }
-        Rect frame = l;
-        Rect previewFrame = m;
+        Rect frame = framingRect;
+        Rect previewFrame = previewFramingRect;
 
         int width = canvas.getWidth();
         int height = canvas.getHeight();
 
         // 绘制四个边角
-        b.setColor(cornerColor);
+        paint.setColor(cornerColor);
 
         //left-top
-        canvas.drawRect(frame.left, frame.top, frame.left + frame.width() * cornerRatio, frame.top + cornerThickness, b);
-        canvas.drawRect(frame.left, frame.top, frame.left + cornerThickness, frame.top + frame.height() * cornerRatio, b);
+        canvas.drawRect(frame.left, frame.top, frame.left + frame.width() * cornerRatio, frame.top + cornerThickness, paint);
+        canvas.drawRect(frame.left, frame.top, frame.left + cornerThickness, frame.top + frame.height() * cornerRatio, paint);
 
         //right-top
-        canvas.drawRect(frame.right - frame.width() * cornerRatio, frame.top, frame.right, frame.top + cornerThickness, b);
-        canvas.drawRect(frame.right - cornerThickness, frame.top, frame.right, frame.top + frame.height() * cornerRatio, b);
+        canvas.drawRect(frame.right - frame.width() * cornerRatio, frame.top, frame.right, frame.top + cornerThickness, paint);
+        canvas.drawRect(frame.right - cornerThickness, frame.top, frame.right, frame.top + frame.height() * cornerRatio, paint);
 
         //left-bottom
-        canvas.drawRect(frame.left, frame.bottom - cornerThickness, frame.left + frame.width() * cornerRatio, frame.bottom, b);
-        canvas.drawRect(frame.left, frame.bottom - frame.height() * cornerRatio, frame.left + cornerThickness, frame.bottom, b);
+        canvas.drawRect(frame.left, frame.bottom - cornerThickness, frame.left + frame.width() * cornerRatio, frame.bottom, paint);
+        canvas.drawRect(frame.left, frame.bottom - frame.height() * cornerRatio, frame.left + cornerThickness, frame.bottom, paint);
 
         //right-bottom
-        canvas.drawRect(frame.right - frame.width() * cornerRatio, frame.bottom - cornerThickness, frame.right, frame.bottom, b);
-        canvas.drawRect(frame.right - cornerThickness, frame.bottom - frame.height() * cornerRatio, frame.right, frame.bottom, b);
+        canvas.drawRect(frame.right - frame.width() * cornerRatio, frame.bottom - cornerThickness, frame.right, frame.bottom, paint);
+        canvas.drawRect(frame.right - cornerThickness, frame.bottom - frame.height() * cornerRatio, frame.right, frame.bottom, paint);
 
         // 绘制扫描框区域以外的阴影
-        b.setColor(c_4 != null ? e : d);//半透明阴影遮挡区域
+        paint.setColor(resultBitmap != null ? resultColor : maskColor);//半透明阴影遮挡区域
         // Four bands cover everything outside the frame: top, left strip, right strip, then
         // bottom.
-        canvas.drawRect(0,0, width, frame.top, b);
-        canvas.drawRect(0, frame.top, frame.left, frame.bottom + 1, b);
-        canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1, b);
-        canvas.drawRect(0, frame.bottom + 1, width, height, b);
+        canvas.drawRect(0,0, width, frame.top, paint);
+        canvas.drawRect(0, frame.top, frame.left, frame.bottom + 1, paint);
+        canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1, paint);
+        canvas.drawRect(0, frame.bottom + 1, width, height, paint);
 
-        if (c_4 != null) {
+        if (resultBitmap != null) {
             // setColor also sets alpha, so alpha has to be set after the colour, never before.
-            b.setAlpha(160);//设置透明度
-            canvas.drawBitmap(c_4, null, frame, b);//显示预览图片
+            paint.setAlpha(160);//设置透明度
+            canvas.drawBitmap(resultBitmap, null, frame, paint);//显示预览图片
         } else {
             //绘制扫描线
             // 移动扫描线的偏移量到下一个位置
@@ -117,49 +117,49 @@ public class CustomViewfinderView extends ViewfinderView{
                     colors, positions, Shader.TileMode.CLAMP);
 
             // 设置渐变绘制器
-            b.setShader(scanGradient);
+            paint.setShader(scanGradient);
 
             // 绘制扫描线
             float scanLineTop = frame.top + scanLineOffset;
             float scanLineBottom = scanLineTop + scanLineHeight;
-            canvas.drawRect(frame.left, scanLineTop, frame.right, scanLineBottom, b); // 绘制一条线段，模拟扫描线
+            canvas.drawRect(frame.left, scanLineTop, frame.right, scanLineBottom, paint); // 绘制一条线段，模拟扫描线
 
             // 清除渐变绘制器
-            b.setShader(null);
+            paint.setShader(null);
 
             //绘制结果点
             float scaleX = frame.width() / (float) previewFrame.width();
             float scaleY = frame.height() / (float) previewFrame.height();
 
-            List<s> currentPossible = i;
-            List<s> currentLast = j;
+            List<ResultPoint> currentPossible = possibleResultPoints;
+            List<ResultPoint> currentLast = lastPossibleResultPoints;
             int frameLeft = frame.left;
             int frameTop = frame.top;
             // The current points are drawn large and become the "last" set, and a fresh list
             // collects new ones. With no current points the last set is dropped after this draw.
             if (currentPossible.isEmpty()) {
-                j = null;
+                lastPossibleResultPoints = null;
             } else {
-                i = new ArrayList<>(5);
-                j = currentPossible;
-                b.setAlpha(160);//设置透明度
-                b.setColor(g);
-                for (s point : currentPossible) {
-                    canvas.drawCircle(frameLeft + (int) (point.a * scaleX),
-                            frameTop + (int) (point.b * scaleY),
-                            6.0f, b);
+                possibleResultPoints = new ArrayList<>(5);
+                lastPossibleResultPoints = currentPossible;
+                paint.setColor(resultPointColor);
+                paint.setAlpha(160);//设置透明度
+                for (ResultPoint point : currentPossible) {
+                    canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
+                            frameTop + (int) (point.getY() * scaleY),
+                            6.0f, paint);
                 }
             }
             // The previous set is drawn smaller and fainter: radius 3 at alpha 80 versus radius 6
             // at alpha 160.
             if (currentLast != null) {
-                b.setAlpha(80);//设置透明度
-                b.setColor(g);
+                paint.setColor(resultPointColor);
+                paint.setAlpha(80);//设置透明度
                 float radius = 3.0f;
-                for (s point : currentLast) {
-                    canvas.drawCircle(frameLeft + (int) (point.a * scaleX),
-                            frameTop + (int) (point.b * scaleY),
-                            radius, b);
+                for (ResultPoint point : currentLast) {
+                    canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
+                            frameTop + (int) (point.getY() * scaleY),
+                            radius, paint);
                 }
             }
 

@@ -7,18 +7,17 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import app.ui.NavigationActivity;
-import c.h.a.r;
-
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.position.familytracker.R;
 
 /**
- * Hosts a barcode scanner whose scanning lifecycle is driven by the single-letter manager r; every
+ * Hosts a barcode scanner whose scanning lifecycle is driven by the CaptureManager; every
  * lifecycle callback below forwards to it.
  */
 public class CustomCaptureActivity extends NavigationActivity {
 
-    public r captureManager;
+    public CaptureManager captureManager;
     public DecoratedBarcodeView barcodeView;
     public ImageView backButton;
     public RadioButton showButton ;
@@ -42,11 +41,11 @@ public class CustomCaptureActivity extends NavigationActivity {
 
         // The manager must be built after the barcode view is found, since it takes that view; it
         // then reads the launch intent and any saved state.
-        captureManager = new r(this, barcodeView);
-        captureManager.a(this.getIntent(), savedInstanceState);
-        r scriate = captureManager;
+        captureManager = new CaptureManager(this, barcodeView);
+        captureManager.initializeFromIntent(this.getIntent(), savedInstanceState);
+        CaptureManager scriate = captureManager;
         // start decoding with the manager's callback
-        scriate.d.a(scriate.l);
+        scriate.decode();
 
     }
 
@@ -55,22 +54,17 @@ public class CustomCaptureActivity extends NavigationActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        r scriate = captureManager;
-        // Set before the teardown calls, so the manager records that the activity is being
-        // destroyed.
-        scriate.g = true;
-        scriate.h.b();
-        // Passing null removes every pending callback and message on this handler, so none fires
-        // after the activity is gone.
-        scriate.j.removeCallbacksAndMessages(null);
+        CaptureManager scriate = captureManager;
+        // The manager records that the activity is being destroyed and drops its pending
+        // callbacks, so none fires after the activity is gone.
+        scriate.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        r scriate = captureManager;
-        scriate.h.b();
-        scriate.d.b();
+        CaptureManager scriate = captureManager;
+        scriate.onPause();
     }
 
 
@@ -79,7 +73,7 @@ public class CustomCaptureActivity extends NavigationActivity {
         super.onSaveInstanceState(bundle);
         // Keeps the manager's orientation-lock value across recreation under the key it restores
         // from in onCreate.
-        bundle.putInt("SAVED_ORIENTATION_LOCK", captureManager.e);
+        captureManager.onSaveInstanceState(bundle);
     }
 
     @Override
@@ -104,13 +98,13 @@ public class CustomCaptureActivity extends NavigationActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Permission results go straight to the manager, without calling the superclass.
-        captureManager.a(requestCode, permissions, grantResults);
+        captureManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Called after super.onResume so the activity is fully resumed before the manager is.
-        captureManager.c();
+        captureManager.onResume();
     }
 }
