@@ -2,6 +2,7 @@ package com.obrafen.familytracker.application;
 
 import android.util.Base64;
 
+import app.ads.AdDialog;
 import app.api.ApiClient;
 import app.billing.purchase.BillingManager;
 import app.store.AppStore;
@@ -45,6 +46,7 @@ public class TestAppApplication extends AppApplication {
         ApiClient.hostIndexes.clear();
         BillingClient.resetForTest();
         MobileAds.resetForTest();
+        AdDialog.instance = null;
         try {
             BillingManager.instance = new BillingManager(this, Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
         } catch (Exception e) {
