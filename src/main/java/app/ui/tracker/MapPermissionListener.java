@@ -2,15 +2,17 @@ package app.ui.tracker;
 
 import app.ui.PermissionHelper;
 
+import com.google.android.gms.maps.GoogleMap;
+
 /**
  * Attaches the map with the held request once permission is granted.
  */
 public class MapPermissionListener implements PermissionHelper.PermissionResultListener {
 
     public final TrackerFragment fragment;
-    public final c.g.b.b.h.b_2 permissionRequest;
+    public final GoogleMap permissionRequest;
 
-    public MapPermissionListener(TrackerFragment fragment, c.g.b.b.h.b_2 permissionRequest) {
+    public MapPermissionListener(TrackerFragment fragment, GoogleMap permissionRequest) {
         this.fragment = fragment;
         this.permissionRequest = permissionRequest;
     }
@@ -18,7 +20,7 @@ public class MapPermissionListener implements PermissionHelper.PermissionResultL
     @Override
     public void onPermissionResult(boolean isGranted) {
         if (isGranted) {
-            TrackerFragment.attachMap(fragment, permissionRequest);
+            TrackerFragment.initMap(fragment, permissionRequest);
         }
     }
 }

@@ -17,7 +17,7 @@ public class PermissionGrantListener implements PermissionHelper.PermissionResul
     @Override
     public void onPermissionResult(boolean isGranted) {
         if (isGranted) {
-            TrackerFragment.startLocatingOf(fragment);
+            TrackerFragment.startLocatingFor(fragment);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -140,6 +141,11 @@ public class PlacesFragment extends HomeBaseFragment implements View.OnClickList
     }
 
     public class PlacesAdapter extends BaseRecyclerAdapter<LabelPair> {
+
+        @Override
+        public BaseRecyclerAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new PlaceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_places_home, parent, false));
+        }
 
         public class PlaceViewHolder extends BaseRecyclerAdapter.Holder {
             public TextView nameView;

@@ -10,8 +10,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -33,9 +31,17 @@ import c.e.a.e.model.Alert;
 import c.e.a.e.model.Location2;
 import c.e.a.e.model.Route;
 import c.e.a.e.model.Zone;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.position.familytracker.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -54,7 +60,7 @@ import org.json.JSONObject;
 /**
  * Map screen showing the locations of the circle members.
  */
-public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, c.g.b.b.h.b_2.b_3, c.g.b.b.h.b_2.a_2, View.OnClickListener {
+public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallback, GoogleMap.OnMyLocationButtonClickListener, GoogleMap.OnMyLocationChangeListener, View.OnClickListener {
 
     public LinearLayout addLayout;
     public TextView nameView;
@@ -67,9 +73,9 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
     public SlidingUpPanelLayout slidingPanel;
     public SupportMapFragment mapFragment;
     public ContactListAdapter contactAdapter;
-    public c.g.b.b.h.b_2 mapController;
+    public GoogleMap mapController;
 
-    public final List<c.g.b.b.h.b.b_2> markers = new ArrayList<>();
+    public final List<Marker> markers = new ArrayList<>();
     public final List<LatLng> markerPoints = new ArrayList<>();
 
     @Override
@@ -95,10 +101,10 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
         countryView.setText("India");
         provinceView.setText("New Delhi");
         slidingPanel = view.findViewById(R.id.ll_fragment_third_su);
-        slidingPanel.a(new PanelSlideListener(this));
-        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapview);
+        slidingPanel.addPanelSlideListener(new PanelArrowListener(this));
+        mapFragment = (SupportMapFragment) getFragmentManager().findFragmentById(R.id.mapview);
         if (mapFragment != null) {
-            mapFragment.a((c.g.b.b.h.e_2) this);
+            mapFragment.getMapAsync(this);
         }
         View mapView = view.findViewById(Integer.parseInt("1"));
 
@@ -224,29 +230,15 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
         if (mapController != null) {
             LatLng target = new LatLng(latitude, longitude);
             // camera update centred on the target with zoom 13
-            c.g.b.b.h.a_2 cameraUpdate;
-            try {
-                c.g.b.b.h.a.a_2 factory = c.g.b.b.d.d.d_2.d;
-                C.a(factory, "CameraUpdateFactory is not initialized");
-                c.g.b.b.g.e.a_2 proxy = (c.g.b.b.h.a.k) factory;
-                Parcel data = proxy.Ya();
-                c.g.b.b.g.e.c_2.a(data, target);
-                // Zoom 13 is fixed for every single-point camera move.
-                data.writeFloat(13.0F);
-                Parcel reply = proxy.a(9, data);
-                c.g.b.b.e.b_2 wrapper = c.g.b.b.e.b_2.a_2.a(reply.readStrongBinder());
-                reply.recycle();
-                cameraUpdate = new c.g.b.b.h.a_2(wrapper);
-            } catch (RemoteException e) {
-                throw new c.g.b.b.h.b.d_2(e);
-            }
-            mapController.a(cameraUpdate);
+            // Zoom 13 is fixed for every single-point camera move.
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(target, 13.0F);
+            mapController.moveCamera(cameraUpdate);
             // getFromLocation does network or disk work on the calling thread; this runs on the
             // main thread when called from the event handlers.
             List<Address> addresses = null;
             Geocoder geocoder = new Geocoder(AppApplication.instance, Locale.getDefault());
             try {
-                addresses = geocoder.getFromLocation(mapCenter.a_5, mapCenter.b, 1);
+                addresses = geocoder.getFromLocation(mapCenter.latitude, mapCenter.longitude, 1);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -274,7 +266,7 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
     }
 
     @Override
-    public void a(Location location) {
+    public void onMyLocationChange(Location location) {
 
     }
 
@@ -296,15 +288,15 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
      * Called once the map is available; the map is set up after the location permission is handled.
      */
     @Override
-    public void a(c.g.b.b.h.b_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // The map is set up only from the permission callback, not directly here.
-        PermissionHelper.requestLocationPermission(new PermissionResultListener(this, googleMap));
+        PermissionHelper.requestLocationPermission(new MapPermissionListener(this, googleMap));
 
 
     }
 
     @Override
-    public boolean c() {
+    public boolean onMyLocationButtonClick() {
         PermissionHelper.requestLocationPermission(new PermissionGrantListener(this));
         return false;
     }
@@ -317,15 +309,10 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
         // cleared, so repeated events do not pile up duplicate markers.
         for (int i = 0; i < markers.size(); i++) {
 
-            c.g.b.b.h.b.b_2 marker = markers.get(i);
+            Marker marker = markers.get(i);
                 if (marker != null) {
                     // remove the marker from the map
-                    try {
-                        c.g.b.b.g.e.a_2 delegate = (c.g.b.b.g.e.i) marker.a_5;
-                        delegate.b(1, delegate.Ya());
-                    } catch (RemoteException e) {
-                        throw new c.g.b.b.h.b.d_2(e);
-                    }
+                    marker.remove();
                 }
 
         }
@@ -355,30 +342,18 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
                 // whole refresh; parseContacts does not check the strings.
                 double lat = Double.parseDouble(strUserLat);
                 double lng = Double.parseDouble(strUserLng);
-                c.g.b.b.h.b.c_2 userMarkerOption = new c.g.b.b.h.b.c_2();
+                MarkerOptions userMarkerOption = new MarkerOptions();
                 // marker icon for imgPath
-                c.g.b.b.h.b.a_2 icon;
-                try {
-                    c.g.b.b.g.e.d_2 factory = c.g.b.b.d.d.d_2.e;
-                    C.a(factory, "IBitmapDescriptorFactory is not initialized");
-                    c.g.b.b.g.e.a_2 proxy = (c.g.b.b.g.e.f) factory;
-                    Parcel data = proxy.Ya();
-                    data.writeInt(imgPath);
-                    Parcel reply = proxy.a(1, data);
-                    c.g.b.b.e.b_2 wrapper = c.g.b.b.e.b_2.a_2.a(reply.readStrongBinder());
-                    reply.recycle();
-                    icon = new c.g.b.b.h.b.a_2(wrapper);
-                } catch (RemoteException e) {
-                    throw new c.g.b.b.h.b.d_2(e);
-                }
-                userMarkerOption.d = icon;
-                userMarkerOption.g = true;
-                LatLng userLatLng = userMarkerOption.a_5 = new LatLng(lat, lng);
-                userMarkerOption.b = userName;
-                userMarkerOption.c_4 = "";
+                BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(imgPath);
+                userMarkerOption.icon(icon);
+                userMarkerOption.draggable(true);
+                LatLng userLatLng = new LatLng(lat, lng);
+                userMarkerOption.position(userLatLng);
+                userMarkerOption.title(userName);
+                userMarkerOption.snippet("");
                 // mapController is used without a null check, so this handler assumes the map is
                 // already ready.
-                c.g.b.b.h.b.b_2 marker = mapController.a(userMarkerOption);
+                Marker marker = mapController.addMarker(userMarkerOption);
                 markers.add(marker);
                 markerPoints.add(userLatLng);
 
@@ -386,17 +361,13 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
 
         }
 
-        LatLng southwest;
-        LatLng northeast;
         // Add all the points to include in the LatLngBounds.
-        double minLatitude = Double.POSITIVE_INFINITY;
-        double maxLatitude = Double.NEGATIVE_INFINITY;
-        double minLongitude = Double.NaN;
-        double maxLongitude = Double.NaN;
+        LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
+        int included = 0;
         if (markers.size()>0){
             for (int i = 0; i < markerPoints.size(); i++) {
-                String strUserLat = "" + markerPoints.get(i).a_5;
-                String strUserLng = "" + markerPoints.get(i).b;
+                String strUserLat = "" + markerPoints.get(i).latitude;
+                String strUserLng = "" + markerPoints.get(i).longitude;
                 // Points at exactly 0.0, 0.0 are left out of the bounds, so a member with no real
                 // position does not pull the camera to the equator; the marker itself is still
                 // placed.
@@ -405,65 +376,18 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
                 }
 
                 LatLng include = markerPoints.get(i);
-                double latitude = include.a_5;
-
-                minLatitude = Math.min(minLatitude, latitude);
-                maxLatitude = Math.max(maxLatitude, latitude);
-
-                double longitude = include.b;
-                if (Double.isNaN(minLongitude)) { // shortcut for the case of uninitialized range.
-                    minLongitude = longitude;
-                    maxLongitude = longitude;
-                } else {
-                    boolean isNorthEastSot;
-                    // When minLongitude <= maxLongitude the range is an ordinary interval;
-                    // otherwise it crosses the antimeridian, e.g. min 170 and max -170 covers
-                    // 170..180 and -180..-170, so a point is inside if it lies on either side.
-                    if (minLongitude <= maxLongitude) {
-                        isNorthEastSot = minLongitude <= longitude && longitude <= maxLongitude;
-                    } else {
-                        isNorthEastSot = minLongitude <= longitude || longitude <= maxLongitude;
-                    }
-
-                    if (!isNorthEastSot) {
-                        // A point outside the range extends whichever end needs the smaller
-                        // eastward or westward stretch, so the box stays as narrow as possible
-                        // even across the antimeridian.
-                        if (LatLngBounds.a(minLongitude, longitude)
-                                < LatLngBounds.b(maxLongitude, longitude)) {
-                            minLongitude = longitude;
-                        } else {
-                            maxLongitude = longitude;
-                        }
-                    }
-                }
+                boundsBuilder.include(include);
+                included++;
             }
-            // minLongitude is still NaN only when every point was 0.0, 0.0; then no bounds camera
+            // included is still 0 only when every point was 0.0, 0.0; then no bounds camera
             // update is made and the camera stays where it was.
-            if (!Double.isNaN(minLongitude)){
-                southwest = new LatLng(minLatitude,minLongitude );
-                northeast = new LatLng(maxLatitude,maxLongitude);
-                LatLngBounds latLngBounds=new LatLngBounds(southwest,northeast);
+            if (included > 0){
+                LatLngBounds latLngBounds=boundsBuilder.build();
 
 
-                // camera update fitting the bounds with a padding of 10
-                c.g.b.b.h.a_2 cu;
-                try {
-                    c.g.b.b.h.a.a_2 factory = c.g.b.b.d.d.d_2.d;
-                    C.a(factory, "CameraUpdateFactory is not initialized");
-                    c.g.b.b.g.e.a_2 proxy = (c.g.b.b.h.a.k) factory;
-                    Parcel data = proxy.Ya();
-                    c.g.b.b.g.e.c_2.a(data, latLngBounds);
-                    // The bounds update is built with a padding of 10 around the fitted box.
-                    data.writeInt(10);
-                    Parcel reply = proxy.a(10, data);
-                    c.g.b.b.e.b_2 wrapper = c.g.b.b.e.b_2.a_2.a(reply.readStrongBinder());
-                    reply.recycle();
-                    cu = new c.g.b.b.h.a_2(wrapper);
-                } catch (RemoteException e) {
-                    throw new c.g.b.b.h.b.d_2(e);
-                }
-                mapController.a(cu);
+                // The bounds update is built with a padding of 10 around the fitted box.
+                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(latLngBounds, 10);
+                mapController.moveCamera(cu);
             }
 
         }
@@ -504,12 +428,11 @@ public class TrackerFragment extends HomeBaseFragment implements c.g.b.b.h.e_2, 
      * Stores the map, registers this fragment for its callbacks, then starts locating;
      * startLocating relies on mapController already being set for moveCamera to act.
      */
-    public static void initMap(TrackerFragment fragment, c.g.b.b.h.b_2 googleMap) {
+    public static void initMap(TrackerFragment fragment, GoogleMap googleMap) {
         fragment.mapController = googleMap;
-        fragment.mapController.a(true);
-        fragment.mapController.a((c.g.b.b.h.b_2.b_3) fragment);
-        fragment.mapController.a((c.g.b.b.h.b_2.a_2) fragment);
-        new c.g.b.b.h.c_2(fragment.getActivity());
+        fragment.mapController.setMyLocationEnabled(true);
+        fragment.mapController.setOnMyLocationButtonClickListener(fragment);
+        fragment.mapController.setOnMyLocationChangeListener(fragment);
         fragment.startLocating();
     }
 

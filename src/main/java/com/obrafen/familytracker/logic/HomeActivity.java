@@ -153,7 +153,7 @@ public class HomeActivity extends NavigationActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(Marker msg) {
-        throw null;
+        // Nothing to do for a Marker; this handler is what lets the activity register on the bus.
     }
 
     @Override
