@@ -84,7 +84,7 @@ public class LocationInputDialog extends ButtonDialogFragment {
 
 
     /**
-     * Posts an empty Geofence on the d_2 event bus and then closes the dialog through dismiss().
+     * Posts an empty Geofence on the event bus and then closes the dialog through dismiss().
      */
     public final void saveLocation() {
         Geofence g = new Geofence();
@@ -146,10 +146,10 @@ public class LocationInputDialog extends ButtonDialogFragment {
             if(!AppStore.instance.getBoolean("ispay", false)) {
                 Promise<Boolean> promise = VideoAdDialog.showVideoAd(true);
                 promise.addCompletionListener(new LocationPayCallback(this));
+            } else {
+                // Paid users save at once; unpaid ones once the ad reports true.
+                TaskExecutor.getInstance().execute(null, new LocationSaveTask(this));
             }
-            // The save task starts whether or not the ad is shown, so the store is updated before
-            // the ad finishes.
-            TaskExecutor.getInstance().execute(null, new LocationSaveTask(this));
         }
         super.onClick(v);
     }

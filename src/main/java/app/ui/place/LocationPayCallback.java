@@ -1,6 +1,7 @@
 package app.ui.place;
 
 import app.net.task.Promise;
+import app.net.task.TaskExecutor;
 
 public class LocationPayCallback implements Promise.Listener<Boolean> {
     public final LocationInputDialog dialog;
@@ -14,7 +15,7 @@ public class LocationPayCallback implements Promise.Listener<Boolean> {
         // Only a successful promise whose result is true saves; a failed promise, false or null
         // result leaves the dialog open.
         if (promise.isSuccess() && promise.result.equals(true)) {
-            dialog.saveLocation();
+            TaskExecutor.getInstance().execute(null, new LocationSaveTask(dialog));
         }
     }
 }

@@ -48,5 +48,6 @@ public class LocationSaveTask extends BackgroundTask {
         JSONArray jArray = (JSONArray) data;
         // Runs after process and replaces the whole "placesInfo" value with the rebuilt array.
         AppStore.instance.put("placesInfo", jArray);
+        dialog.saveLocation();
     }
 }

@@ -73,7 +73,7 @@ public class PlaceInputDialog extends ButtonDialogFragment {
     }
 
     /**
-     * Posts an empty Geofence on the d_2 event bus, then closes the dialog through dismiss().
+     * Posts an empty Geofence on the event bus, then closes the dialog through dismiss().
      */
     public final void saveLocation() {
         Geofence g = new Geofence();
@@ -128,9 +128,10 @@ public class PlaceInputDialog extends ButtonDialogFragment {
             if(!AppStore.instance.getBoolean("ispay", false)) {
                 Promise<Boolean> promise = VideoAdDialog.showVideoAd(true);
                 promise.addCompletionListener(new PlacePayCallback(this));
+            } else {
+                // Paid users save at once; unpaid ones once the ad reports true.
+                TaskExecutor.getInstance().execute(null, new PlaceSaveTask(this));
             }
-            // The place is saved regardless of the ad outcome.
-            TaskExecutor.getInstance().execute(null, new PlaceSaveTask(this));
         }
         super.onClick(v);
     }

@@ -1,6 +1,7 @@
 package app.ui.place;
 
 import app.net.task.Promise;
+import app.net.task.TaskExecutor;
 
 public class PlacePayCallback implements Promise.Listener<Boolean> {
     public final PlaceInputDialog dialog;
@@ -11,10 +12,10 @@ public class PlacePayCallback implements Promise.Listener<Boolean> {
 
     @Override
     public void onComplete(Promise<Boolean> promise) {
-        // Closes the dialog only when the ad promise succeeds with true; any other outcome keeps
-        // it open.
+        // Saves, then closes the dialog, only when the ad promise succeeds with true; any other
+        // outcome keeps it open and saves nothing.
         if (promise.isSuccess() && promise.result.equals(true)) {
-            dialog.saveLocation();
+            TaskExecutor.getInstance().execute(null, new PlaceSaveTask(dialog));
         }
     }
 }

@@ -26,10 +26,10 @@ public class PlaceSaveTask extends BackgroundTask {
         if(array != null){
             List<LabelPair> list = dialog.parsePlaces(array);
             LabelPair lb = new LabelPair();
-            // Name comes from locationInput and location from homeInput, mirroring the
+            // Name comes from homeInput and location from locationInput, mirroring the
             // "placeName"/"placeLocation" keys.
-            lb.title = dialog.locationInput.getText().toString();
-            lb.detail = dialog.homeInput.getText().toString();
+            lb.title = dialog.homeInput.getText().toString();
+            lb.detail = dialog.locationInput.getText().toString();
             // Appended last, so the new place always takes the final position in the stored list.
             list.add(lb);
             for (int i = 0; i < list.size(); i++) {
@@ -51,5 +51,6 @@ public class PlaceSaveTask extends BackgroundTask {
         JSONArray jArray = (JSONArray) data;
         // Overwrites the whole "placesInfo" value with the rebuilt array.
         AppStore.instance.put("placesInfo", jArray);
+        dialog.saveLocation();
     }
 }

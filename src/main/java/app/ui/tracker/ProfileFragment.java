@@ -82,6 +82,9 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
                     }
                 } else {
                     usernameField.setCursorVisible(false);
+                    // The typed name is stored and announced to the screens that show it.
+                    AppStore.instance.put("username", usernameField.getText().toString());
+                    EventBus.getDefault().postSticky(new Alert());
                     //隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -91,10 +91,14 @@ public class SafetyFragment extends HomeBaseFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         // 未支付时点击联系人入口先走支付流程
-        if (!C.c() && view.getId() == R.id.safety_contacts_view
+        boolean fastClick = C.c();
+        if (!fastClick && view.getId() == R.id.safety_contacts_view
                 && !AppStore.instance.getBoolean("ispay", false)) {
             // Unpaid users go through the video ad first; its callback opens the picker.
             VideoAdDialog.showVideoAd(true).addCompletionListener(new PaySuccessCallback(this));
+        } else if (!fastClick && view.getId() == R.id.safety_contacts_view) {
+            // Paid users pick the contact directly.
+            openContactPicker();
         }
         if(view.getId() == R.id.safety_sos_btn){
             String sosNumber = AppStore.instance.get(KEY_SOS_NUMBER, null);
