@@ -2,6 +2,10 @@ package com.obrafen.familytracker.application;
 
 import android.util.Base64;
 
+import a.b.i.a.C;
+
+import app.ads.AdDialog;
+
 import app.api.ApiClient;
 import app.billing.purchase.BillingManager;
 import app.store.AppStore;
@@ -45,6 +49,8 @@ public class TestAppApplication extends AppApplication {
         ApiClient.hostIndexes.clear();
         BillingClient.resetForTest();
         MobileAds.resetForTest();
+        AdDialog.instance = null;
+        C.lastClickTime = 0;
         try {
             BillingManager.instance = new BillingManager(this, Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
         } catch (Exception e) {
