@@ -29,7 +29,7 @@ public class GuideFragment extends BaseFragment {
     @Override
     public void onViewClicked(View v) {
         if (v.getId() == R.id.btn_go_home) {
-            // Navigation is left to whoever receives GoHomeEvent on the d_2 bus.
+            // Navigation is left to whoever receives GoHomeEvent on the EventBus.
             EventBus.getDefault().post(new GoHomeEvent());
         }
     }
