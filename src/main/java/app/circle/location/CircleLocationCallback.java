@@ -17,9 +17,10 @@ public final class CircleLocationCallback extends RequestListener {
         AppStore store = AppStore.instance;
         String circleId = store.userStore.circleId;
         String myCircleId = (String) store.get("MyCircleIds", null);
-        // On failure, resets the stored "MyCircleIds" to the user store's circle id when both are
-        // set and differ.
-        if (circleId != null && myCircleId != null && !myCircleId.equals(circleId)) {
+        // When the server refuses the upload, resets the stored "MyCircleIds" to the user store's
+        // circle id when both are set and differ; a failure with no answer (negative codes: no
+        // connection, timeout, unreadable reply) keeps the joined circle.
+        if (circleId != null && myCircleId != null && !myCircleId.equals(circleId) && !e.code.startsWith("-")) {
             AppStore.instance.put("MyCircleIds", circleId);
         }
     }

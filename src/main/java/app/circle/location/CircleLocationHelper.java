@@ -105,11 +105,11 @@ public class CircleLocationHelper {
             while (it.hasNext()) {
                 key = it.next();
                 String value = location.getString(key);
-                // With an empty contactsInfos this loop never runs, so keys in location add
-                // nothing.
-                for (int i = 0; i < contactsInfos.size(); i++) {
-                    contacts = (MemberLocation) contactsInfos.get(i);
-                    if (key.equals(contacts.id)) {
+                // One pass past the cached contacts: an id that none of them has becomes a new
+                // member there, so an empty cache still gives every id in location.
+                for (int i = 0; i <= contactsInfos.size(); i++) {
+                    contacts = i < contactsInfos.size() ? (MemberLocation) contactsInfos.get(i) : null;
+                    if (contacts != null && key.equals(contacts.id)) {
                         // A missing location is stored as "0.0","0.0"; a value without a comma
                         // leaves the old coordinates.
                         if (value.equals("null") || value.isEmpty()) {
@@ -122,13 +122,13 @@ public class CircleLocationHelper {
                                 contacts.longitude = values[1];
                             }
                         }
-                    } else {
+                    } else if (contacts == null && !locationMap.containsKey(key)) {
                         contacts = new MemberLocation();
                         contacts.id = key;
-                        // avatar index is the last digit of the list position
-                        String intVal = String.valueOf(i);
+                        // avatar index is the last digit of the member's position in the merged list
+                        String intVal = String.valueOf(locationMap.size());
                         String sub = "0";
-                        if (intVal.length() > 0 && i > 0) {
+                        if (intVal.length() > 0 && locationMap.size() > 0) {
                             sub = intVal.substring(intVal.length() - 1, intVal.length());
                         }
                         int tmp = ParseUtils.parseIntOrZero(sub);
@@ -147,6 +147,8 @@ public class CircleLocationHelper {
                                 contacts.longitude = values[1];
                             }
                         }
+                    } else {
+                        continue;
                     }
                     // Same id overwrites, so duplicates collapse to the last entry written.
                     locationMap.put(contacts.id, contacts);
