@@ -41,13 +41,7 @@ public class PermissionHelper {
      */
     public static boolean requestPermissions(String[] permissions, String title, String message,
                                              PermissionCallback cb) {
-        // Nothing can be requested without a foreground activity, so the caller gets false and the
-        // callback is never run.
         Activity activity = ActivityStack.getInstance().getTopActivity();
-        if (activity == null) {
-            return false;
-        }
-
         Application context = ApplicationHolder.getInstance().application;
         int[] grantResults = new int[permissions.length];
         boolean allGranted = true;
@@ -58,7 +52,7 @@ public class PermissionHelper {
             // Any single denied permission means a request is needed; the rationale flag only
             // decides whether a dialog is shown first.
             if (grantResults[i] == android.content.pm.PackageManager.PERMISSION_DENIED) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, p)) {
+                if (activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, p)) {
                     allGranted = false;
                     shouldShowRequestPermissionRationale = true;
                 } else {
@@ -73,6 +67,12 @@ public class PermissionHelper {
             PermissionResultRunnable prr = new PermissionResultRunnable(cb, permissions, grantResults);
             TaskExecutor.getInstance().postToMain(prr);
             return true;
+        }
+
+        // Nothing can be requested without a foreground activity, so the caller gets false and the
+        // callback is never run.
+        if (activity == null) {
+            return false;
         }
 
         // Stored before the request is made so a quick result still finds the callback. A second

@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import a.b.i.a.C;
 
+import app.activity.ActivityStack;
 import app.ads.AdDialog;
 
 import app.api.ApiClient;
@@ -50,6 +51,7 @@ public class TestAppApplication extends AppApplication {
         BillingClient.resetForTest();
         MobileAds.resetForTest();
         AdDialog.instance = null;
+        ActivityStack.instance = null;
         C.lastClickTime = 0;
         try {
             BillingManager.instance = new BillingManager(this, Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
