@@ -204,10 +204,10 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
     public final void startLocating() {
 
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-        // With the network provider enabled only the last known position is used, and no updates
-        // are requested; updates every 5000 ms with no minimum distance are requested only when
-        // the provider is disabled.
-        if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) == true) {
+        // With the network provider enabled and a last known position, that position is used and
+        // no updates are requested; otherwise updates every 5000 ms with no minimum distance are
+        // requested, so the camera centres on the first fix.
+        if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) == true && locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) != null) {
             Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             // A null last known location leaves the camera unmoved.
             if (location != null) {
