@@ -1,11 +1,9 @@
 package app.api;
 
+import static com.obrafen.familytracker.application.TestAppApplication.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import a.b.i.a.C;
 
@@ -63,11 +61,7 @@ public class ApiClientTest {
     @Before
     public void setUp() throws Exception {
         port = server.start(0);
-        long end = System.currentTimeMillis() + 10000;
-        while (!AppApplication.instance.isInitialized() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        await(() -> AppApplication.instance.isInitialized());
     }
 
     @After
@@ -83,12 +77,7 @@ public class ApiClientTest {
         Outcome outcome = new Outcome();
         request.listener = outcome;
         request.send();
-        long end = System.currentTimeMillis() + 10000;
-        while (!outcome.finished && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("the request ended", outcome.finished);
+        await(() -> outcome.finished);
         return outcome;
     }
 

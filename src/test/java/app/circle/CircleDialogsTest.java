@@ -1,5 +1,6 @@
 package app.circle;
 
+import static com.obrafen.familytracker.application.TestAppApplication.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +54,7 @@ public class CircleDialogsTest {
         AppStore.instance.put("MyCircleIds", circle);
         tab.open(48.85, 2.35);
         CircleLocationHelper.requestLocationUpdate();
-        LocationTab.await(() -> tab.rows().keySet().equals(Set.of(me, "other-user")));
+        await(() -> tab.rows().keySet().equals(Set.of(me, "other-user")));
         return me;
     }
 
@@ -83,7 +84,7 @@ public class CircleDialogsTest {
         String me = circleWithOtherUser(true);
         HomeRun.tap(tab.rows().get("other-user").findViewById(R.id.item_contact_child_delete));
         HomeRun.tap(tab.run.shown(DeleteUserDialog.class).getView().findViewById(R.id.dlg_delete_tv_yes));
-        LocationTab.await(() -> tab.rows().keySet().equals(Set.of(me)));
+        await(() -> tab.rows().keySet().equals(Set.of(me)));
         assertEquals(1, ((JSONArray) AppStore.instance.get("contactsInfo", null)).length());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.myexpandable_004), toast());
         assertNull(tab.run.shown(DeleteUserDialog.class));
@@ -95,7 +96,7 @@ public class CircleDialogsTest {
         String me = circleWithOtherUser(false);
         HomeRun.tap(tab.run.home.findViewById(R.id.item_contact_group_leave));
         HomeRun.tap(tab.run.shown(DeleteCircleDialog.class).getView().findViewById(R.id.dlg_delete_circle_tv_yes));
-        LocationTab.await(() -> tab.rows().keySet().equals(Set.of(me)));
+        await(() -> tab.rows().keySet().equals(Set.of(me)));
         assertEquals(AppStore.instance.userStore.circleId, AppStore.instance.get("MyCircleIds", null));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.myexpandable_007), toast());
         assertNull(tab.run.shown(DeleteCircleDialog.class));

@@ -1,5 +1,6 @@
 package app.circle.location;
 
+import static com.obrafen.familytracker.application.TestAppApplication.await;
 import static org.junit.Assert.assertEquals;
 
 import app.model.MemberLocation;
@@ -79,7 +80,7 @@ public class CircleLocationHelperTest {
 
     @Test
     public void aFailedUploadLeavesTheJoinedCircleOnlyWhenTheServerRefusesIt() throws Exception {
-        LocationTab.await(() -> AppApplication.instance.isInitialized());
+        await(() -> AppApplication.instance.isInitialized());
         AppStore.instance.put("MyCircleIds", "other-circle");
         // No answer: the connection was refused.
         new CircleLocationCallback().onFailure(null, new NetworkException(new ConnectException()), null);

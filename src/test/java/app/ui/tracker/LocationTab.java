@@ -1,5 +1,6 @@
 package app.ui.tracker;
 
+import static com.obrafen.familytracker.application.TestAppApplication.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import error.NetworkException;
 
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,15 +66,6 @@ public class LocationTab {
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
     }
 
-    /** Runs the main looper until done holds, for at most 10 s. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Sends api/user/locations/{path} with the form fields under the user's user-no header; answers the data. */
     public static Object send(String user, String path, String... fields) throws Exception {

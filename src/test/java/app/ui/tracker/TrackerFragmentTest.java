@@ -1,5 +1,6 @@
 package app.ui.tracker;
 
+import static com.obrafen.familytracker.application.TestAppApplication.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,14 +103,14 @@ public class TrackerFragmentTest {
         String me = AppStore.instance.userStore.userId;
         String circle = AppStore.instance.userStore.circleId;
         CircleLocationHelper.requestLocationUpdate();
-        LocationTab.await(() -> tracker.mapController.getMarkersForTest().size() == 1);
+        await(() -> tracker.mapController.getMarkersForTest().size() == 1);
 
         LocationTab.send("other-user", "joinCircle", "circleId", circle);
         LocationTab.send("other-user", "circleLocation", "circleId", circle, "location", "10.0,20.0");
         LocationTab.send("third-user", "joinCircle", "circleId", circle);
         CircleLocationHelper.requestLocationUpdate();
-        LocationTab.await(() -> tracker.mapController.getMarkersForTest().size() == 3);
-        LocationTab.await(() -> tab.rows().keySet().equals(Set.of(me, "other-user", "third-user")));
+        await(() -> tracker.mapController.getMarkersForTest().size() == 3);
+        await(() -> tab.rows().keySet().equals(Set.of(me, "other-user", "third-user")));
 
         Map<String, Marker> markers = new HashMap<>();
         for (Marker marker : tracker.mapController.getMarkersForTest()) {
@@ -144,6 +145,6 @@ public class TrackerFragmentTest {
         }
         AppStore.instance.put("contactsInfo", joined);
         EventBus.getDefault().post(new Zone());
-        LocationTab.await(() -> tab.rows().keySet().equals(Set.of("other-user", AppStore.instance.userStore.userId)));
+        await(() -> tab.rows().keySet().equals(Set.of("other-user", AppStore.instance.userStore.userId)));
     }
 }

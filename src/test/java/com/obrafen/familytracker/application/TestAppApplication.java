@@ -1,5 +1,9 @@
 package com.obrafen.familytracker.application;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.util.Base64;
 
 import a.b.i.a.C;
@@ -20,6 +24,7 @@ import database.DbTaskFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
+import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -67,5 +72,15 @@ public class TestAppApplication extends AppApplication {
         signer.initSign(keys.getPrivate());
         signer.update(json.getBytes("UTF-8"));
         return Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
+    }
+
+    /** Runs the main looper until done holds (10 s at most): background work is awaited, never slept on. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

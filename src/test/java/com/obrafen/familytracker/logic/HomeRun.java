@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.obrafen.familytracker.application.AppApplication;
+import com.obrafen.familytracker.application.TestAppApplication;
 
 import java.time.Duration;
 
@@ -20,11 +21,7 @@ public class HomeRun {
     public final HomeActivity home;
 
     public HomeRun() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!AppApplication.instance.isInitialized() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        TestAppApplication.await(() -> AppApplication.instance.isInitialized());
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
         idle();

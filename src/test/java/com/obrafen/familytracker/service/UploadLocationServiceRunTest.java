@@ -1,5 +1,6 @@
 package com.obrafen.familytracker.service;
 
+import static com.obrafen.familytracker.application.TestAppApplication.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +68,7 @@ public class UploadLocationServiceRunTest {
         assertEquals(110, shadowOf(service.get()).getLastForegroundNotificationId());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.notice_001), notification.extras.getString(Notification.EXTRA_TEXT));
         // The service's timer makes the first upload 2 s after start.
-        LocationTab.await(() -> routes == 1);
+        await(() -> routes == 1);
 
         JSONArray contacts = AppStore.instance.get("contactsInfo", null);
         Map<String, String> at = new HashMap<>();

@@ -1,5 +1,6 @@
 package com.obrafen.familytracker.logic.activity;
 
+import static com.obrafen.familytracker.application.TestAppApplication.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import com.obrafen.familytracker.application.AppApplication;
 import com.obrafen.familytracker.application.TestAppApplication;
 import com.position.familytracker.R;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,18 +43,9 @@ public class MainPayActivityTest {
 
     @Before
     public void appStarted() throws Exception {
-        waitFor(() -> AppApplication.instance.isInitialized());
+        await(() -> AppApplication.instance.isInitialized());
     }
 
-    static void waitFor(BooleanSupplier condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Opens the screen through the route the app uses, with the "from" extra where the tabs pass it. */
     static MainPayActivity open(Integer from) {
@@ -93,7 +84,7 @@ public class MainPayActivityTest {
     @Test
     public void theLoadingDialogClosesWithoutAPurchaseAndTheScreenStays() throws Exception {
         MainPayActivity pay = open(null);
-        waitFor(() -> AppStore.instance.get("ispay", null) != null);
+        await(() -> AppStore.instance.get("ispay", null) != null);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertEquals(pay.getString(R.string.pay_ad_loading), ((TextView) loading.findViewById(ViewIds.progress_dialog_text)).getText().toString());
         assertFalse(loading.isShowing());
@@ -106,12 +97,12 @@ public class MainPayActivityTest {
     public void anOwnedSubscriptionIsStoredAndTheScreenFinishesAsItsCallerExpects() throws Exception {
         BillingClient.addPurchaseForTest(vip("t1"));
         MainPayActivity pay = open(null);
-        waitFor(pay::isFinishing);
+        await(pay::isFinishing);
         assertTrue(paid());
         assertEquals("com.obrafen.familytracker.logic.HomeActivity", started());
         // From a tab (from=2) the tab gets its result, and no second Home is opened.
         MainPayActivity fromTab = open(2);
-        waitFor(fromTab::isFinishing);
+        await(fromTab::isFinishing);
         assertEquals(1, shadowOf(fromTab).getResultIntent().getIntExtra("isSuccess", 0));
         assertNull(started());
     }
@@ -119,14 +110,14 @@ public class MainPayActivityTest {
     @Test
     public void startRunsTheSubscriptionAndABoughtOneFinishesWithTheTabsResult() throws Exception {
         MainPayActivity pay = open(2);
-        waitFor(() -> AppStore.instance.get("ispay", null) != null);
+        await(() -> AppStore.instance.get("ispay", null) != null);
         pay.findViewById(R.id.main_pay_start_rrl).performClick();
-        waitFor(() -> shown(pay, PaidRecoveryDialog.class) != null);
+        await(() -> shown(pay, PaidRecoveryDialog.class) != null);
         assertFalse(paid());
         // The recovery dialog's button starts the subscription again; this time it is bought.
         BillingClient.completeNextPurchaseForTest(vip("t2"));
         shown(pay, PaidRecoveryDialog.class).buttons.get(0).performClick();
-        waitFor(pay::isFinishing);
+        await(pay::isFinishing);
         assertTrue(paid());
         assertEquals(1, shadowOf(pay).getResultCode());
         assertEquals(1, shadowOf(pay).getResultIntent().getIntExtra("isSuccess", 0));
@@ -136,17 +127,17 @@ public class MainPayActivityTest {
     @Test
     public void backOffersTheRecoveryDialogWhoseCloseAsksForARewardedVideo() throws Exception {
         MainPayActivity pay = open(null);
-        waitFor(() -> AppStore.instance.get("ispay", null) != null);
+        await(() -> AppStore.instance.get("ispay", null) != null);
         for (boolean rewarded : new boolean[]{false, true}) {
             if (rewarded) {
                 MobileAds.fillNextRewardedVideoAdForTest("pass", 1);
             }
             pay.onBackPressed();
-            waitFor(() -> shown(pay, PaidRecoveryDialog.class) != null);
+            await(() -> shown(pay, PaidRecoveryDialog.class) != null);
             shown(pay, PaidRecoveryDialog.class).getDialog().findViewById(ViewIds.com_facebook_base_dialog_button_close).performClick();
-            waitFor(() -> shown(pay, VideoAdDialog.class) != null);
+            await(() -> shown(pay, VideoAdDialog.class) != null);
             shown(pay, VideoAdDialog.class).buttons.get(0).performClick();
-            waitFor(() -> AdDialog.instance.callback.done);
+            await(() -> AdDialog.instance.callback.done);
             assertEquals(rewarded, pay.isFinishing());
         }
         assertFalse(paid());

@@ -1,5 +1,6 @@
 package com.obrafen.familytracker.logic.activity;
 
+import static com.obrafen.familytracker.application.TestAppApplication.await;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +44,6 @@ import com.position.familytracker.R;
 import error.NetworkException;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,14 +69,6 @@ public class ShowMyQrCodeActivityTest {
     private Application app;
     private String ownCircle;
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Before
     public void start() throws Exception {

@@ -1,5 +1,6 @@
 package com.obrafen.familytracker.logic.activity;
 
+import static com.obrafen.familytracker.application.TestAppApplication.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ public class UserProtocolActivityTest {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             UserProtocolActivity activity = Robolectric.buildActivity(UserProtocolActivity.class, intent).setup().get();
             TextView text = activity.findViewById(R.id.activity_user_protocol_content);
-            LauncherActivityTest.await(() -> text.getText().toString().startsWith(page[1] + "\n"));
+            await(() -> text.getText().toString().startsWith(page[1] + "\n"));
             assertEquals(page[1], activity.getTitle().toString());
             assertEquals(View.GONE, activity.checkBox.getVisibility());
             assertEquals(View.GONE, activity.continueButton.getVisibility());

@@ -1,5 +1,6 @@
 package com.obrafen.familytracker.logic.start;
 
+import static com.obrafen.familytracker.application.TestAppApplication.await;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +29,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -62,14 +62,6 @@ public class LauncherActivityTest {
         System.out.println(test.getMethodName() + ": " + String.join(" -> ", screens));
     }
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Taps the icon: the launcher is created, its first screen noted, then it runs. */
     ActivityController<LauncherActivity> tap() {
