@@ -12,10 +12,10 @@ import app.resources.ApplicationHolder;
 import java.util.LinkedList;
 
 /**
- * Process-wide registry of live activities, kept in creation order with the most recently resumed
- * last. BaseActivity adds to it in onCreate, moves itself to the end in onResume and removes
- * itself in onDestroy. Callers that read the list should use getActivities, which returns a
- * shallow copy.
+ * Process-wide registry of live activities, kept in creation order with the most recently started
+ * or resumed last. BaseActivity adds to it in onCreate, moves itself to the end in onStart and
+ * onResume and removes itself in onDestroy. Callers that read the list should use getActivities,
+ * which returns a shallow copy.
  */
 public class ActivityStack {
 
@@ -121,8 +121,14 @@ public class ActivityStack {
         return (LinkedList<Activity>) activities.clone();
     }
 
+    /**
+     * Moves a started activity to the end, so a result it receives before onResume shows its
+     * dialogs on it and not on the finishing activity that returned the result.
+     */
     public void onActivityStarted(Activity activity) {
-        // Do nothing
+        if (activities.remove(activity)) {
+            activities.add(activity);
+        }
     }
 
     public void onActivityStopped(Activity activity) {

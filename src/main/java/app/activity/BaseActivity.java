@@ -543,6 +543,9 @@ public class BaseActivity extends AppCompatActivity implements
     @Override
     public void onStart() {
         super.onStart();
+        // As in FragmentActivity, a started activity may show fragments again, such as a dialog
+        // from onActivityResult, which comes before onResume.
+        stateSaved = false;
         ActivityStack.getInstance().onActivityStarted(this);
     }
 

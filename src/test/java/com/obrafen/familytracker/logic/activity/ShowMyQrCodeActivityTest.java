@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,9 +86,13 @@ public class ShowMyQrCodeActivityTest {
         server.stop();
     }
 
-    ShowMyQrCodeActivity open() {
+    ActivityController<ShowMyQrCodeActivity> launch() {
         ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.activity.ShowMyQrCode", null, -1);
-        return Robolectric.buildActivity(ShowMyQrCodeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ShowMyQrCodeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    ShowMyQrCodeActivity open() {
+        return launch().get();
     }
 
     static String toast() {
@@ -196,9 +202,23 @@ public class ShowMyQrCodeActivityTest {
     @Test
     public void anUnpaidUserJoinsTheScannedCircleAfterARewardedVideo() throws Exception {
         String circle = otherCircle();
-        ShowMyQrCodeActivity activity = open();
+        ActivityController<ShowMyQrCodeActivity> screen = launch();
+        ShowMyQrCodeActivity activity = screen.get();
         MobileAds.fillNextRewardedVideoAdForTest("join", 1);
-        deliver(activity, scan(activity), circle);
+        ShadowActivity.IntentForResult started = scan(activity);
+        // Android's order: the scanner covers the screen, which is paused, saves its state and stops.
+        screen.pause();
+        ActivityController<CustomCaptureActivity> scanner = Robolectric.buildActivity(CustomCaptureActivity.class, started.intent).setup();
+        screen.saveInstanceState(new Bundle()).stop();
+        // The scanner returns its result as CaptureManager does and is paused; the screen restarts,
+        // receives the result while the scanner is finishing but alive, resumes, then the scanner goes.
+        scanner.get().setResult(Activity.RESULT_OK, CaptureManager.resultIntent(new BarcodeResult(new Result(circle, null, null, BarcodeFormat.QR_CODE), null), null));
+        scanner.get().finish();
+        scanner.pause();
+        screen.restart();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(scanner.get()).getResultIntent());
+        screen.resume();
+        scanner.stop().destroy();
         shadowOf(getMainLooper()).idle();
         assertEquals(ownCircle, AppStore.instance.get("MyCircleIds", null));
 
