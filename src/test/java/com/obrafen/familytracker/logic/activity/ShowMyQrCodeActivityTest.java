@@ -110,10 +110,14 @@ public class ShowMyQrCodeActivityTest {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
-    /** Returns to the screen the result the capture activity gives for a scan (CaptureManager.resultIntent). */
+    /** The result the capture activity gives for a scan of the circle's code (CaptureManager.resultIntent). */
+    static Intent scanned(String circleId) {
+        return CaptureManager.resultIntent(new BarcodeResult(new Result(circleId, null, null, BarcodeFormat.QR_CODE), null), null);
+    }
+
+    /** Returns that result to the screen. */
     static void deliver(ShowMyQrCodeActivity activity, ShadowActivity.IntentForResult started, String circleId) {
-        Intent result = CaptureManager.resultIntent(new BarcodeResult(new Result(circleId, null, null, BarcodeFormat.QR_CODE), null), null);
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, scanned(circleId));
     }
 
     /** Another user's circle on the backend, named by that user through the member-list request. */
@@ -212,7 +216,7 @@ public class ShowMyQrCodeActivityTest {
         screen.saveInstanceState(new Bundle()).stop();
         // The scanner returns its result as CaptureManager does and is paused; the screen restarts,
         // receives the result while the scanner is finishing but alive, resumes, then the scanner goes.
-        scanner.get().setResult(Activity.RESULT_OK, CaptureManager.resultIntent(new BarcodeResult(new Result(circle, null, null, BarcodeFormat.QR_CODE), null), null));
+        scanner.get().setResult(Activity.RESULT_OK, scanned(circle));
         scanner.get().finish();
         scanner.pause();
         screen.restart();
