@@ -19,7 +19,7 @@ import java.util.LinkedList;
  */
 public class ActivityStack {
 
-    public static ActivityStack instance;
+    public static volatile ActivityStack instance;
 
     public final LinkedList<Activity> activities;
     public Activity currentActivity;
@@ -103,8 +103,8 @@ public class ActivityStack {
     }
 
     /**
-     * Double-checked lazy creation: the second null test inside the lock stops two threads from
-     * each creating a stack.
+     * Double-checked lazy creation on a volatile field: the second null test inside the lock stops
+     * two threads from each creating a stack.
      */
     public static ActivityStack getInstance() {
         if (instance == null) {

@@ -155,13 +155,13 @@ public class BaseActivity extends AppCompatActivity implements
         stateSaved = false;
         ActivityStack instance = ActivityStack.getInstance();
         Activity current = instance.currentActivity;
-        // Any activity recorded as currentActivity closes this activity when it resumes. The field
-        // is cleared only when it refers to this same activity.
+        // The activity recorded as currentActivity closes when it resumes, and the field is
+        // cleared; any other activity resumes as usual.
         if (current != null) {
             if (equals(current)) {
                 instance.currentActivity = null;
+                finish();
             }
-            finish();
         }
         // Moves this activity to the end of the stack, so getTopActivity returns the one most
         // recently resumed. An activity that is not in the list is not added here.
@@ -536,6 +536,8 @@ public class BaseActivity extends AppCompatActivity implements
     @Override
     public void onSaveInstanceState(Bundle outState) {
         stateSaved = true;
+        // Read back in onCreate, so a recreated activity keeps its title.
+        outState.putString("acTitle", getTitle() != null ? getTitle().toString() : null);
         ActivityStack.getInstance().onActivitySaveState(this, outState);
         super.onSaveInstanceState(outState);
     }

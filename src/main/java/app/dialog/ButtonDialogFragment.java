@@ -124,6 +124,8 @@ public class ButtonDialogFragment extends DialogFragment
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    parser.close();
                 }
             }
 
@@ -451,7 +453,7 @@ public class ButtonDialogFragment extends DialogFragment
             if (buttonTextsSize == 1 && recommendAttrs != null) {
                 button = new Button(context, recommendAttrs);
                 button.setOnClickListener(this);
-                if (this.buttonTexts != null) {
+                if (this.buttonTexts != null && this.buttonTexts.size() > 0) {
                     button.setText(this.buttonTexts.get(i));
                 } else if (this.buttonTextResIds != null) {
                     button.setText(this.buttonTextResIds.get(i));
@@ -468,7 +470,7 @@ public class ButtonDialogFragment extends DialogFragment
                     // reuse an existing button
                     button = currentButtons.get(i);
                     button.setOnClickListener(this);
-                    if (this.buttonTexts != null) {
+                    if (this.buttonTexts != null && this.buttonTexts.size() > 0) {
                         button.setText(this.buttonTexts.get(i));
                     } else if (this.buttonTextResIds != null) {
                         button.setText(this.buttonTextResIds.get(i));
@@ -488,7 +490,7 @@ public class ButtonDialogFragment extends DialogFragment
                     }
                     button = new Button(context, sampleAttrs);
                     button.setOnClickListener(this);
-                    if (this.buttonTexts != null) {
+                    if (this.buttonTexts != null && this.buttonTexts.size() > 0) {
                         button.setText(this.buttonTexts.get(i));
                     } else if (this.buttonTextResIds != null) {
                         button.setText(this.buttonTextResIds.get(i));
@@ -509,6 +511,13 @@ public class ButtonDialogFragment extends DialogFragment
         }
 
         xml.close();
+        // The included layouts' parsers served as the new buttons' attributes; they are done now.
+        if (sampleAttrs != null) {
+            ((XmlResourceParser) sampleAttrs).close();
+        }
+        if (recommendAttrs != null) {
+            ((XmlResourceParser) recommendAttrs).close();
+        }
     }
 
     /**

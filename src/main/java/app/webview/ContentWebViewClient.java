@@ -54,15 +54,15 @@ public class ContentWebViewClient extends WebViewClient {
         WebViewActivity.getProgressBar(this.activity).setVisibility(8);
     }
 
-    // Lets the user decide whether to continue despite the certificate error
+    // Tells the user of the certificate error; the load is never continued past it, so Cancel or
+    // Back cancels it.
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setMessage(C.a(R.string.view_load_002, new Object[0]));
-        builder.setPositiveButton(C.a(R.string.confirm, new Object[0]), new SslProceedListener(this, sslErrorHandler));
         builder.setNegativeButton(C.a(R.string.cancel, new Object[0]), new SslCancelListener(this, sslErrorHandler));
         builder.setOnKeyListener(new SslKeyListener(this, sslErrorHandler));
-        // Only the buttons or Back decide, so the handler always gets proceed or cancel.
+        // Only the button or Back closes the dialog, so the handler always gets its cancel.
         builder.setCancelable(false);
         builder.create().show();
     }

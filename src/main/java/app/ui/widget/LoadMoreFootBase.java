@@ -1,5 +1,7 @@
 package app.ui.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -12,10 +14,10 @@ public abstract class LoadMoreFootBase extends FrameLayout {
     public boolean loadDisabled;
 
     /**
-     * Passes a null context to FrameLayout.
+     * Passes the view's context and attributes on to FrameLayout.
      */
-    protected LoadMoreFootBase() {
-        super(null);
+    protected LoadMoreFootBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.ui.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.obrafen.familytracker.widget.PullRefreshLayoutProgress;
@@ -13,6 +15,10 @@ public class LoadMoreFootView extends LoadMoreFootBase {
 
     public PullRefreshLayoutProgress progressView;
     public TextView tipView;
+
+    public LoadMoreFootView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     public void setOnFootViewLoadListener(OnFootViewLoadListener listener) {
     }

@@ -55,11 +55,12 @@ public class StatusBarCoordinatorLayout extends CoordinatorLayout {
     }
 
     private Rect getSystemWindowInsets() {
-        // Without fitsSystemWindows there are no insets to honor, so every side reads as 0.
-        if (!getFitsSystemWindows()) {
+        // Without fitsSystemWindows, or before any insets reached the window, there are no insets
+        // to honor, so every side reads as 0.
+        WindowInsets by = getRootWindowInsets();
+        if (!getFitsSystemWindows() || by == null) {
             return new Rect(0, 0, 0, 0);
         }
-        WindowInsets by = getRootWindowInsets();
         // Rebuilds the stored insets as a left, top, right, bottom Rect.
         return new Rect(by.getSystemWindowInsetLeft(), by.getSystemWindowInsetTop(),
                 by.getSystemWindowInsetRight(), by.getSystemWindowInsetBottom());
@@ -78,15 +79,17 @@ public class StatusBarCoordinatorLayout extends CoordinatorLayout {
         virtualKeyboardPaint.setColor(0);
         setWillNotDraw(false);
         // A floating window such as a dialog skips the status bar fill in onDraw.
-        windowFloating = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsFloating}).getBoolean(0, false);
+        TypedArray floating = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsFloating});
+        windowFloating = floating.getBoolean(0, false);
+        floating.recycle();
+        // Read here, before dispatchApplyWindowInsets subtracts it, also for a view made in code.
+        statusBarHeight = getStatusBarHeight();
         if (attrs == null) {
             return;
         }
         TypedArray array = context.obtainStyledAttributes(attrs, Styleable.StatusBarCoordinatorLayout, defaultStyle, defaultStyle);
         setStatusBarColor(array.getColor(Styleable.StatusBarCoordinatorLayout_statusBarColor, 0));
         setVirtualKeyboardBackgroundColor(array.getColor(Styleable.StatusBarCoordinatorLayout_virtualKeyboardBackgroundColor, 0));
-        // Read here, before dispatchApplyWindowInsets subtracts it.
-        statusBarHeight = getStatusBarHeight();
         array.recycle();
         addOnLayoutChangeListener(new StatusBarLayoutChangeListener(this));
         // Window flags can only be changed through an Activity context. Other contexts keep their

@@ -107,6 +107,10 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
             inflate(context, DialogResourceIds.com_facebook_widget_toolbar_title, this);
 
             initialized = true;
+            // The parent constructor may have set a title or subtitle before these views existed;
+            // they are shown now, and the title view is looked up for drawing and the menu popup.
+            setTitle(title);
+            setSubtitle(subtitle);
 
             TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{
                     AttrIds.tbPopupTheme,
@@ -249,9 +253,10 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
 
     @Override
     public void setTitle(CharSequence title) {
-        // The title view is looked up lazily, and the stored appearance and color are applied once
-        // here, so values set before lookup still take effect.
-        if (titleView == null) {
+        // The title view is looked up lazily once initViews has inflated it, and the stored
+        // appearance and color are applied once here, so values set before lookup still take
+        // effect.
+        if (titleView == null && initialized) {
             titleView = (TextView)findViewById(ViewIds.tool_bar_title);
             if (titleTextAppearance != 0) {
                 titleView.setTextAppearance(getContext(), titleTextAppearance);
@@ -276,7 +281,8 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
 
     @Override
     public void setSubtitle(CharSequence subtitle) {
-        if (subtitleView == null) {
+        // Looked up only once initViews has inflated the view, as in setTitle.
+        if (subtitleView == null && initialized) {
             subtitleView = (TextView)findViewById(ViewIds.tool_bar_subtitle);
             // The subtitle top padding comes from the theme and defaults to 0 when the attribute
             // is absent.

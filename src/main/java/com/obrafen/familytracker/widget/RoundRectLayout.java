@@ -56,10 +56,11 @@ public class RoundRectLayout extends RelativeLayout {
         int count = canvas.save();
 
         //如果宽高变化  or 第一次绘制，则重新绘制clipPath
-        if(getWidth() != lastWidth || getHeight() != lastHeight || lastRadius != cornerRadius){
+        if(getWidth() != lastWidth || getHeight() != lastHeight || lastRadius != cornerRadius || lastRoundMode != roundMode){
             lastWidth = getWidth();
             lastHeight = getHeight();
             lastRadius = cornerRadius;
+            lastRoundMode = roundMode;
             clipPath.reset();
             switch (roundMode){
                 case 1://全部画圆角
@@ -94,6 +95,7 @@ public class RoundRectLayout extends RelativeLayout {
     public int lastWidth;
     public int lastHeight;
     public int lastRadius;
+    public int lastRoundMode;
 
     /**
      * Does not invalidate; the new radius shows on the next redraw.

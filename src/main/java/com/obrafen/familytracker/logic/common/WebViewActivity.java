@@ -53,8 +53,8 @@ public class WebViewActivity extends NavigationActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_webview);
-        // Saved state is read in preference to the launching intent. Either value may come back
-        // null.
+        // Saved state (written by onSaveInstanceState) is read in preference to the launching
+        // intent. Either value may come back null.
         if(savedInstanceState != null) {
             url = savedInstanceState.getString("acURL");
             html = savedInstanceState.getString("acHtml");
@@ -91,7 +91,7 @@ public class WebViewActivity extends NavigationActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -99,7 +99,7 @@ public class WebViewActivity extends NavigationActivity {
 
         WebSettings s = webView.getSettings();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Set before loadContent so the first load already goes through this client.
         webView.setWebViewClient(new ContentWebViewClient(this));
@@ -119,14 +119,24 @@ public class WebViewActivity extends NavigationActivity {
 
     @Override
     public void onDestroy() {
-        // Stops the current page and swaps in a blank one before the reference is dropped.
+        // Stops the current page and swaps in a blank one, then destroys the view before the
+        // reference is dropped.
         if(webView != null) {
             webView.stopLoading();
             webView.loadUrl("about:blank");
             webView.clearHistory();
+            webView.destroy();
             webView = null;
         }
         super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreate, so a recreated screen shows the same page.
+        outState.putString("acURL", url);
+        outState.putString("acHtml", html);
     }
 
     @Override

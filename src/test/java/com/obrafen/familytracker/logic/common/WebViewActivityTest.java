@@ -17,9 +17,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -31,8 +35,10 @@ import app.resources.ApplicationHolder;
 import app.resources.ViewIds;
 import app.ui.PermissionHelper;
 import app.ui.RouteResolver;
+import app.ui.widget.LoadMoreFootView;
 
 import com.facebook.statistics.widget.StatusBarCoordinatorLayout;
+import com.facebook.statistics.widget.Toolbar;
 import com.position.familytracker.R;
 
 import java.io.File;
@@ -50,8 +56,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -62,6 +70,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebViewActivityTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
     Intent intent;
+    ActivityController<WebViewActivity> controller;
     WebViewActivity activity;
 
     String page(String name) throws Exception {
@@ -75,7 +84,62 @@ public class WebViewActivityTest {
         ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
         ActivityStack.setInstance(new RouteResolver());
         intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("acURL", page("help.html"));
-        activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    @Test
+    public void noInsecureContentNoLoadPastACertificateErrorAndARecreatedScreenKeepsItsPage() {
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
+        List<String> decisions = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override public void proceed() { decisions.add("proceed"); }
+            @Override public void cancel() { decisions.add("cancel"); }
+        };
+        shadowOf(activity.webView).getWebViewClient().onReceivedSslError(activity.webView, handler, null);
+        android.app.AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, warning.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("cancel"), decisions);
+
+        activity.setTitle("Help");
+        activity = controller.recreate().get();
+        assertEquals(intent.getStringExtra("acURL"), shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals("Help", activity.getTitle().toString());
+    }
+
+    @Test
+    public void onlyTheActivityMarkedToCloseFinishesWhenItResumes() {
+        WebViewActivity other = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        ActivityStack.getInstance().currentActivity = other;
+        controller.pause().resume();
+        assertFalse(activity.isFinishing());
+        other.onResume();
+        assertTrue(other.isFinishing());
+        assertNull(ActivityStack.getInstance().currentActivity);
+    }
+
+    @Test
+    public void widgetsMadeInCodeOrWithDeclaredTitlesBuildLayOutAndDraw() {
+        assertTrue(new LoadMoreFootView(activity, null).canLoadMore(false));
+
+        StatusBarCoordinatorLayout layout = new StatusBarCoordinatorLayout(activity);
+        assertEquals(layout.getStatusBarHeight(), layout.statusBarHeight);
+        layout.setFitsSystemWindows(true);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 100, 100);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        layout.onDraw(canvas);
+
+        Toolbar declared = new Toolbar(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.title, "Places").addAttribute(R.attr.subtitle, "Home").build());
+        assertEquals("Places", declared.titleView.getText().toString());
+        assertEquals("Home", declared.subtitleView.getText().toString());
+        Toolbar plain = new Toolbar(activity);
+        plain.onDraw(canvas);
+        plain.setNavigationMenu(Arrays.asList("Circle", "Family"));
+        assertEquals("Circle", plain.titleView.getText().toString());
     }
 
     @Test
@@ -110,6 +174,8 @@ public class WebViewActivityTest {
         ButtonDialogFragment dialog = new ButtonDialogFragment(0, 0);
         dialog.contentView = new TextView(activity);
         dialog.setButtonTextResIds(R.string.cancel, R.string.ok);
+        // An empty list of string labels leaves the labels to the ids.
+        dialog.buttonTexts = new ArrayList<>();
         List<Integer> pressed = new ArrayList<>();
         dialog.buttonClickListener = (d, index) -> pressed.add(index) && pressed.size() == 1;
         assertTrue(dialog.showIfActivityAvailable());
