@@ -21,7 +21,8 @@ public class PlaceSaveTask extends BackgroundTask {
     // Rebuilds the stored places with the new place appended
     @Override
     public Object process(Object data) {
-        JSONArray array = (JSONArray) AppStore.instance.get("placesInfo", null);
+        // With nothing stored yet the list starts empty, so the new place becomes the first.
+        JSONArray array = (JSONArray) AppStore.instance.get("placesInfo", new JSONArray());
         JSONArray jArray = new JSONArray();
         if(array != null){
             List<LabelPair> list = dialog.parsePlaces(array);

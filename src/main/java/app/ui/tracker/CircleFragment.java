@@ -44,8 +44,8 @@ public class CircleFragment extends HomeBaseFragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-              // Only isSuccess == 1 counts as paid; a missing extra reads as 0.
-              int isSuccess=  data.getIntExtra("isSuccess",0);
+              // Only isSuccess == 1 counts as paid; a missing intent (Back) or extra reads as 0.
+              int isSuccess=  data == null ? 0 : data.getIntExtra("isSuccess",0);
               if(isSuccess==1){//如果支付成功   我们就去分享
                   shareLocation();
               }

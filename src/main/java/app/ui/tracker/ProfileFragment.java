@@ -33,8 +33,7 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
     @Override
     public View createContentView() {
         fragmentView = ViewGroup.inflate(presenter, R.layout.frag_fifth, null);
-        // Registered here but never unregistered in this class, so each new content view adds a
-        // registration.
+        // Registered once, with the cached content view, and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         initViews(fragmentView);
         return fragmentView;
@@ -145,11 +144,18 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroy() {
+        // Undoes the registration made in createContentView before the base teardown.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-                // The value read here is never used, and a null data would throw.
-                int intExtra = data.getIntExtra("isSuccess", 0);
+                // The value read here is never used; a screen left with Back gives no data.
+                int intExtra = data == null ? 0 : data.getIntExtra("isSuccess", 0);
                 break;
         }
     }

@@ -29,8 +29,8 @@ public class SafetyFragment extends HomeBaseFragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-                // A null data here would throw; only isSuccess == 1 goes on.
-                int isSuccess=  data.getIntExtra("isSuccess",0);
+                // Only isSuccess == 1 goes on; a missing intent (Back) reads as 0.
+                int isSuccess=  data == null ? 0 : data.getIntExtra("isSuccess",0);
                 if(isSuccess==1) //如果支付成功   我们就去设置
                     openContactPicker();
                 break;
@@ -41,7 +41,7 @@ public class SafetyFragment extends HomeBaseFragment implements View.OnClickList
                 Uri uri = data.getData();
                 String[] contact = null;
                 {
-                    // The cursor is closed only when it holds a row.
+                    // The cursor is closed whether or not it holds a row.
                     Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         contact = new String[2];
@@ -52,6 +52,8 @@ public class SafetyFragment extends HomeBaseFragment implements View.OnClickList
                                 .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
                             .replaceAll("\\+86", "")
                             .replaceAll(" ", "");
+                    }
+                    if (cursor != null) {
                         cursor.close();
                     }
 

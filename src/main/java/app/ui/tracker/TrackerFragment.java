@@ -5,8 +5,6 @@ import a.b.i.a.C;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -19,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.activity.ActivityStack;
+import app.net.task.TaskExecutor;
 import app.permission.SystemInfo;
-import com.obrafen.familytracker.application.AppApplication;
 import com.family.app.adapter.ContactListAdapter;
 import app.model.MemberLocation;
 import app.ui.PermissionHelper;
@@ -47,10 +45,8 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -233,35 +229,17 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
             // Zoom 13 is fixed for every single-point camera move.
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(target, 13.0F);
             mapController.moveCamera(cameraUpdate);
-            // getFromLocation does network or disk work on the calling thread; this runs on the
-            // main thread when called from the event handlers.
-            List<Address> addresses = null;
-            Geocoder geocoder = new Geocoder(AppApplication.instance, Locale.getDefault());
-            try {
-                addresses = geocoder.getFromLocation(mapCenter.latitude, mapCenter.longitude, 1);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            if (addresses != null && !addresses.isEmpty()){
-                if (addresses.get(0).getCountryName()!=null){
-                    countryView.setText(addresses.get(0).getCountryName());
-                }
-                if (addresses.get(0).getLocality()!=null){
-                    provinceView.setText(addresses.get(0).getLocality());
-                }
-            }else {
-                String nm = (String) AppStore.instance.get("username",null);
-                nameView.setText(nm);
-                countryView.setText("India");
-                provinceView.setText("New Delhi");
-            }
-
+            // The header's place is looked up off the main thread.
+            TaskExecutor.getInstance().execute(mapCenter, new AddressLookupTask(this));
         }
     }
 
 
     @Override
     public void onDestroy() {
+        // The events and the location updates this fragment asked for end with it.
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
         super.onDestroy();
     }
 
@@ -274,9 +252,9 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-                // data can be null when the result carries no intent; only a flag of 1 counts as
-                // success.
-                int api = data.getIntExtra("isSuccess", 0);
+                // data is null when the result carries no intent (Back); only a flag of 1 counts
+                // as success.
+                int api = data == null ? 0 : data.getIntExtra("isSuccess", 0);
                 if (api == 1) {
                     onLocationEnabled();
                 }
@@ -338,10 +316,16 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
                                     }
                                 }
 
-                // parseDouble throws on a null or non-numeric coordinate, which would end the
-                // whole refresh; parseContacts does not check the strings.
-                double lat = Double.parseDouble(strUserLat);
-                double lng = Double.parseDouble(strUserLng);
+                // parseContacts does not check the strings: a contact whose coordinate is null or
+                // not a number gets no marker, and the others are still drawn.
+                double lat;
+                double lng;
+                try {
+                    lat = Double.parseDouble(strUserLat);
+                    lng = Double.parseDouble(strUserLng);
+                } catch (NumberFormatException | NullPointerException e) {
+                    continue;
+                }
                 MarkerOptions userMarkerOption = new MarkerOptions();
                 // marker icon for imgPath
                 BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(imgPath);

@@ -1,6 +1,7 @@
 package app.ui.tracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import app.store.AppStore;
 import com.obrafen.familytracker.logic.HomeRun;
 import com.position.familytracker.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,7 @@ public class ProfileFragmentTest {
         assertEquals("Alice", run.tab(TrackerFragment.class).nameView.getText().toString());
 
         run.controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(profile));
         run = new HomeRun();
         assertEquals("Alice", run.tab(ProfileFragment.class).usernameField.getText().toString());
     }

@@ -2,6 +2,7 @@ package app.ui.tracker;
 
 import static com.obrafen.familytracker.application.TestAppApplication.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,8 +79,15 @@ public class TrackerFragmentTest {
         assertTrue(tracker.mapController.isMyLocationEnabled());
         assertCamera(tracker, 48.85, 2.35, 13);
         // Robolectric's geocoder knows no place, so the header keeps the code's defaults.
-        assertEquals("India", tracker.countryView.getText().toString());
+        await(() -> "India".equals(tracker.countryView.getText().toString()));
         assertEquals("New Delhi", tracker.provinceView.getText().toString());
+
+        // A later fix moves the camera at once; the place is looked up off the main thread.
+        tracker.countryView.setText("");
+        TrackerFragment.moveCameraTo(tracker, 52.52, 13.4);
+        assertCamera(tracker, 52.52, 13.4, 13);
+        assertEquals("", tracker.countryView.getText().toString());
+        await(() -> "India".equals(tracker.countryView.getText().toString()));
     }
 
     @Test
@@ -93,7 +101,13 @@ public class TrackerFragmentTest {
         fix.setLongitude(13.4);
         shadowOf(manager).simulateLocation(fix);
         HomeRun.idle();
-        assertCamera(tracker(run), 52.52, 13.4, 13);
+        TrackerFragment tracker = tracker(run);
+        assertCamera(tracker, 52.52, 13.4, 13);
+
+        // Closing Home ends the updates and the events the tab asked for.
+        run.controller.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getRequestLocationUpdateListeners().isEmpty());
+        assertFalse(EventBus.getDefault().isRegistered(tracker));
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.obrafen.familytracker.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -50,5 +52,15 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aPaymentScreenLeftWithBackReachesTheTabAndChangesNothing() throws Exception {
+        HomeRun run = new HomeRun();
+        for (Class<? extends Fragment> screen : List.of(TrackerFragment.class, CircleFragment.class, SafetyFragment.class, ProfileFragment.class)) {
+            run.tab(screen);
+            run.home.onActivityResult(1, Activity.RESULT_CANCELED, null);
+            assertNull(run.started());
+        }
     }
 }
