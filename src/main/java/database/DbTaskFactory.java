@@ -58,11 +58,19 @@ public class DbTaskFactory {
                     Logger.error(ClassNameBuilder.builder("DbTaskFactory 数据库打开错误 ").append(e.getMessage()).toString());
                 }
             }
+            // Without a DAO the task can't run: the holder comes back empty, as when it fails.
+            if(baseDao == null) {
+                return new ResultHolder<Result>();
+            }
             task.dao = (DAO) baseDao;
             TaskQueue taskQueue = queueCache.get(daoClass.getName());
             if(taskQueue == null) {
-                taskQueue = new TaskQueue(false);
-                queueCache.put(daoClass.getName(),taskQueue);
+                // Of two threads creating the first queue together, both keep the one put first.
+                TaskQueue created = new TaskQueue(false);
+                taskQueue = queueCache.putIfAbsent(daoClass.getName(),created);
+                if(taskQueue == null) {
+                    taskQueue = created;
+                }
             }
             taskQueue.enqueue(task);
             // Checking done inside the lock avoids waiting forever when execute() finished before

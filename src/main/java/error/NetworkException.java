@@ -36,7 +36,7 @@ public class NetworkException extends IOException {
         int res_id = ResourceIds.network_network_unavailable;
         if (error instanceof ConnectTimeoutException) {
             code = String.valueOf(-101);
-            res_id = ResourceIds.network_error_code;
+            res_id = ResourceIds.network_connect_timeout;
         } else if (error instanceof SocketTimeoutException) {
             code = String.valueOf(-102);
             res_id = ResourceIds.network_socket_timeout;

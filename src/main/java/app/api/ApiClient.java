@@ -15,10 +15,10 @@ import app.permission.ParseUtils;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class ApiClient extends DialogRequest {
     public static String channel = "";
     public static String urlPrefix = "";
     public static JSONObject hostConfig = new JSONObject();    // 接口地址映射
-    public static Map<String, Integer> hostIndexes = new HashMap<>();    // 接口地址映射轮询索引
+    public static Map<String, Integer> hostIndexes = new ConcurrentHashMap<>();    // 接口地址映射轮询索引
     public HostList hosts;
     public int retryCount;
 

@@ -9,6 +9,8 @@ import android.view.WindowManager;
 
 import app.resources.ApplicationHolder;
 
+import java.util.List;
+
 public class SystemInfo {
 
     public static Boolean isMiui;
@@ -21,8 +23,12 @@ public class SystemInfo {
         Application context = ApplicationHolder.getInstance().application;
         int pid = Process.myPid();
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // If the system returns no list here, iterating it throws.
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        // The system may return no list, which is read as this process not being listed.
+        List<ActivityManager.RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
+        if (processes == null) {
+            return "";
+        }
+        for (ActivityManager.RunningAppProcessInfo appProcess : processes) {
             if (appProcess.pid == pid) {
                 return appProcess.processName;
             }

@@ -8,15 +8,25 @@ import static org.junit.Assert.assertTrue;
 import a.b.i.a.C;
 
 import app.net.upload.DialogRequest;
+import app.net.upload.HttpClientHolder;
 import app.net.upload.NetworkRequest;
 import app.net.upload.RequestListener;
+import app.net.upload.RequestParams;
 import app.store.AppStore;
 
 import com.obrafen.familytracker.application.AppApplication;
 
 import error.NetworkException;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Map;
+
+import okhttp3.ConnectionPool;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,12 +122,39 @@ public class ApiClientTest {
 
     @Test
     public void aHostAnswering404HandsTheRequestToTheNextHost() throws Exception {
-        hosts("http://127.0.0.1:" + port + "/missing/", "http://127.0.0.1:" + port + "/");
+        // A server with no pages answers every path with 404 and a short HTML body.
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.start();
+        hosts("http://127.0.0.1:" + empty.getAddress().getPort() + "/", "http://127.0.0.1:" + port + "/");
+        ConnectionPool pool = HttpClientHolder.getInstance().client.connectionPool();
+        int inUse = pool.connectionCount() - pool.idleConnectionCount();
 
         Outcome outcome = send(C.e("family-1"));
+        empty.stop(0);
 
         assertTrue(outcome.data instanceof JSONArray);
         assertEquals(Integer.valueOf(1), ApiClient.hostIndexes.get("msvr://"));
+        // The 404's unread body was closed, so no connection is left in use.
+        assertEquals(inUse, pool.connectionCount() - pool.idleConnectionCount());
+    }
+
+    @Test
+    public void aStreamWhoseLengthIsNotKnownAheadIsSentWhole() throws Exception {
+        hosts("http://127.0.0.1:" + port + "/");
+        DialogRequest.Builder builder = new ApiClient.ApiClientBuilder();
+        builder.request.url = "msvr://api/user/locations/joinCircle";
+        RequestParams.FileEntry photo = new RequestParams.FileEntry();
+        photo.stream = new SequenceInputStream(new ByteArrayInputStream(new byte[3]), new ByteArrayInputStream(new byte[4]));
+        photo.fileName = "photo.png";
+        photo.contentType = "image/png";
+        builder.request.params.files.put("photo", photo);
+        builder.request.showNetworkError = false;
+
+        Outcome outcome = send(builder.request);
+
+        // The server read the whole request and answered: it takes form fields only, so it finds no circle id.
+        assertEquals("1", outcome.error.code);
+        assertTrue(outcome.error.getMessage(), outcome.error.getMessage().contains("Missing circleId"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.net.task;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -21,7 +22,11 @@ public class Promise<T> implements Future<T> {
     public final Object             lock = new Object();
     public T                        result;
     public Exception                exception;
-    public boolean                  done;
+    /**
+     * Volatile, so a thread that reads done without the lock also sees the result, exception and
+     * cancelled flag written before it.
+     */
+    public volatile boolean         done;
     public boolean                  cancelled;
     /**
      * Set when the first listener is added; the timeout countdown starts from it.
@@ -70,8 +75,9 @@ public class Promise<T> implements Future<T> {
 
     @Override
     public T get() throws InterruptedException, ExecutionException {
-        // A failed promise throws below; a cancelled one returns its unset result.
-        if (this.done && !isFailed()) {
+        // A failed promise throws ExecutionException and a cancelled one CancellationException, as
+        // Future.get does.
+        if (isSuccess()) {
             return this.result;
         }
 
@@ -79,29 +85,39 @@ public class Promise<T> implements Future<T> {
             if (isFailed()) {
                 throw new ExecutionException(this.exception);
             }
+            if (this.cancelled) {
+                throw new CancellationException();
+            }
             if (this.done) {
                 return this.result;
             }
-            // A single wait with no loop; a spurious wakeup falls through and returns a possibly
-            // unset result.
-            this.lock.wait();
+            // Waits again after a spurious wakeup, until the promise is done.
+            while (!this.done) {
+                this.lock.wait();
+            }
         }
 
         if (isFailed()) {
             throw new ExecutionException(this.exception);
+        }
+        if (this.cancelled) {
+            throw new CancellationException();
         }
         return this.result;
     }
 
     @Override
     public T get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        if (this.done && !isFailed()) {
+        if (isSuccess()) {
             return this.result;
         }
 
         synchronized (lock) {
             if (isFailed()) {
                 throw new ExecutionException(this.exception);
+            }
+            if (this.cancelled) {
+                throw new CancellationException();
             }
             if (this.done) {
                 return this.result;
@@ -116,6 +132,9 @@ public class Promise<T> implements Future<T> {
         }
         if (isFailed()) {
             throw new ExecutionException(this.exception);
+        }
+        if (this.cancelled) {
+            throw new CancellationException();
         }
         return this.result;
     }

@@ -12,10 +12,10 @@ import java.util.concurrent.TimeUnit;
  * Process-wide singleton pairing a main-thread Handler with a worker pool.
  */
 public class TaskExecutor {
-    public static TaskExecutor instance;
+    public static volatile TaskExecutor instance;
 
     public static TaskExecutor getInstance() {
-        // Double-checked locking on a field that is not volatile.
+        // Double-checked locking on a volatile field.
         if(instance == null){
             synchronized (TaskExecutor.class){
                 if (instance == null) {

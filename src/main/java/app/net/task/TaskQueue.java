@@ -97,10 +97,8 @@ public class TaskQueue {
     public boolean enqueue(QueuedTask task) {
         QueueJob job = null;
         synchronized (this) {
-            // the description is queried, but every task gets a fresh random id
-            task.describe();
-            String name = null;
-            // name is always null here, so every task gets a UUID.
+            // The task's description is its id; a task without one gets a fresh random id.
+            String name = task.describe();
             if (TextUtils.isEmpty(name)) {
                 name = UUID.randomUUID().toString();
             }

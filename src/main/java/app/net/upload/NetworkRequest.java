@@ -76,8 +76,8 @@ public class NetworkRequest implements Handler.Callback {
             requestBuilder.header(stringStringEntry.getKey(), stringStringEntry.getValue());
         }
         requestBuilder.tag(this.tag);
-        // addHeader adds a second User-Agent value if headers already set one.
-        requestBuilder.addHeader("User-Agent", "Open Android Client");
+        // Replaces any User-Agent value already set, so each send carries exactly one.
+        requestBuilder.header("User-Agent", "Open Android Client");
         failed = false;
         // onStart is posted, so it runs on the main thread after the call may already be enqueued.
         handler.obtainMessage(0).sendToTarget();
@@ -303,8 +303,8 @@ public class NetworkRequest implements Handler.Callback {
 
     public void onResponse(ResponseCallback.Result result) {
         responded = true;
-        // Every response, success or not, goes through message 3 and onFailure; message 2 is only
-        // used when something posts it directly.
+        // Results that carry an error come here and go through message 3 and onFailure;
+        // ResponseCallback posts an error-free result itself, as message 2 to onSuccess.
         handler.obtainMessage(3, result).sendToTarget();
     }
 

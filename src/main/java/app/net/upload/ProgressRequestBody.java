@@ -69,6 +69,8 @@ public class ProgressRequestBody extends RequestBody {
 
         public ProgressSink(Sink delegate) {
             super(delegate);
+            // The first speed is measured from the start of the write, not from 0.
+            lastUpdateTime = System.currentTimeMillis();
         }
 
         @Override

@@ -88,6 +88,8 @@ public abstract class ResponseCallback implements Callback {
                     )
             );
         }
+        // Frees the body and its connection, read or not.
+        Util.closeQuietly(response);
         // Runs on every path, including non-2xx codes and read errors.
         request.scheduleFailure();
     }

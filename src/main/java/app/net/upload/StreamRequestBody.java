@@ -27,13 +27,9 @@ public class StreamRequestBody extends RequestBody {
 
     @Override
     public long contentLength() {
-        try {
-            // available() is only an estimate of readable bytes; -1 tells OkHttp the length is
-            // unknown.
-            return stream.available();
-        } catch (Exception e) {
-            return -1;
-        }
+        // The stream's length is not known ahead (available() is only an estimate of readable
+        // bytes), so -1 tells OkHttp the length is unknown and the body is sent chunked.
+        return -1;
     }
 
     @Override

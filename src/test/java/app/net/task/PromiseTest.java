@@ -13,7 +13,9 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,17 @@ public class PromiseTest {
             fail();
         } catch (ExecutionException e) {
             assertSame(boom, e.getCause());
+        }
+        try {
+            failed.get(1, TimeUnit.SECONDS);
+            fail();
+        } catch (ExecutionException e) {
+            assertSame(boom, e.getCause());
+        }
+        try {
+            cancelled.get();
+            fail();
+        } catch (CancellationException expected) {
         }
     }
 

@@ -1,6 +1,7 @@
 package app.store.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -79,5 +80,14 @@ public class AppDataStoreTest {
         store.put("k", 3);
         assertEquals(Integer.valueOf(3), store.get("k", 0));
         assertEquals("none", store.get("absent", "none"));
+    }
+
+    @Test
+    public void aDatabaseThatCannotBeOpenedAnswersNothingInsteadOfHanging() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("Yunquark.db").mkdirs());
+        Thread reader = new Thread(() -> newStore().get("k", "none"));
+        reader.start();
+        reader.join(5000);
+        assertFalse(reader.isAlive());
     }
 }
