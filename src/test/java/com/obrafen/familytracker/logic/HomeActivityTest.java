@@ -59,7 +59,10 @@ public class HomeActivityTest {
         HomeRun run = new HomeRun();
         for (Class<? extends Fragment> screen : List.of(TrackerFragment.class, CircleFragment.class, SafetyFragment.class, ProfileFragment.class)) {
             run.tab(screen);
+            // Home comes back from the payment screen: started again, the result, then resumed.
+            run.controller.pause().stop().restart();
             run.home.onActivityResult(1, Activity.RESULT_CANCELED, null);
+            run.controller.resume();
             assertNull(run.started());
         }
     }
