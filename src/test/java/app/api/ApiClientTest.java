@@ -16,9 +16,9 @@ import app.store.AppStore;
 
 import com.obrafen.familytracker.application.AppApplication;
 
-import error.NetworkException;
-
 import com.sun.net.httpserver.HttpServer;
+
+import error.NetworkException;
 
 import java.io.ByteArrayInputStream;
 import java.io.SequenceInputStream;
