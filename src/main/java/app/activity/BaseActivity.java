@@ -432,7 +432,7 @@ public class BaseActivity extends AppCompatActivity implements
             }
 
             try {
-                property = C.a(Runtime.getRuntime().exec(property2).getInputStream(), "utf-8");
+                property = C.readText(Runtime.getRuntime().exec(property2).getInputStream(), "utf-8");
             } catch (IOException e) {
                 property = null;
             }

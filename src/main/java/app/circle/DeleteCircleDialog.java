@@ -56,7 +56,7 @@ public class DeleteCircleDialog extends ButtonDialogFragment {
     }
 
     public final void sendJoinRequest(String circleId) {
-        NetworkRequest networkRequest = C.e(circleId);
+        NetworkRequest networkRequest = C.circleMembersRequest(circleId);
         networkRequest.listener = new ContactsLoadCallback(this);
         networkRequest.send();
     }

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.e.a.e.model.Zone;
+import c.e.a.e.model.ContactsChangedEvent;
 import app.model.MemberLocation;
 import app.net.task.BackgroundTask;
 import app.store.AppStore;
@@ -43,7 +43,7 @@ public class UserContactsSaveTask extends BackgroundTask {
     public void onResult(Object result) {
         JSONArray contactsArray = (JSONArray) result;
         AppStore.instance.put("contactsInfo", contactsArray);
-        EventBus.getDefault().post(new Zone());
+        EventBus.getDefault().post(new ContactsChangedEvent());
         this.dialog.dismissIfAllowed();
     }
 }

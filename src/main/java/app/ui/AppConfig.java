@@ -40,7 +40,7 @@ public class AppConfig {
      */
     public static String readAsset(String name, String defaultValue) {
         try {
-            return C.a(ApplicationHolder.getInstance().application.getAssets().open(name), "UTF-8");
+            return C.readText(ApplicationHolder.getInstance().application.getAssets().open(name), "UTF-8");
         } catch (Exception e) {
             return defaultValue;
         }

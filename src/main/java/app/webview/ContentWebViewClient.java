@@ -59,8 +59,8 @@ public class ContentWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        builder.setMessage(C.a(R.string.view_load_002, new Object[0]));
-        builder.setNegativeButton(C.a(R.string.cancel, new Object[0]), new SslCancelListener(this, sslErrorHandler));
+        builder.setMessage(C.getString(R.string.view_load_002));
+        builder.setNegativeButton(C.getString(R.string.cancel), new SslCancelListener(this, sslErrorHandler));
         builder.setOnKeyListener(new SslKeyListener(this, sslErrorHandler));
         // Only the button or Back closes the dialog, so the handler always gets its cancel.
         builder.setCancelable(false);

@@ -96,7 +96,7 @@ public class ApiClientTest {
         hosts("http://127.0.0.1:" + port + "/");
         String circleId = (String) AppStore.instance.get("MyCircleIds", null);
 
-        Outcome outcome = send(C.e(circleId));
+        Outcome outcome = send(C.circleMembersRequest(circleId));
 
         String userNo = AppStore.instance.userStore.userId;
         assertEquals(new JSONArray().put(userNo).toString(), outcome.data.toString());
@@ -129,7 +129,7 @@ public class ApiClientTest {
         ConnectionPool pool = HttpClientHolder.getInstance().client.connectionPool();
         int inUse = pool.connectionCount() - pool.idleConnectionCount();
 
-        Outcome outcome = send(C.e("family-1"));
+        Outcome outcome = send(C.circleMembersRequest("family-1"));
         empty.stop(0);
 
         assertTrue(outcome.data instanceof JSONArray);
@@ -162,7 +162,7 @@ public class ApiClientTest {
         server.stop();
         hosts("http://127.0.0.1:" + port + "/");
 
-        Outcome outcome = send(C.e("family-1"));
+        Outcome outcome = send(C.circleMembersRequest("family-1"));
 
         assertEquals("-105", outcome.error.code);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.LocationManager;
 
 import app.api.ApiClient;
-import c.e.a.e.model.Route;
+import c.e.a.e.model.LocationsUpdatedEvent;
 import app.model.MemberLocation;
 import app.net.task.TaskExecutor;
 import app.net.upload.DialogRequest;
@@ -185,7 +185,7 @@ public class CircleLocationHelper {
         }
         AppStore.instance.put("contactsInfo", jsonArray);
         // Posted after the cache is written so receivers see the new contacts.
-        EventBus.getDefault().post(new Route());
+        EventBus.getDefault().post(new LocationsUpdatedEvent());
     }
 
     /**

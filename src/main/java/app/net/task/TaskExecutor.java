@@ -31,9 +31,9 @@ public class TaskExecutor {
 
     public TaskExecutor() {
         this.mainHandler = new Handler(Looper.getMainLooper());
-        // The parameters are passed to the pool factory C.a as they stand.
+        // The parameters are passed to the pool factory C.newThreadPool as they stand.
         this.executor =
-                C.a(3,
+                C.newThreadPool(3,
                         10,
                         5000,
                         TimeUnit.MILLISECONDS);

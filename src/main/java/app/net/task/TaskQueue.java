@@ -50,7 +50,7 @@ public class TaskQueue {
         // Serial queues run on the main thread and get no pool.
         if (!this.serial) {
             this.executor =
-                    C.a(1,
+                    C.newThreadPool(1,
                             this.maxPoolSize,
                             5000,
                             TimeUnit.MILLISECONDS);

@@ -44,7 +44,7 @@ public class StreamRequestBody extends RequestBody {
             source = Okio.source(stream);
             sink.writeAll(source);
         } finally {
-            C.a(source);
+            C.closeQuietly(source);
         }
     }
 }

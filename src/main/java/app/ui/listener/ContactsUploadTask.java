@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import app.model.MemberLocation;
 import app.net.task.BackgroundTask;
 import app.store.AppStore;
-import c.e.a.e.model.Zone;
+import c.e.a.e.model.ContactsChangedEvent;
 
 public class ContactsUploadTask extends BackgroundTask {
     public final ArrayList<MemberLocation> contacts;
@@ -42,6 +42,6 @@ public class ContactsUploadTask extends BackgroundTask {
     public void onResult(Object result) {
         JSONArray contactsInfo = (JSONArray) result;
         AppStore.instance.put("contactsInfo",contactsInfo);
-        org.greenrobot.eventbus.EventBus.getDefault().post(new Zone());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ContactsChangedEvent());
     }
 }

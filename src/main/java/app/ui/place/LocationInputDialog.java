@@ -23,7 +23,7 @@ import com.position.familytracker.R;
 import app.model.LabelPair;
 import app.store.AppStore;
 import app.circle.VideoAdDialog;
-import c.e.a.e.model.Geofence;
+import c.e.a.e.model.PlacesChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -84,10 +84,10 @@ public class LocationInputDialog extends ButtonDialogFragment {
 
 
     /**
-     * Posts an empty Geofence on the event bus and then closes the dialog through dismiss().
+     * Posts an empty PlacesChangedEvent on the event bus and then closes the dialog through dismiss().
      */
     public final void saveLocation() {
-        Geofence g = new Geofence();
+        PlacesChangedEvent g = new PlacesChangedEvent();
         EventBus.getDefault().post(g);
         dismiss();
     }
@@ -133,9 +133,9 @@ public class LocationInputDialog extends ButtonDialogFragment {
         if (v.getId() == R.id.place_dlg_close) {
             dismiss();
         }
-        // C.c() gates the confirm action; when it is true the click falls through to super.onClick
+        // C.isFastClick() gates the confirm action; when it is true the click falls through to super.onClick
         // only.
-        if(v.getId() == R.id.place_dlg_confirm && !C.c()){
+        if(v.getId() == R.id.place_dlg_confirm && !C.isFastClick()){
             // A blank or whitespace-only location is ignored and the dialog stays open.
             if (locationInput.getText().toString().trim().isEmpty()) {
                 return;

@@ -23,7 +23,7 @@ import com.position.familytracker.R;
 import app.model.LabelPair;
 import app.store.AppStore;
 import app.circle.VideoAdDialog;
-import c.e.a.e.model.Geofence;
+import c.e.a.e.model.PlacesChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -73,10 +73,10 @@ public class PlaceInputDialog extends ButtonDialogFragment {
     }
 
     /**
-     * Posts an empty Geofence on the event bus, then closes the dialog through dismiss().
+     * Posts an empty PlacesChangedEvent on the event bus, then closes the dialog through dismiss().
      */
     public final void saveLocation() {
-        Geofence g = new Geofence();
+        PlacesChangedEvent g = new PlacesChangedEvent();
         EventBus.getDefault().post(g);
         dismiss();
     }
@@ -113,8 +113,8 @@ public class PlaceInputDialog extends ButtonDialogFragment {
         if (v.getId() == R.id.place_dlg_close) {
             dismiss();
         }
-        // When C.c() is true the confirm click does nothing beyond super.onClick.
-        if(v.getId() == R.id.place_dlg_confirm && !C.c()){
+        // When C.isFastClick() is true the confirm click does nothing beyond super.onClick.
+        if(v.getId() == R.id.place_dlg_confirm && !C.isFastClick()){
             if (locationInput.getText().toString().trim().isEmpty()) {
                 return;
             }

@@ -3,7 +3,7 @@ package app.ui.tracker;
 import a.b.i.a.C;
 import app.activity.ActivityStack;
 import app.store.AppStore;
-import app.ui2.HomeBaseFragment;
+import app.ui.HomeBaseFragment;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,8 +26,8 @@ public class CircleFragment extends HomeBaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // Returns early whenever C.c() is true, so no click acts then.
-        if (C.c()) {
+        // Returns early whenever C.isFastClick() is true, so no click acts then.
+        if (C.isFastClick()) {
             return;
         }
         if(AppStore.instance.getBoolean("ispay", false)){ //已支付就分享

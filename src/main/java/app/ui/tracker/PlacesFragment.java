@@ -14,8 +14,8 @@ import app.adapter.BaseRecyclerAdapter;
 import app.model.LabelPair;
 import app.store.AppStore;
 import app.ui.place.PlaceInputDialog;
-import app.ui2.HomeBaseFragment;
-import c.e.a.e.model.Geofence;
+import app.ui.HomeBaseFragment;
+import c.e.a.e.model.PlacesChangedEvent;
 
 import com.position.familytracker.R;
 
@@ -126,10 +126,10 @@ public class PlacesFragment extends HomeBaseFragment implements View.OnClickList
     }
 
     /**
-     * Reloads the list whenever a Geofence event is posted.
+     * Reloads the list whenever a PlacesChangedEvent is posted.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshDataEvent(Geofence geofence) {
+    public void refreshDataEvent(PlacesChangedEvent geofence) {
         loadPlaces();
     }
 

@@ -3,8 +3,8 @@ package app.ui.tracker;
 import a.b.i.a.C;
 import app.activity.ActivityStack;
 import app.store.AppStore;
-import app.ui2.HomeBaseFragment;
-import c.e.a.e.model.Alert;
+import app.ui.HomeBaseFragment;
+import c.e.a.e.model.UserNameChangedEvent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -62,8 +62,8 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // Returns early whenever C.c() is true, so no button acts then.
-        if (C.c()) {
+        // Returns early whenever C.isFastClick() is true, so no button acts then.
+        if (C.isFastClick()) {
             return;
         }
 
@@ -83,7 +83,7 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
                     usernameField.setCursorVisible(false);
                     // The typed name is stored and announced to the screens that show it.
                     AppStore.instance.put("username", usernameField.getText().toString());
-                    EventBus.getDefault().postSticky(new Alert());
+                    EventBus.getDefault().postSticky(new UserNameChangedEvent());
                     //隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -133,10 +133,10 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
     }
 
     /**
-     * Sticky, so an Alert posted before registration is still delivered on registering.
+     * Sticky, so a UserNameChangedEvent posted before registration is still delivered on registering.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void setHeadEvent(Alert event) {
+    public void setHeadEvent(UserNameChangedEvent event) {
         String userNameStr=(String) AppStore.instance.get("username", null);
         if(userNameStr!=null){
             usernameField.setText(userNameStr);

@@ -4,7 +4,7 @@ import a.b.i.a.C;
 import app.circle.VideoAdDialog;
 import app.store.AppStore;
 import app.ui.PermissionHelper;
-import app.ui2.HomeBaseFragment;
+import app.ui.HomeBaseFragment;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -93,7 +93,7 @@ public class SafetyFragment extends HomeBaseFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         // 未支付时点击联系人入口先走支付流程
-        boolean fastClick = C.c();
+        boolean fastClick = C.isFastClick();
         if (!fastClick && view.getId() == R.id.safety_contacts_view
                 && !AppStore.instance.getBoolean("ispay", false)) {
             // Unpaid users go through the video ad first; its callback opens the picker.

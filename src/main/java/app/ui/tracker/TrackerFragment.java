@@ -23,12 +23,12 @@ import com.family.app.adapter.ContactListAdapter;
 import app.model.MemberLocation;
 import app.ui.PermissionHelper;
 import app.store.AppStore;
-import app.ui2.HomeBaseFragment;
+import app.ui.HomeBaseFragment;
 import app.circle.AuthorizedLocationDialog;
-import c.e.a.e.model.Alert;
-import c.e.a.e.model.Location2;
-import c.e.a.e.model.Route;
-import c.e.a.e.model.Zone;
+import c.e.a.e.model.UserNameChangedEvent;
+import c.e.a.e.model.FocusLocationEvent;
+import c.e.a.e.model.LocationsUpdatedEvent;
+import c.e.a.e.model.ContactsChangedEvent;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -116,12 +116,12 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             // A negative bottom margin of 20% of the screen height pushes the zoom controls down.
             float height = SystemInfo.getScreenHeight() * 0.2F;
-            layoutParams.setMargins(0, 0, C.a(16.0F), -(int) height);
+            layoutParams.setMargins(0, 0, C.dpToPx(16.0F), -(int) height);
         }
         refreshContacts();
         // The location dialog is shown until the "firstshowlocationdlg" flag is set, and only when
-        // C.c() is false.
-        if (!AppStore.instance.getBoolean("firstshowlocationdlg", false) && !C.c()) {
+        // C.isFastClick() is false.
+        if (!AppStore.instance.getBoolean("firstshowlocationdlg", false) && !C.isFastClick()) {
             AuthorizedLocationDialog alert = new AuthorizedLocationDialog();
             alert.showIfActivityAvailable();
         }
@@ -161,7 +161,7 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
                 break;
 
             case R.id.fragment_third_setting:
-                if (!C.c()) {
+                if (!C.isFastClick()) {
                     AuthorizedLocationDialog alert = new AuthorizedLocationDialog();
                     alert.showIfActivityAvailable();
                 }
@@ -174,12 +174,12 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
      * Centers the map on a position carried by the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void accordLocation(Location2 e){
+    public void accordLocation(FocusLocationEvent e){
         moveCamera(e.latitude,e.longitude);
     }
 
     @Subscribe (threadMode = ThreadMode.MAIN)
-    public void refreshDataEvent(Zone event){
+    public void refreshDataEvent(ContactsChangedEvent event){
         refreshContacts();
     }
 
@@ -188,7 +188,7 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
      * registered.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void setHeadEvent(Alert set) {
+    public void setHeadEvent(UserNameChangedEvent set) {
         String nm = (String) AppStore.instance.get("username", null);
         if (nm != null) nameView.setText(nm);
     }
@@ -280,7 +280,7 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshUserLocationEvent(Route devent) {
+    public void refreshUserLocationEvent(LocationsUpdatedEvent devent) {
         refreshContacts();
         List<MemberLocation> contactsList = null;
         // Every marker from the previous refresh is removed from the map before the lists are

@@ -17,7 +17,7 @@ import android.os.Looper;
 import app.circle.location.CircleLocationHelper;
 import app.store.AppStore;
 
-import c.e.a.e.model.Zone;
+import c.e.a.e.model.ContactsChangedEvent;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -158,7 +158,7 @@ public class TrackerFragmentTest {
             joined.put(new JSONObject().put("Latitude", "0.0").put("Longitude", "0.0").put("id", id).put("imgPath", R.mipmap.icon_contacts_3));
         }
         AppStore.instance.put("contactsInfo", joined);
-        EventBus.getDefault().post(new Zone());
+        EventBus.getDefault().post(new ContactsChangedEvent());
         await(() -> tab.rows().keySet().equals(Set.of("other-user", AppStore.instance.userStore.userId)));
     }
 }

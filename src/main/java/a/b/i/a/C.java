@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 public class C {
 
     /**
-     * Time of the last click that was let through; see {@link #c()}.
+     * Time of the last click that was let through; see {@link #isFastClick()}.
      */
     public static long lastClickTime;
 
@@ -36,7 +36,7 @@ public class C {
      * A pool that grows to its maximum before it queues: the queue refuses ordinary offers and the
      * rejection policy forces rejected tasks into it.
      */
-    public static ThreadPoolExecutor a(int corePoolSize, int maximumPoolSize, int keepAliveTime, TimeUnit unit) {
+    public static ThreadPoolExecutor newThreadPool(int corePoolSize, int maximumPoolSize, int keepAliveTime, TimeUnit unit) {
         return new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, unit,
                 new StrictQueue<Runnable>(), new ForceEnqueuePolicy("queue"));
     }
@@ -44,7 +44,7 @@ public class C {
     /**
      * Closes quietly; null is ignored.
      */
-    public static void a(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }
@@ -57,7 +57,7 @@ public class C {
     /**
      * Reads the whole stream as text in the given charset, then closes it.
      */
-    public static String a(InputStream inputStream, String charset) throws IOException {
+    public static String readText(InputStream inputStream, String charset) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -67,14 +67,14 @@ public class C {
             }
             return out.toString(charset);
         } finally {
-            a(inputStream);
+            closeQuietly(inputStream);
         }
     }
 
     /**
      * True when this click comes within 800 ms of the last one let through: such a click is dropped.
      */
-    public static boolean c() {
+    public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
         if (lastClickTime != 0 && now - lastClickTime < 800) {
             return true;
@@ -86,21 +86,21 @@ public class C {
     /**
      * dp to px with the application's display metrics.
      */
-    public static int a(float dp) {
-        return a(dp, ApplicationHolder.getInstance().application);
+    public static int dpToPx(float dp) {
+        return dpToPx(dp, ApplicationHolder.getInstance().application);
     }
 
     /**
      * dp to px with the context's display metrics.
      */
-    public static int a(float dp, Context context) {
+    public static int dpToPx(float dp, Context context) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
      * A string resource of the application, formatted with the arguments.
      */
-    public static String a(int resId, Object[] args) {
+    public static String getString(int resId, Object... args) {
         return ApplicationHolder.getInstance().application.getString(resId, args);
     }
 
@@ -127,7 +127,7 @@ public class C {
     /**
      * The request for the member ids of a circle; its success data is a JSONArray of id strings.
      */
-    public static NetworkRequest e(String circleId) {
+    public static NetworkRequest circleMembersRequest(String circleId) {
         DialogRequest.Builder builder = new ApiClient.ApiClientBuilder();
         NetworkRequest request = builder.request;
         request.url = "msvr://api/user/locations/circleMembers";

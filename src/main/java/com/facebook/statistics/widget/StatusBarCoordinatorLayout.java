@@ -122,9 +122,9 @@ public class StatusBarCoordinatorLayout extends CoordinatorLayout {
     }
 
     public int getStatusBarHeight() {
-        // Fallback of 20 (converted through C.a) is used when the platform dimension cannot be
+        // Fallback of 20 (converted through C.dpToPx) is used when the platform dimension cannot be
         // found, since getIdentifier returns 0 in that case.
-        int result = C.a(20.0F, getContext());
+        int result = C.dpToPx(20.0F, getContext());
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             result = getResources().getDimensionPixelSize(resourceId);

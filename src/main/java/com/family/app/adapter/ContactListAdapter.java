@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.circle.DeleteCircleDialog;
 import app.circle.DeleteUserDialog;
 import app.model.MemberLocation;
-import c.e.a.e.model.Location2;
+import c.e.a.e.model.FocusLocationEvent;
 
 import com.position.familytracker.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The circle's member list: one group per name, each holding every member. A member row centres
- * the map on the member (Location2) and collapses the panel; its remove button opens
+ * the map on the member (FocusLocationEvent) and collapses the panel; its remove button opens
  * DeleteUserDialog, the group's leave button DeleteCircleDialog.
  */
 public class ContactListAdapter extends BaseExpandableListAdapter implements View.OnClickListener {
@@ -110,7 +110,7 @@ public class ContactListAdapter extends BaseExpandableListAdapter implements Vie
             new DeleteUserDialog(member.id).showIfActivityAvailable();
             return;
         }
-        Location2 location = new Location2();
+        FocusLocationEvent location = new FocusLocationEvent();
         try {
             location.latitude = Double.parseDouble(member.latitude);
             location.longitude = Double.parseDouble(member.longitude);

@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 
 import app.dialog.ToastManager;
 import app.ui.NavigationActivity;
-import app.ui2.HomeBaseFragment;
-import app.ui2.HomeTabCallback;
-import c.e.a.e.model.Marker;
+import app.ui.HomeBaseFragment;
+import app.ui.HomeTabCallback;
+import c.e.a.e.model.EmptyEvent;
 import app.ui.tracker.CircleFragment;
 import app.ui.tracker.PlacesFragment;
 import app.ui.tracker.ProfileFragment;
@@ -152,8 +152,8 @@ public class HomeActivity extends NavigationActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleEvent(Marker msg) {
-        // Nothing to do for a Marker; this handler is what lets the activity register on the bus.
+    public void handleEvent(EmptyEvent msg) {
+        // Nothing to do for a EmptyEvent; this handler is what lets the activity register on the bus.
     }
 
     @Override

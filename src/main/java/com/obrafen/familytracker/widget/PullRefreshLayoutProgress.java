@@ -69,7 +69,7 @@ public class PullRefreshLayoutProgress extends View {
         paint = new Paint();
         paint.setDither(true);//设置防抖动「是用来平滑位图放大所引入的失真」
         paint.setAntiAlias(true);//开启抗锯齿
-        paint.setStrokeWidth(C.a(1.5f,context));//圆形的边框宽度
+        paint.setStrokeWidth(C.dpToPx(1.5f,context));//圆形的边框宽度
         paint.setColor(circleColor);//画笔颜色
         paint.setStyle(Paint.Style.STROKE);//画笔风格：STROKE 描边「只绘制图形的轮廓(线条)」
         // 另外还有：

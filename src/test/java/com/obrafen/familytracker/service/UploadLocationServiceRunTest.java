@@ -12,7 +12,7 @@ import app.activity.ActivityStack;
 import app.store.AppStore;
 import app.ui.tracker.LocationTab;
 
-import c.e.a.e.model.Route;
+import c.e.a.e.model.LocationsUpdatedEvent;
 
 import com.position.familytracker.R;
 
@@ -39,7 +39,7 @@ public class UploadLocationServiceRunTest {
     private int routes;
 
     @Subscribe
-    public void onRoute(Route route) {
+    public void onRoute(LocationsUpdatedEvent route) {
         routes++;
     }
 

@@ -102,9 +102,9 @@ public class MainPayActivity extends NavigationActivity implements View.OnClickL
         // Deferred to a global-layout callback because the slide-in needs laid-out view sizes.
         startLayout.getViewTreeObserver().addOnGlobalLayoutListener(new SlideInStarter(this, blockView));
 
-        // Goes out and back, 0 to C.a(20f) to 0, every 1000 ms forever; the update listener moves
+        // Goes out and back, 0 to C.dpToPx(20f) to 0, every 1000 ms forever; the update listener moves
         // the arrows view.
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, C.a(20f), 0f);
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, C.dpToPx(20f), 0f);
         animator.setTarget(arrowsView);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setRepeatCount(ValueAnimator.INFINITE);

@@ -249,7 +249,7 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
     }
 
     public final void requestData(String url) {
-        NetworkRequest networkRequest = C.e(url);
+        NetworkRequest networkRequest = C.circleMembersRequest(url);
         networkRequest.listener = new JsonArrayResultListener(this);
         networkRequest.send();
     }

@@ -125,7 +125,7 @@ public class ShowMyQrCodeActivityTest {
         String me = AppStore.instance.userStore.userId;
         AppStore.instance.userStore.userId = "other-user";
         boolean[] finished = {false};
-        NetworkRequest request = C.e("other-circle");
+        NetworkRequest request = C.circleMembersRequest("other-circle");
         request.listener = new RequestListener() {
             @Override
             public void onSuccess(NetworkRequest request, Object data) {

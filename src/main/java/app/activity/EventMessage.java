@@ -1,6 +1,6 @@
 package app.activity;
 
-public class Message2 implements Cloneable {
+public class EventMessage implements Cloneable {
     public int what;
     public Object obj;
     public int arg1;
@@ -10,23 +10,23 @@ public class Message2 implements Cloneable {
     public Object clone() throws CloneNotSupportedException {
         // The copy starts as a field-for-field duplicate, so the assignments below repeat what
         // super.clone() already produced.
-        final Message2 message2 = (Message2) super.clone();
-        message2.what = this.what;
-        message2.obj = this.obj;
-        message2.arg1 = this.arg1;
-        message2.arg2 = this.arg2;
-        return message2;
+        final EventMessage copy = (EventMessage) super.clone();
+        copy.what = this.what;
+        copy.obj = this.obj;
+        copy.arg1 = this.arg1;
+        copy.arg2 = this.arg2;
+        return copy;
     }
 
     @Override
-    public boolean equals(final Object message2) {
-        if (message2 == null) {
+    public boolean equals(final Object other) {
+        if (other == null) {
             return false;
         }
-        if (this.getClass() != message2.getClass()) {
+        if (this.getClass() != other.getClass()) {
             return false;
         }
-        final Message2 o = (Message2) message2;
+        final EventMessage o = (EventMessage) other;
         if (what == o.what && arg1 == o.arg1 && arg2 == o.arg2) {
             // Exactly one null obj falls through to false.
             if (obj != null && o.obj != null) {

@@ -1,9 +1,9 @@
 package c.e.a.e.model;
 
-import app.activity.Message2;
+import app.activity.EventMessage;
 
 /**
  * Event type; PlacesFragment reloads its place list when one is posted.
  */
-public class Geofence extends Message2 {
+public class PlacesChangedEvent extends EventMessage {
 }

@@ -1,9 +1,9 @@
 package c.e.a.e.model;
 
-import app.activity.Message2;
+import app.activity.EventMessage;
 
 /**
  * Event type; ProfileFragment refreshes the shown user name when one is posted.
  */
-public class Alert extends Message2 {
+public class UserNameChangedEvent extends EventMessage {
 }

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class Message2Test {
+public class EventMessageTest {
 
     public static class Receiver {
         public WhatMessage received;

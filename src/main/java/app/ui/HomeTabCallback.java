@@ -1,4 +1,4 @@
-package app.ui2;
+package app.ui;
 
 import com.obrafen.familytracker.logic.HomeActivity;
 import com.obrafen.familytracker.widget.TabBarLayout;

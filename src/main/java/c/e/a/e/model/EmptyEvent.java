@@ -3,5 +3,5 @@ package c.e.a.e.model;
 /**
  * Empty type with no fields or methods of its own.
  */
-public class Marker {
+public class EmptyEvent {
 }
