@@ -45,7 +45,7 @@ public class NavigationActivity extends BaseActivity {
      * Dark navigation-bar icons from API 26; withStatusBar sets the status-bar icons the same way.
      */
     public void setNavigationBarFontDark(boolean dark, boolean withStatusBar) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setSystemUiFlag(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, dark);
         }
         if (withStatusBar) {
