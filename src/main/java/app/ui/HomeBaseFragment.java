@@ -32,10 +32,10 @@ public abstract class HomeBaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        presenter = getActivity();
+        hostActivity = getActivity();
     }
 
-    public FragmentActivity presenter;
+    public FragmentActivity hostActivity;
 
     public abstract View createContentView();
 

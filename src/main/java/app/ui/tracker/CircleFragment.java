@@ -18,7 +18,7 @@ public class CircleFragment extends HomeBaseFragment implements View.OnClickList
 
     @Override
     public View createContentView() {
-        View view=ViewGroup.inflate(presenter, R.layout.frag_first, null);
+        View view=ViewGroup.inflate(hostActivity, R.layout.frag_first, null);
         view.findViewById(R.id.circle_child_view).setOnClickListener(this);
         view.findViewById(R.id.circle_parents_view).setOnClickListener(this);
         return view;

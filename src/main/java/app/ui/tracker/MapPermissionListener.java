@@ -10,17 +10,17 @@ import com.google.android.gms.maps.GoogleMap;
 public class MapPermissionListener implements PermissionHelper.PermissionResultListener {
 
     public final TrackerFragment fragment;
-    public final GoogleMap permissionRequest;
+    public final GoogleMap googleMap;
 
-    public MapPermissionListener(TrackerFragment fragment, GoogleMap permissionRequest) {
+    public MapPermissionListener(TrackerFragment fragment, GoogleMap googleMap) {
         this.fragment = fragment;
-        this.permissionRequest = permissionRequest;
+        this.googleMap = googleMap;
     }
 
     @Override
     public void onPermissionResult(boolean isGranted) {
         if (isGranted) {
-            TrackerFragment.initMap(fragment, permissionRequest);
+            TrackerFragment.initMap(fragment, googleMap);
         }
     }
 }

@@ -106,7 +106,7 @@ public class PlacesFragment extends HomeBaseFragment implements View.OnClickList
 
     @Override
     public View createContentView() {
-        View view=ViewGroup.inflate(presenter, R.layout.frag_second, null);
+        View view=ViewGroup.inflate(hostActivity, R.layout.frag_second, null);
         initViews(view);
         return view;
     }

@@ -32,7 +32,7 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
 
     @Override
     public View createContentView() {
-        fragmentView = ViewGroup.inflate(presenter, R.layout.frag_fifth, null);
+        fragmentView = ViewGroup.inflate(hostActivity, R.layout.frag_fifth, null);
         // Registered once, with the cached content view, and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         initViews(fragmentView);

@@ -76,7 +76,7 @@ public class SafetyFragment extends HomeBaseFragment implements View.OnClickList
 
     @Override
     public View createContentView() {
-        View view =  ViewGroup.inflate(presenter, R.layout.frag_fourth, null);
+        View view =  ViewGroup.inflate(hostActivity, R.layout.frag_fourth, null);
         view.findViewById(R.id.safety_contacts_view).setOnClickListener(this);
         sosButton = (Button)view.findViewById(R.id.safety_sos_btn);
         sosButton.setOnClickListener(this);

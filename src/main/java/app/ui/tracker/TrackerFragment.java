@@ -76,7 +76,7 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
 
     @Override
     public View createContentView() {
-        View view = ViewGroup.inflate(presenter, R.layout.frag_third, null);
+        View view = ViewGroup.inflate(hostActivity, R.layout.frag_third, null);
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         addLayout = view.findViewById(R.id.ll_fragment_third_add);
         addLayout.setOnClickListener(this);
