@@ -80,8 +80,8 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         addLayout = view.findViewById(R.id.ll_fragment_third_add);
         addLayout.setOnClickListener(this);
-        ImageView iv_head = view.findViewById(R.id.iv_fragment_third_head);
-        TextView tv_age = view.findViewById(R.id.tv_fragment_third_age);
+        ImageView headView = view.findViewById(R.id.iv_fragment_third_head);
+        TextView ageView = view.findViewById(R.id.tv_fragment_third_age);
         nameView = view.findViewById(R.id.tv_fragment_third_name);
         countryView = view.findViewById(R.id.tv_fragment_third_country);
         provinceView = view.findViewById(R.id.tv_fragment_third_province);
@@ -92,8 +92,8 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
         contactList.setGroupIndicator(null);
         //去掉每一组直接的下划线线
         contactList.setDividerHeight(0);
-        String nm = (String) AppStore.instance.get("username", null);
-        if (nm != null) nameView.setText(nm);
+        String storedName = AppStore.instance.get("username", null);
+        if (storedName != null) nameView.setText(storedName);
         countryView.setText("India");
         provinceView.setText("New Delhi");
         slidingPanel = view.findViewById(R.id.ll_fragment_third_su);
@@ -129,7 +129,7 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
     }
 
     public final void refreshContacts() {
-        JSONArray contactsArray = (JSONArray) AppStore.instance.get("contactsInfo",null);
+        JSONArray contactsArray = AppStore.instance.get("contactsInfo",null);
         // An absent or empty contacts array leaves the previous adapter and list untouched.
         if (contactsArray!=null&&contactsArray.length()>0){
             List<MemberLocation> contactLocationList = parseContacts(contactsArray);
@@ -174,8 +174,8 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
      * Centers the map on a position carried by the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void accordLocation(FocusLocationEvent e){
-        moveCamera(e.latitude,e.longitude);
+    public void focusOnLocation(FocusLocationEvent event){
+        moveCamera(event.latitude,event.longitude);
     }
 
     @Subscribe (threadMode = ThreadMode.MAIN)
@@ -188,9 +188,9 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
      * registered.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void setHeadEvent(UserNameChangedEvent set) {
-        String nm = (String) AppStore.instance.get("username", null);
-        if (nm != null) nameView.setText(nm);
+    public void setHeadEvent(UserNameChangedEvent event) {
+        String storedName = AppStore.instance.get("username", null);
+        if (storedName != null) nameView.setText(storedName);
     }
 
     public void onLocationEnabled() {
@@ -254,8 +254,8 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
             case 1:
                 // data is null when the result carries no intent (Back); only a flag of 1 counts
                 // as success.
-                int api = data == null ? 0 : data.getIntExtra("isSuccess", 0);
-                if (api == 1) {
+                int isSuccess = data == null ? 0 : data.getIntExtra("isSuccess", 0);
+                if (isSuccess == 1) {
                     onLocationEnabled();
                 }
                 break;
@@ -280,7 +280,7 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshUserLocationEvent(LocationsUpdatedEvent devent) {
+    public void refreshUserLocationEvent(LocationsUpdatedEvent event) {
         refreshContacts();
         List<MemberLocation> contactsList = null;
         // Every marker from the previous refresh is removed from the map before the lists are
@@ -298,7 +298,7 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
         // together.
         markers.clear();
         markerPoints.clear();
-        JSONArray contactsListInfo = (JSONArray) AppStore.instance.get("contactsInfo",null);
+        JSONArray contactsListInfo = AppStore.instance.get("contactsInfo",null);
         if (contactsListInfo!=null&&contactsListInfo.length()>0){
             contactsList= parseContacts(contactsListInfo);
             for (int j=0;j<contactsList.size();j++){
@@ -307,7 +307,7 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
                 String userName = contactsList.get(j).id;
                 int imgPath = contactsList.get(j).imgPath;
 
-                String myName = (String) AppStore.instance.get("username", null);
+                String myName = AppStore.instance.get("username", null);
                                 // When the contact id matches the current user's name, the user's
                                 // own image replaces the one stored in the contact entry.
                                 if (userName!=null&&myName!=null){
@@ -359,8 +359,8 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
                     continue;
                 }
 
-                LatLng include = markerPoints.get(i);
-                boundsBuilder.include(include);
+                LatLng point = markerPoints.get(i);
+                boundsBuilder.include(point);
                 included++;
             }
             // included is still 0 only when every point was 0.0, 0.0; then no bounds camera
@@ -370,8 +370,8 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
 
 
                 // The bounds update is built with a padding of 10 around the fitted box.
-                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(latLngBounds, 10);
-                mapController.moveCamera(cu);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, 10);
+                mapController.moveCamera(cameraUpdate);
             }
 
         }
@@ -383,24 +383,24 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
      * Builds one MemberLocation per contact entry; an entry missing a key or not an object is
      * skipped with only a logged stack trace.
      */
-    public final List<MemberLocation> parseContacts(JSONArray mContactsListInfo) {
+    public final List<MemberLocation> parseContacts(JSONArray contactsInfo) {
         List<MemberLocation> contactLocationList = new ArrayList<>();
-        for (int i = 0; i < mContactsListInfo.length(); i++) {
+        for (int i = 0; i < contactsInfo.length(); i++) {
             JSONObject obj = null;
             try {
-                obj = (JSONObject) mContactsListInfo.get(i);
+                obj = (JSONObject) contactsInfo.get(i);
                 String strUserLat = obj.get("Latitude").toString();
                 String strUserLng = obj.get("Longitude").toString();
                 String userName = obj.get("id").toString();
                 String imgPath = obj.get("imgPath").toString();
-                MemberLocation mLocation = new MemberLocation();
-                mLocation.id = userName;
+                MemberLocation memberLocation = new MemberLocation();
+                memberLocation.id = userName;
                 // A non-numeric imgPath throws NumberFormatException, which is not caught here and
                 // stops the parse.
-                mLocation.imgPath = Integer.parseInt(imgPath);
-                mLocation.latitude = strUserLat;
-                mLocation.longitude = strUserLng;
-                contactLocationList.add(mLocation);
+                memberLocation.imgPath = Integer.parseInt(imgPath);
+                memberLocation.latitude = strUserLat;
+                memberLocation.longitude = strUserLng;
+                contactLocationList.add(memberLocation);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
