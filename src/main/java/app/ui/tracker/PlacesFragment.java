@@ -56,25 +56,25 @@ public class PlacesFragment extends HomeBaseFragment implements View.OnClickList
         if(placesInfo==null || placesInfo.length()==0){
             // Defaults are three titles with empty details, the order giving home, work and school
             // icons.
-            List<LabelPair> tags=new ArrayList<>();
+            List<LabelPair> places=new ArrayList<>();
             LabelPair labelPair=new LabelPair();
             labelPair.title=getResources().getString(R.string.fragment_second_view_01);
             labelPair.detail="";
-            tags.add(labelPair);
+            places.add(labelPair);
             LabelPair labelPair2=new LabelPair();
             labelPair2.title=getResources().getString(R.string.fragment_second_view_02);
             labelPair2.detail="";
-            tags.add(labelPair2);
+            places.add(labelPair2);
             LabelPair labelPair3=new LabelPair();
             labelPair3.title=getResources().getString(R.string.fragment_second_view_03);
             labelPair3.detail="";
-            tags.add(labelPair3);
+            places.add(labelPair3);
             JSONArray infos=new JSONArray();
-            for (int i=0;i<tags.size();i++){
+            for (int i=0;i<places.size();i++){
                 JSONObject jsObject=new JSONObject();
                 try {
-                    jsObject.put("placeName",tags.get(i).title);
-                    jsObject.put("placeLocation",tags.get(i).detail);
+                    jsObject.put("placeName",places.get(i).title);
+                    jsObject.put("placeLocation",places.get(i).detail);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -82,24 +82,24 @@ public class PlacesFragment extends HomeBaseFragment implements View.OnClickList
             }
             // Saved at once so later loads read the stored list, not the defaults.
             AppStore.instance.put("placesInfo",infos);
-            adapter.setData(tags);
+            adapter.setData(places);
         }else{
-            List<LabelPair> tags=new ArrayList<>();
+            List<LabelPair> places=new ArrayList<>();
             for(int j=0;j<placesInfo.length();j++){
                 try {
                     // A malformed entry is skipped, so later rows move up one index.
                     JSONObject jsonObject= (JSONObject) placesInfo.get(j);
-                    String PlaceName=jsonObject.get("placeName").toString();
-                    String PlaceLocation=jsonObject.get("placeLocation").toString();
+                    String placeName=jsonObject.get("placeName").toString();
+                    String placeLocation=jsonObject.get("placeLocation").toString();
                     LabelPair labelPair=new LabelPair();
-                    labelPair.title=PlaceName;
-                    labelPair.detail=PlaceLocation;
-                    tags.add(labelPair);
+                    labelPair.title=placeName;
+                    labelPair.detail=placeLocation;
+                    places.add(labelPair);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            adapter.setData(tags);
+            adapter.setData(places);
         }
 
     }
@@ -129,14 +129,14 @@ public class PlacesFragment extends HomeBaseFragment implements View.OnClickList
      * Reloads the list whenever a PlacesChangedEvent is posted.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshDataEvent(PlacesChangedEvent geofence) {
+    public void refreshDataEvent(PlacesChangedEvent event) {
         loadPlaces();
     }
 
     @Override
     public void onDestroy() {
         // Undoes the registration made in initViews before the base teardown.
-        EventBus.getDefault().unregister((Object)this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -162,34 +162,34 @@ public class PlacesFragment extends HomeBaseFragment implements View.OnClickList
                 LabelPair tag = PlacesAdapter.this.dataList.get(position);
                 nameView.setText(tag.title);
                 Resources resources = getResources();
-                Drawable ringUpDrawable = resources.getDrawable(R.mipmap.logo_places_ring_normal);
-                ringUpDrawable.setBounds(0, 0, ringUpDrawable.getIntrinsicWidth(), ringUpDrawable.getIntrinsicHeight());
+                Drawable ringDrawable = resources.getDrawable(R.mipmap.logo_places_ring_normal);
+                ringDrawable.setBounds(0, 0, ringDrawable.getIntrinsicWidth(), ringDrawable.getIntrinsicHeight());
                 // A non-empty detail switches to the pressed ring, marking a place with a set
                 // location.
                 if (tag.detail != null && !tag.detail.isEmpty()) {
-                    ringUpDrawable = resources.getDrawable(R.mipmap.logo_places_ring_press);
-                    ringUpDrawable.setBounds(0, 0, ringUpDrawable.getIntrinsicWidth(), ringUpDrawable.getIntrinsicHeight());
+                    ringDrawable = resources.getDrawable(R.mipmap.logo_places_ring_press);
+                    ringDrawable.setBounds(0, 0, ringDrawable.getIntrinsicWidth(), ringDrawable.getIntrinsicHeight());
                 }
-                Drawable sosDrawable;
+                Drawable iconDrawable;
                 // Rows 0-2 get home, work and school icons; any later row reuses the home icon.
                 if( position == 0) {
-                    sosDrawable = getResources().getDrawable(R.mipmap.logo_places_home);
-                    sosDrawable.setBounds(0, 0, sosDrawable.getIntrinsicWidth(), sosDrawable.getIntrinsicHeight());
+                    iconDrawable = getResources().getDrawable(R.mipmap.logo_places_home);
+                    iconDrawable.setBounds(0, 0, iconDrawable.getIntrinsicWidth(), iconDrawable.getIntrinsicHeight());
                 } else if( position == 1 ){
-                    sosDrawable = getResources().getDrawable(R.mipmap.logo_places_work);
-                    sosDrawable.setBounds(0, 0, sosDrawable.getIntrinsicWidth(), sosDrawable.getIntrinsicHeight());
+                    iconDrawable = getResources().getDrawable(R.mipmap.logo_places_work);
+                    iconDrawable.setBounds(0, 0, iconDrawable.getIntrinsicWidth(), iconDrawable.getIntrinsicHeight());
                 } else if( position == 2 ) {
-                    sosDrawable = getResources().getDrawable(R.mipmap.logo_places_school);
-                    sosDrawable.setBounds(0, 0, sosDrawable.getIntrinsicWidth(), sosDrawable.getIntrinsicHeight());
+                    iconDrawable = getResources().getDrawable(R.mipmap.logo_places_school);
+                    iconDrawable.setBounds(0, 0, iconDrawable.getIntrinsicWidth(), iconDrawable.getIntrinsicHeight());
                 } else {
-                    sosDrawable = getResources().getDrawable(R.mipmap.logo_places_home);
-                    sosDrawable.setBounds(0, 0, sosDrawable.getIntrinsicWidth(), sosDrawable.getIntrinsicHeight());
+                    iconDrawable = getResources().getDrawable(R.mipmap.logo_places_home);
+                    iconDrawable.setBounds(0, 0, iconDrawable.getIntrinsicWidth(), iconDrawable.getIntrinsicHeight());
                 }
                 // Order is left, top, right, bottom: type icon at left, ring at right.
                 Drawable drawables[] = new Drawable[] {
-                    sosDrawable,
+                    iconDrawable,
                     null,
-                    ringUpDrawable,
+                    ringDrawable,
                     null
                 };
                 nameView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
