@@ -52,11 +52,11 @@ public class LocationInputDialog extends ButtonDialogFragment {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         hideKeyboardView = v.findViewById(R.id.dlg_random_view);
         hideKeyboardView.setOnClickListener(this);
-        TextView title = (TextView) v.findViewById(R.id.textView1);
+        TextView title = v.findViewById(R.id.textView1);
 
-        closeView = (ImageView) v.findViewById(R.id.place_dlg_close);
-        locationInput = (EditText) v.findViewById(R.id.place_dlg_location);
-        confirmButton = (TextView) v.findViewById(R.id.place_dlg_confirm);
+        closeView = v.findViewById(R.id.place_dlg_close);
+        locationInput = v.findViewById(R.id.place_dlg_location);
+        confirmButton = v.findViewById(R.id.place_dlg_confirm);
         confirmButton.setOnClickListener(this);
         closeView.setOnClickListener(this);
         // Prefills the input with the current location so an unchanged confirm writes the same
@@ -86,9 +86,9 @@ public class LocationInputDialog extends ButtonDialogFragment {
     /**
      * Posts an empty PlacesChangedEvent on the event bus and then closes the dialog through dismiss().
      */
-    public final void saveLocation() {
-        PlacesChangedEvent g = new PlacesChangedEvent();
-        EventBus.getDefault().post(g);
+    public final void onPlacesSaved() {
+        PlacesChangedEvent event = new PlacesChangedEvent();
+        EventBus.getDefault().post(event);
         dismiss();
     }
 
@@ -105,17 +105,17 @@ public class LocationInputDialog extends ButtonDialogFragment {
                 // The index is compared with the raw array position, so a malformed entry earlier
                 // in the array still leaves the right entry edited.
                 if (i == index) {
-                    LabelPair lb = new LabelPair();
-                    lb.title = placeName;
+                    LabelPair labelPair = new LabelPair();
+                    labelPair.title = placeName;
                     // The new location is read from the input view, so this must run while the
                     // dialog's views exist.
-                    lb.detail = locationInput.getText().toString();
-                    list.add(lb);
+                    labelPair.detail = locationInput.getText().toString();
+                    list.add(labelPair);
                 } else {
-                    LabelPair lb = new LabelPair();
-                    lb.title = placeName;
-                    lb.detail = placeLocation;
-                    list.add(lb);
+                    LabelPair labelPair = new LabelPair();
+                    labelPair.title = placeName;
+                    labelPair.detail = placeLocation;
+                    list.add(labelPair);
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
@@ -141,7 +141,7 @@ public class LocationInputDialog extends ButtonDialogFragment {
                 return;
             }
 
-            // Without the "ispay" flag a video ad is shown first and saveLocation runs only if it
+            // Without the "ispay" flag a video ad is shown first and onPlacesSaved runs only if it
             // reports true.
             if(!AppStore.instance.getBoolean("ispay", false)) {
                 Promise<Boolean> promise = VideoAdDialog.showVideoAd(true);

@@ -23,12 +23,12 @@ public class LocationSaveTask extends BackgroundTask {
     public Object process(Object data) {
         // If nothing is stored under "placesInfo", an empty array is returned and written back, so
         // the stored list becomes empty.
-        JSONArray array = (JSONArray) AppStore.instance.get("placesInfo", null);
-        JSONArray jArray = new JSONArray();
-        if(array != null){
+        JSONArray storedPlaces = AppStore.instance.get("placesInfo", null);
+        JSONArray places = new JSONArray();
+        if(storedPlaces != null){
                 // Entries that fail to parse are dropped by parsePlaces, so the rewritten list can
                 // be shorter than the stored one.
-                List<LabelPair> list = dialog.parsePlaces(array);
+                List<LabelPair> list = dialog.parsePlaces(storedPlaces);
                 for (int i = 0; i < list.size(); i++) {
                     JSONObject jsonPlace = new JSONObject();
                     try {
@@ -37,17 +37,17 @@ public class LocationSaveTask extends BackgroundTask {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    jArray.put(jsonPlace);
+                    places.put(jsonPlace);
                 }
         }
-        return jArray;
+        return places;
     }
 
     @Override
     public void onResult(Object data) {
-        JSONArray jArray = (JSONArray) data;
+        JSONArray places = (JSONArray) data;
         // Runs after process and replaces the whole "placesInfo" value with the rebuilt array.
-        AppStore.instance.put("placesInfo", jArray);
-        dialog.saveLocation();
+        AppStore.instance.put("placesInfo", places);
+        dialog.onPlacesSaved();
     }
 }

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class PlaceInputDialog extends ButtonDialogFragment {
     public View hideKeyboardView;
-    public EditText locationInput, homeInput;
+    public EditText locationInput, nameInput;
     public TextView confirmButton;
     public ImageView closeView;
 
@@ -46,12 +46,12 @@ public class PlaceInputDialog extends ButtonDialogFragment {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         hideKeyboardView = v.findViewById(R.id.dlg_random_view);
         hideKeyboardView.setOnClickListener(this);
-        TextView title = (TextView) v.findViewById(R.id.textView1);
+        TextView title = v.findViewById(R.id.textView1);
 
-        closeView = (ImageView) v.findViewById(R.id.place_dlg_close);
-        locationInput = (EditText) v.findViewById(R.id.place_dlg_location);
-        homeInput = (EditText) v.findViewById(R.id.place_dlg_home);
-        confirmButton = (TextView) v.findViewById(R.id.place_dlg_confirm);
+        closeView = v.findViewById(R.id.place_dlg_close);
+        locationInput = v.findViewById(R.id.place_dlg_location);
+        nameInput = v.findViewById(R.id.place_dlg_home);
+        confirmButton = v.findViewById(R.id.place_dlg_confirm);
         confirmButton.setOnClickListener(this);
         closeView.setOnClickListener(this);
         return v;
@@ -75,9 +75,9 @@ public class PlaceInputDialog extends ButtonDialogFragment {
     /**
      * Posts an empty PlacesChangedEvent on the event bus, then closes the dialog through dismiss().
      */
-    public final void saveLocation() {
-        PlacesChangedEvent g = new PlacesChangedEvent();
-        EventBus.getDefault().post(g);
+    public final void onPlacesSaved() {
+        PlacesChangedEvent event = new PlacesChangedEvent();
+        EventBus.getDefault().post(event);
         dismiss();
     }
 
@@ -93,10 +93,10 @@ public class PlaceInputDialog extends ButtonDialogFragment {
                 JSONObject json = (JSONObject) data.get(i);
                 String placeName = json.get("placeName").toString();
                 String placeLocation = json.get("placeLocation").toString();
-                LabelPair lb = new LabelPair();
-                lb.title = placeName;
-                lb.detail = placeLocation;
-                list.add(lb);
+                LabelPair labelPair = new LabelPair();
+                labelPair.title = placeName;
+                labelPair.detail = placeLocation;
+                list.add(labelPair);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -120,7 +120,7 @@ public class PlaceInputDialog extends ButtonDialogFragment {
             }
             // Both fields must be non-blank; otherwise the click is ignored and the dialog stays
             // open.
-            if (homeInput.getText().toString().trim().isEmpty()) {
+            if (nameInput.getText().toString().trim().isEmpty()) {
                 return;
             }
             // Without the "ispay" flag a video ad is shown and the dialog closes only after it

@@ -22,17 +22,17 @@ public class PlaceSaveTask extends BackgroundTask {
     @Override
     public Object process(Object data) {
         // With nothing stored yet the list starts empty, so the new place becomes the first.
-        JSONArray array = (JSONArray) AppStore.instance.get("placesInfo", new JSONArray());
-        JSONArray jArray = new JSONArray();
-        if(array != null){
-            List<LabelPair> list = dialog.parsePlaces(array);
-            LabelPair lb = new LabelPair();
-            // Name comes from homeInput and location from locationInput, mirroring the
+        JSONArray storedPlaces = AppStore.instance.get("placesInfo", new JSONArray());
+        JSONArray places = new JSONArray();
+        if(storedPlaces != null){
+            List<LabelPair> list = dialog.parsePlaces(storedPlaces);
+            LabelPair newPlace = new LabelPair();
+            // Name comes from nameInput and location from locationInput, mirroring the
             // "placeName"/"placeLocation" keys.
-            lb.title = dialog.homeInput.getText().toString();
-            lb.detail = dialog.locationInput.getText().toString();
+            newPlace.title = dialog.nameInput.getText().toString();
+            newPlace.detail = dialog.locationInput.getText().toString();
             // Appended last, so the new place always takes the final position in the stored list.
-            list.add(lb);
+            list.add(newPlace);
             for (int i = 0; i < list.size(); i++) {
                 JSONObject jsonPlace = new JSONObject();
                 try {
@@ -41,17 +41,17 @@ public class PlaceSaveTask extends BackgroundTask {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                jArray.put(jsonPlace);
+                places.put(jsonPlace);
             }
         }
-        return jArray;
+        return places;
     }
 
     @Override
     public void onResult(Object data) {
-        JSONArray jArray = (JSONArray) data;
+        JSONArray places = (JSONArray) data;
         // Overwrites the whole "placesInfo" value with the rebuilt array.
-        AppStore.instance.put("placesInfo", jArray);
-        dialog.saveLocation();
+        AppStore.instance.put("placesInfo", places);
+        dialog.onPlacesSaved();
     }
 }

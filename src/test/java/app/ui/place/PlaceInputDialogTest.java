@@ -24,10 +24,10 @@ public class PlaceInputDialogTest {
         AppStore.instance.putBoolean("ispay", true);
         HomeRun.tap(places.rootView.findViewById(R.id.places_add));
         PlaceInputDialog dialog = run.shown(PlaceInputDialog.class);
-        dialog.homeInput.setText("Gym");
+        dialog.nameInput.setText("Gym");
         dialog.locationInput.setText("  ");
         HomeRun.tap(dialog.confirmButton);
-        dialog.homeInput.setText("");
+        dialog.nameInput.setText("");
         dialog.locationInput.setText("5 Park Road");
         HomeRun.tap(dialog.confirmButton);
         assertEquals(3, ((JSONArray) AppStore.instance.get("placesInfo", null)).length());

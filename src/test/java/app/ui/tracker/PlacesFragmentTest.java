@@ -37,7 +37,7 @@ public class PlacesFragmentTest {
     PlaceInputDialog addPlace(String name, String location) throws Exception {
         HomeRun.tap(places.rootView.findViewById(R.id.places_add));
         PlaceInputDialog dialog = run.shown(PlaceInputDialog.class);
-        dialog.homeInput.setText(name);
+        dialog.nameInput.setText(name);
         dialog.locationInput.setText(location);
         HomeRun.tap(dialog.confirmButton);
         return dialog;
