@@ -47,8 +47,8 @@ public class AddressLookupTask extends BackgroundTask<LatLng, List<Address>> {
             }
         }else {
             // Without an answer the header shows the user's name, if stored, and the defaults.
-            String nm = (String) AppStore.instance.get("username",null);
-            if (nm != null) fragment.nameView.setText(nm);
+            String storedName = AppStore.instance.get("username",null);
+            if (storedName != null) fragment.nameView.setText(storedName);
             fragment.countryView.setText("India");
             fragment.provinceView.setText("New Delhi");
         }

@@ -21,11 +21,11 @@ public class CallPermissionListener implements PermissionHelper.PermissionResult
     @Override
     public void onPermissionResult(boolean isGranted) {
         if(isGranted){
-            Intent intent2=new Intent(Intent.ACTION_CALL);
+            Intent intent=new Intent(Intent.ACTION_CALL);
             // Number is joined into a tel: URI as given, after stripping "+86" and spaces when
             // picked.
-            intent2.setData(Uri.parse("tel:"+this.phoneNumber));
-            fragment.startActivity(intent2);
+            intent.setData(Uri.parse("tel:"+this.phoneNumber));
+            fragment.startActivity(intent);
         }
     }
 }

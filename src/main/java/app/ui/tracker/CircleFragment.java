@@ -33,10 +33,10 @@ public class CircleFragment extends HomeBaseFragment implements View.OnClickList
         if(AppStore.instance.getBoolean("ispay", false)){ //已支付就分享
             shareLocation();
         }else{
-            Intent Int=new Intent();
-            Int.putExtra("from", 2);
+            Intent payIntent=new Intent();
+            payIntent.putExtra("from", 2);
             // Request code 1 routes the pay result back to onActivityResult below.
-            ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.activity.MainPay",Int,1);
+            ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.activity.MainPay",payIntent,1);
         }
     }
 

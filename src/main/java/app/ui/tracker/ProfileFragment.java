@@ -42,7 +42,7 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
     public void initViews(View view){
         //初始化UI
         usernameField = view.findViewById(R.id.profile_username_tv);
-        TextView profile_qr_tv_test = view.findViewById(R.id.profile_qr_tv_test);
+        TextView qrTestView = view.findViewById(R.id.profile_qr_tv_test);
         ImageView iconView = view.findViewById(R.id.profile_head_iv);
         editButton = view.findViewById(R.id.profile_edit_tv);
         // Stored "username" is shown first; an empty string stands in when it is absent.
@@ -54,9 +54,9 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
         view.findViewById(R.id.profile_edit_tv).setOnClickListener(this);
         view.findViewById(R.id.profile_qr_tv).setOnClickListener(this);
         // A non-null stored "username" is set again here, as setHeadEvent does.
-        String userNameStr=(String) AppStore.instance.get("username", null);
-        if(userNameStr!=null){
-            usernameField.setText(userNameStr);
+        String storedName=AppStore.instance.get("username", null);
+        if(storedName!=null){
+            usernameField.setText(storedName);
         }
     }
 
@@ -110,24 +110,24 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
                 ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.activity.ShowMyQrCode",null,-1);
                 break;
             case R.id.profile_item2://分享
-                Intent _intent = new Intent();
-                _intent.setAction(Intent.ACTION_SEND);//设置要发送的动作
-                _intent.putExtra(Intent.EXTRA_TEXT,
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);//设置要发送的动作
+                shareIntent.putExtra(Intent.EXTRA_TEXT,
                     "Click this link to view my location:(https://play.google.com/store/apps/details?id=YOUR_APP_ID)");//添加要分享的文字内容
-                _intent.setType("text/html");//要分享的类型，这里是文字
+                shareIntent.setType("text/html");//要分享的类型，这里是文字
                 // Empty chooser title; the text is offered to any app accepting text/html.
-                startActivity(Intent.createChooser(_intent, ""));//开启分享
+                startActivity(Intent.createChooser(shareIntent, ""));//开启分享
                 break;
             case R.id.profile_item3:
-                Intent intent1=new Intent();
+                Intent privacyIntent=new Intent();
                 // "1" and "2" select which document UserProtocol shows.
-                intent1.putExtra("type","1");
-                ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.activity.UserProtocol",intent1,-1);
+                privacyIntent.putExtra("type","1");
+                ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.activity.UserProtocol",privacyIntent,-1);
                 break;
             case R.id.profile_item4:
-                Intent intent2=new Intent();
-                intent2.putExtra("type","2");
-                ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.activity.UserProtocol",intent2,-1);
+                Intent agreementIntent=new Intent();
+                agreementIntent.putExtra("type","2");
+                ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.activity.UserProtocol",agreementIntent,-1);
                 break;
         }
     }
@@ -137,9 +137,9 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void setHeadEvent(UserNameChangedEvent event) {
-        String userNameStr=(String) AppStore.instance.get("username", null);
-        if(userNameStr!=null){
-            usernameField.setText(userNameStr);
+        String storedName=AppStore.instance.get("username", null);
+        if(storedName!=null){
+            usernameField.setText(storedName);
         }
     }
 
@@ -155,7 +155,7 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
         switch (requestCode) {
             case 1:
                 // The value read here is never used; a screen left with Back gives no data.
-                int intExtra = data == null ? 0 : data.getIntExtra("isSuccess", 0);
+                int isSuccess = data == null ? 0 : data.getIntExtra("isSuccess", 0);
                 break;
         }
     }

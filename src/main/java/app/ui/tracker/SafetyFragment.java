@@ -78,9 +78,9 @@ public class SafetyFragment extends HomeBaseFragment implements View.OnClickList
     public View createContentView() {
         View view =  ViewGroup.inflate(hostActivity, R.layout.frag_fourth, null);
         view.findViewById(R.id.safety_contacts_view).setOnClickListener(this);
-        sosButton = (Button)view.findViewById(R.id.safety_sos_btn);
+        sosButton = view.findViewById(R.id.safety_sos_btn);
         sosButton.setOnClickListener(this);
-        descView = (TextView)view.findViewById(R.id.safety_contacts_desc);
+        descView = view.findViewById(R.id.safety_contacts_desc);
         // A stored number marks the contact as set and styles the SOS button.
         String sosNumber = AppStore.instance.get(KEY_SOS_NUMBER, null);
         if (sosNumber != null) {
