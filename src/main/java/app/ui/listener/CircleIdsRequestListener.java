@@ -34,9 +34,9 @@ public class CircleIdsRequestListener extends RequestListener {
     public void onSuccess(NetworkRequest request, Object data) {
         if (data instanceof Boolean && data.equals(true)) {
             AppStore.instance.put("MyCircleIds",circleId );
-            String MyCircleIdsResult = (String) AppStore.instance.get("MyCircleIds", null);
-            if (MyCircleIdsResult !=null ) {
-                ShowMyQrCodeActivity.requestDataFor(activity,MyCircleIdsResult);
+            String myCircleIds = AppStore.instance.get("MyCircleIds", null);
+            if (myCircleIds !=null ) {
+                ShowMyQrCodeActivity.requestDataFor(activity,myCircleIds);
             }
             ToastManager.showToastResource(R.string.myexpandable_009);
         }

@@ -25,10 +25,10 @@ public class ContactsParseTask extends BackgroundTask {
         ArrayList<MemberLocation> memberLocations = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             try {
-                String ID = (String) array.get(i);
+                String id = (String) array.get(i);
                 MemberLocation memberLocation = new MemberLocation();
                 memberLocation.imgPath = ShowMyQrCodeActivity.getIconIds(activity)[ShowMyQrCodeActivity.pickRandomIcon(activity)];
-                memberLocation.id = ID;
+                memberLocation.id = id;
                 memberLocation.latitude = "0.0";
                 memberLocation.longitude = "0.0";
                 memberLocations.add(memberLocation);
