@@ -17,7 +17,7 @@ public class GuideFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_guide, container, false);
-        Button okButton = (Button) v.findViewById(R.id.btn_go_home);
+        Button okButton = v.findViewById(R.id.btn_go_home);
         okButton.setOnClickListener(this);
         BaseActivity act = (BaseActivity) getActivity();
         // Switches the host activity's status bar to a non-dark style; getActivity() must return a

@@ -2,7 +2,6 @@ package com.obrafen.familytracker.application;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.text.TextUtils;
 
 import app.resources.ApplicationHolder;
@@ -170,7 +169,7 @@ public class AppApplication extends Application {
     }
 
     public final void initTracker() {
-        Branch.getAutoInstance((Context) this);
+        Branch.getAutoInstance(this);
     }
 
     public final void initLicense() {

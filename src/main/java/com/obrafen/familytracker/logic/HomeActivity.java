@@ -59,8 +59,8 @@ public class HomeActivity extends NavigationActivity {
         //隐藏图标 不显示
         setNavigationIcon(0);
         EventBus.getDefault().register(this);
-        FrameLayout tabContainer = (FrameLayout) findViewById(R.id.home_tab_content);
-        tabBar = (TabBarLayout) findViewById(R.id.home_tab_bar_layout);
+        FrameLayout tabContainer = findViewById(R.id.home_tab_content);
+        tabBar = findViewById(R.id.home_tab_bar_layout);
         tabBar.setOnTabBarSelectedListener(new HomeTabCallback(this));
         addTab(CircleFragment.class, R.string.home_tab_001, R.drawable.selec_home_tab_circle);
         addTab(PlacesFragment.class, R.string.home_tab_002, R.drawable.selec_home_tab_places);

@@ -33,9 +33,9 @@ public class CustomCaptureActivity extends NavigationActivity {
         this.applyStatusBarColor(color);
         this.setVirtualKeyboardColor(getResources().getColor(R.color.black));
 
-        barcodeView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
-        showButton = (RadioButton) findViewById(R.id.activity_capture_show);
-        backButton = (ImageView) findViewById(R.id.activity_capture_back);
+        barcodeView = findViewById(R.id.zxing_barcode_scanner);
+        showButton = findViewById(R.id.activity_capture_show);
+        backButton = findViewById(R.id.activity_capture_back);
         showButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
 

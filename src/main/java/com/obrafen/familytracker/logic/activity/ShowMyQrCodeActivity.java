@@ -106,9 +106,9 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
         saveView.setOnClickListener(this);
 
         final AppStore store = AppStore.instance;
-        String nickname = (String) store.get("username", null);
-        myCircleIds = (String) store.get("MyCircleIds", null);
-        contactsArray = (JSONArray) AppStore.instance.get("contactsInfo", null);
+        String nickname = store.get("username", null);
+        myCircleIds = store.get("MyCircleIds", null);
+        contactsArray = AppStore.instance.get("contactsInfo", null);
 
 
         // The QR image is 215 dp square; at a density of 3.0 that is 645 by 645 pixels.

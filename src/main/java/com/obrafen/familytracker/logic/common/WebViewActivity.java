@@ -63,9 +63,9 @@ public class WebViewActivity extends NavigationActivity {
             html = getIntent().getStringExtra("acHtml");
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.web_view_progressbar);
+        progressBar = findViewById(R.id.web_view_progressbar);
 
-        webView = (WebView) findViewById(R.id.webview_webview);
+        webView = findViewById(R.id.webview_webview);
         WebSettings webSettings = webView.getSettings();
 
         //User-agent添加内容

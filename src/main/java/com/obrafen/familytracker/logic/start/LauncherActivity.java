@@ -145,7 +145,7 @@ public class LauncherActivity extends NavigationActivity {
         }
 
         // 初始用户名
-        String name = (String) AppStore.instance.get("username", null);
+        String name = AppStore.instance.get("username", null);
         // A default name is written only when none is stored.
         if(name == null){
             AppStore.instance.put("username","name");
