@@ -43,9 +43,8 @@ public class CustomCaptureActivity extends NavigationActivity {
         // then reads the launch intent and any saved state.
         captureManager = new CaptureManager(this, barcodeView);
         captureManager.initializeFromIntent(this.getIntent(), savedInstanceState);
-        CaptureManager scriate = captureManager;
         // start decoding with the manager's callback
-        scriate.decode();
+        captureManager.decode();
 
     }
 
@@ -54,17 +53,15 @@ public class CustomCaptureActivity extends NavigationActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CaptureManager scriate = captureManager;
         // The manager records that the activity is being destroyed and drops its pending
         // callbacks, so none fires after the activity is gone.
-        scriate.onDestroy();
+        captureManager.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CaptureManager scriate = captureManager;
-        scriate.onPause();
+        captureManager.onPause();
     }
 
 

@@ -192,8 +192,7 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results for the scanner's request code are parsed; any other request code leaves
         // scanResult null. A cancelled scan still yields a non-null result with every field null.
-        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-        scanResult = result;
+        scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // resultCode 0 (RESULT_CANCELED) is skipped. Unpaid users must get through a video ad
         // before joining; paid users join directly.
         if(scanResult != null && resultCode != 0){
@@ -281,9 +280,8 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
                 // Network errors are not shown here; the loading indicator is.
                 dialogRequest.showNetworkError = false;
                 dialogRequest.showLoading = true;
-                NetworkRequest build = (ApiClient) dialogRequest;
-                build.listener = new CircleIdsRequestListener(this, circleId);
-                build.send();
+                dialogRequest.listener = new CircleIdsRequestListener(this, circleId);
+                dialogRequest.send();
             }
         }
     }

@@ -97,9 +97,8 @@ public class WebViewActivity extends NavigationActivity {
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         webView.setWebChromeClient(new ProgressChromeClient(this));
 
-        WebSettings s = webView.getSettings();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Set before loadContent so the first load already goes through this client.
         webView.setWebViewClient(new ContentWebViewClient(this));
