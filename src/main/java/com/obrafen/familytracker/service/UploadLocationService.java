@@ -53,7 +53,7 @@ public class UploadLocationService extends Service {
         Logger.instance.log("测试。执行onCreate");
         // Channels exist only from API 26. Creating one whose id already exists does not add a
         // second channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 在API>=26的时候创建通知渠道
             notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -74,13 +74,13 @@ public class UploadLocationService extends Service {
         builder.setSmallIcon(R.mipmap.app_icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.app_icon));
         builder.setContentIntent(pendingIntent);
-        builder.setDefaults(2);//默认振动
-        builder.setPriority(2);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE);//默认振动
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         notificationBuilder = builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 如果API>=21 设置提示通知
             notificationBuilder.setCategory(String.valueOf(2));
-            notificationBuilder.setVisibility(1);
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             notificationBuilder.setColor(getResources().getColor(R.color.white));
             Intent deleteIntent = new Intent();
             PendingIntent pendingDeleteIntent = PendingIntent.getBroadcast(this, 0, deleteIntent, 0);

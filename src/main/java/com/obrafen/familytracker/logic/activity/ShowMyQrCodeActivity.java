@@ -2,8 +2,10 @@ package com.obrafen.familytracker.logic.activity;
 
 import a.b.i.a.C;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.text.TextUtils;
@@ -158,9 +160,9 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
                 for (int y = 0; y < bitmapHeight; y++) {
                     for (int x = 0; x < bitmapWidth; x++) {
                         if (matrix.get(x, y)) {
-                            pixels[y * bitmapWidth + x] = 0xff000000;
+                            pixels[y * bitmapWidth + x] = Color.BLACK;
                         } else {
-                            pixels[y * bitmapWidth + x] = 0xffffffff;
+                            pixels[y * bitmapWidth + x] = Color.WHITE;
                         }
                     }
                 }
@@ -195,7 +197,7 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
         scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // resultCode 0 (RESULT_CANCELED) is skipped. Unpaid users must get through a video ad
         // before joining; paid users join directly.
-        if(scanResult != null && resultCode != 0){
+        if(scanResult != null && resultCode != Activity.RESULT_CANCELED){
             if (!AppStore.instance.getBoolean("ispay", false)) {
                 VideoAdDialog.showVideoAd(true).addCompletionListener(new BooleanResultCallback(this));
             }else {
