@@ -89,17 +89,17 @@ public class HomeActivity extends NavigationActivity {
     /**
      * Switch to the specified tab.
      *
-     * @param clazz The class name of the tab.
+     * @param className The class name of the tab.
      */
-    public void switchTab(String clazz) {
+    public void switchTab(String className) {
         // Reselecting the current tab is a no-op.
-        if (TextUtils.equals(currentTab, clazz)) {
+        if (TextUtils.equals(currentTab, className)) {
             return;
         }
         // Fragment transactions are not made while paused; the latest request wins and onResume
         // replays it.
         if (!isResumed()) {
-            pendingTab = clazz;
+            pendingTab = className;
             return;
         }
 
@@ -107,7 +107,7 @@ public class HomeActivity extends NavigationActivity {
 
         FragmentManager fm = getSupportFragmentManager();
 
-        HomeBaseFragment newOne = (HomeBaseFragment) fm.findFragmentByTag(clazz);
+        HomeBaseFragment newOne = (HomeBaseFragment) fm.findFragmentByTag(className);
         // On the first switch currentTab is null, so no old fragment is found.
         HomeBaseFragment oldOne = (HomeBaseFragment) fm.findFragmentByTag(currentTab);
 
@@ -123,7 +123,7 @@ public class HomeActivity extends NavigationActivity {
             if (oldOne != null) {
                 ft.hide(oldOne);
             }
-            Class<? extends HomeBaseFragment> cls = tabClasses.get(clazz);
+            Class<? extends HomeBaseFragment> cls = tabClasses.get(className);
             HomeBaseFragment frag = null;
             try {
                 frag = cls.getConstructor().newInstance();
@@ -133,7 +133,7 @@ public class HomeActivity extends NavigationActivity {
 
             if (frag != null) {
                 frag.onTabSelected(this);
-                ft.add(R.id.home_tab_content, frag, clazz);
+                ft.add(R.id.home_tab_content, frag, className);
             }
         } else {
             if (oldOne != null) {
@@ -147,7 +147,7 @@ public class HomeActivity extends NavigationActivity {
         // Pending transactions are executed immediately so the tags are findable on the next
         // switch.
         fm.executePendingTransactions();
-        currentTab = clazz;
+        currentTab = className;
         tabBar.setSelectedTabBar(currentTab);
     }
 
@@ -160,8 +160,8 @@ public class HomeActivity extends NavigationActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results to the current tab; this throws if no tab fragment is attached yet.
-        HomeBaseFragment tabFrage = (HomeBaseFragment)getSupportFragmentManager().findFragmentByTag(currentTab);
-        tabFrage.onActivityResult(requestCode,resultCode,data);
+        HomeBaseFragment tabFragment = (HomeBaseFragment)getSupportFragmentManager().findFragmentByTag(currentTab);
+        tabFragment.onActivityResult(requestCode,resultCode,data);
     }
 
     @Override

@@ -82,14 +82,14 @@ public class UploadLocationService extends Service {
             notificationBuilder.setCategory(String.valueOf(2));
             notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             notificationBuilder.setColor(getResources().getColor(R.color.white));
-            Intent deleteIntent = new Intent();
-            PendingIntent pendingDeleteIntent = PendingIntent.getBroadcast(this, 0, deleteIntent, 0);
-            notificationBuilder.setFullScreenIntent(pendingDeleteIntent, true);
+            Intent fullScreenIntent = new Intent();
+            PendingIntent pendingFullScreenIntent = PendingIntent.getBroadcast(this, 0, fullScreenIntent, 0);
+            notificationBuilder.setFullScreenIntent(pendingFullScreenIntent, true);
         }
         // Foreground state starts before the upload timer, so uploads run only while the
         // notification is up.
-        final int id = 110;
-        startForeground(id, notificationBuilder.build());
+        final int notificationId = 110;
+        startForeground(notificationId, notificationBuilder.build());
 
         scheduleUpload();
 

@@ -126,16 +126,16 @@ public class MainPayActivity extends NavigationActivity implements View.OnClickL
         switch (view.getId()) {
             case R.id.main_pay_terms_tv:
                 //Terms of use
-                Intent intent1 = new Intent();
+                Intent termsIntent = new Intent();
                 // UserProtocol treats type "2" as Terms of use and "1" as Privacy Policy.
-                intent1.putExtra("type", "2");
-                ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.activity.UserProtocol", intent1, -1);
+                termsIntent.putExtra("type", "2");
+                ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.activity.UserProtocol", termsIntent, -1);
                 break;
             case R.id.main_pay_privacy_tv:
                 //Privacy Policy
-                Intent intent2 = new Intent();
-                intent2.putExtra("type", "1");
-                ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.activity.UserProtocol", intent2, -1);
+                Intent privacyIntent = new Intent();
+                privacyIntent.putExtra("type", "1");
+                ActivityStack.getInstance().startTarget("com.obrafen.familytracker.logic.activity.UserProtocol", privacyIntent, -1);
                 break;
             case R.id.main_pay_start_rrl:
                 startVipPurchase();

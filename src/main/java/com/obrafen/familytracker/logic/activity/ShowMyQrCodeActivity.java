@@ -114,8 +114,8 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
 
 
         // The QR image is 215 dp square; at a density of 3.0 that is 645 by 645 pixels.
-        float dp = AppApplication.instance.getResources().getDisplayMetrics().density;
-        int qrWidth = (int) (215 * dp);
+        float density = AppApplication.instance.getResources().getDisplayMetrics().density;
+        int qrWidth = (int) (215 * density);
         Bitmap bitmap = null;
         // The code is drawn only when the stored circle ids are non-empty; otherwise only a toast
         // appears and the image and name stay unset.
@@ -178,15 +178,15 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
 
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth2 = dm.widthPixels;
-        int screenHeight2 = dm.heightPixels;
+        int screenWidth = dm.widthPixels;
+        int screenHeight = dm.heightPixels;
         // This inflates a second copy of the layout and measures it at screen width with height
         // capped at 10000; that copy is never attached, so the visible screen is unchanged.
         View view = LayoutInflater.from(this).inflate(R.layout.act_show_myqr,null,false);
-        view.layout(0, 0, screenWidth2, screenHeight2);
-        int ww2 = View.MeasureSpec.makeMeasureSpec(screenWidth2, View.MeasureSpec.EXACTLY);
-        int hh2 = View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST);
-        view.measure(ww2, hh2);
+        view.layout(0, 0, screenWidth, screenHeight);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST);
+        view.measure(widthSpec, heightSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 

@@ -69,10 +69,10 @@ public class WebViewActivity extends NavigationActivity {
         WebSettings webSettings = webView.getSettings();
 
         //User-agent添加内容
-        String ua = webSettings.getUserAgentString();
+        String userAgent = webSettings.getUserAgentString();
         // Appends to the platform's default user agent rather than replacing it.
-        ua = ua + " OpenClient/37";
-        webSettings.setUserAgentString(ua);
+        userAgent = userAgent + " OpenClient/37";
+        webSettings.setUserAgentString(userAgent);
         Logger.instance.log("UserAgentString : " + webSettings.getUserAgentString());
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
