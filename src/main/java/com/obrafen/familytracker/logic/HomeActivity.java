@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
-import android.widget.FrameLayout;
 
 import app.dialog.ToastManager;
 import app.ui.NavigationActivity;
@@ -59,7 +58,6 @@ public class HomeActivity extends NavigationActivity {
         //隐藏图标 不显示
         setNavigationIcon(0);
         EventBus.getDefault().register(this);
-        FrameLayout tabContainer = findViewById(R.id.home_tab_content);
         tabBar = findViewById(R.id.home_tab_bar_layout);
         tabBar.setOnTabBarSelectedListener(new HomeTabCallback(this));
         addTab(CircleFragment.class, R.string.home_tab_001, R.drawable.selec_home_tab_circle);

@@ -68,9 +68,8 @@ public class UploadLocationService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
         builder.setContentTitle(this.getResources().getString(R.string.app_name));
         builder.setContentText(this.getResources().getString(R.string.notice_001));
-        long currentTimeMillis = System.currentTimeMillis();
         // The time shown is when the service was created, not when the notification is updated.
-        builder.setWhen(currentTimeMillis);
+        builder.setWhen(System.currentTimeMillis());
         builder.setSmallIcon(R.mipmap.app_icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.app_icon));
         builder.setContentIntent(pendingIntent);

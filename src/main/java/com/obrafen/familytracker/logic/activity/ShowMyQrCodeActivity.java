@@ -13,7 +13,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -97,7 +96,6 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
         DatabaseHelper.instance.open();
 
         backgroundLayout = findViewById(R.id.myqr_bg_cl);
-        LinearLayout layout = findViewById(R.id.myqr_bg);
         nameView = findViewById(R.id.myqr_name_tv);
         qrImageView = findViewById(R.id.myqr_qr_iv);
         backView = findViewById(R.id.myqr_back_iv);
