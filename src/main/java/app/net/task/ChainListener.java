@@ -20,7 +20,6 @@ public class ChainListener<O, T> implements Promise.Listener<T> {
 
     @Override
     public void onComplete(Promise<T> promise) {
-        T inputValue;
         if (promise.isFailed()) {
             // Failure and cancellation of the source go to target, not to next.
             this.target.setException(promise.exception);
@@ -28,8 +27,7 @@ public class ChainListener<O, T> implements Promise.Listener<T> {
             this.target.cancelNow();
         } else {
             try {
-                inputValue = promise.result;
-                Promise<O> result = function.apply(inputValue);
+                Promise<O> result = function.apply(promise.result);
                 result.thenApply(this.next, new IdentityFunction<O>());
             } catch (Exception e) {
                 this.target.setException(e);

@@ -52,7 +52,7 @@ public class Promise<T> implements Future<T> {
         if (done) return false;
         cancelTimeout();
 
-        List<Listener<T>> fListeners = null;
+        List<Listener<T>> cancelListenersCopy = null;
         List<Listener<T>> cListeners = null;
 
         synchronized (lock) {
@@ -60,7 +60,7 @@ public class Promise<T> implements Future<T> {
             this.cancelled = true;
             this.done = true;
             // Listener lists are copied under lock and notified outside it, on the main thread.
-            fListeners = new ArrayList<Listener<T>>(this.cancelListeners);
+            cancelListenersCopy = new ArrayList<Listener<T>>(this.cancelListeners);
             cListeners = new ArrayList<Listener<T>>(this.completionListeners);
             this.lock.notifyAll();
         }
@@ -68,7 +68,7 @@ public class Promise<T> implements Future<T> {
         // Cleared after the snapshot so that listeners fire once and their references are
         // released.
         clearListeners();
-        notifyListeners(fListeners);
+        notifyListeners(cancelListenersCopy);
         notifyListeners(cListeners);
         return true;
     }
@@ -291,12 +291,12 @@ public class Promise<T> implements Future<T> {
     public final void scheduleTimeout() {
         if (this.startTime > 0 && this.timeout > 0) {
             long now = System.currentTimeMillis();
-            long due = now - this.startTime;
+            long elapsed = now - this.startTime;
 
             // Example: with a timeout of 5000 and 1200 ms elapsed, the timeout is posted 3800 ms
             // later.
-            if (due < this.timeout) {
-                TaskExecutor.getInstance().postToMainDelayed(this.timeoutRunnable, this.timeout - due);
+            if (elapsed < this.timeout) {
+                TaskExecutor.getInstance().postToMainDelayed(this.timeoutRunnable, this.timeout - elapsed);
             } else {
                 TaskExecutor.getInstance().executeBackground(this.timeoutRunnable);
             }

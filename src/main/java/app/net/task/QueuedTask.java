@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 public abstract class QueuedTask {
     public String taskId;
 
-    public WeakReference<TaskQueue> listenerRef;
+    public WeakReference<TaskQueue> queueRef;
 
     public abstract boolean execute();
 
@@ -16,8 +16,8 @@ public abstract class QueuedTask {
      * Frees this task's running slot; does nothing without an id or when the queue is gone.
      */
     public final void notifyQueue() {
-        if (this.listenerRef == null || this.taskId == null) return;
-        TaskQueue q = this.listenerRef.get();
+        if (this.queueRef == null || this.taskId == null) return;
+        TaskQueue q = this.queueRef.get();
         if (q != null) q.onTaskFinished(this.taskId);
     }
 

@@ -60,8 +60,8 @@ public class TaskQueue {
     public final void dispatchNext() {
         QueueJob next = null;
         synchronized (this) {
-            int poolSize = pending.size();
-            if (poolSize == 0) return;
+            int pendingCount = pending.size();
+            if (pendingCount == 0) return;
             int runningSize = running.size();
             // At capacity; the next finish triggers dispatch again.
             if (runningSize >= this.maxRunning) return;
@@ -85,9 +85,7 @@ public class TaskQueue {
      * Removes the finished id; unknown ids are ignored and dispatch still runs.
      */
     public void onTaskFinished(String taskId) {
-        QueueJob j = null;
         synchronized (this) {
-            j = this.running.get(taskId);
             this.running.remove(taskId);
         }
 
@@ -109,7 +107,7 @@ public class TaskQueue {
                 return false;
             }
 
-            task.listenerRef = new WeakReference<TaskQueue>(this);
+            task.queueRef = new WeakReference<TaskQueue>(this);
 
             // An existing pending job for the same id has its task replaced in place, keeping its
             // queue position.

@@ -15,15 +15,13 @@ public class TransformListener<O, T> implements Promise.Listener<T> {
 
     @Override
     public void onComplete( Promise<T> promise) {
-        T inputValue;
         if (promise.isFailed()) {
             this.target.setException(promise.exception);
         } else if (promise.isCancelled()) {
             this.target.cancelNow();
         } else {
             try {
-                inputValue = promise.result;
-                O result = function.apply(inputValue);
+                O result = function.apply(promise.result);
                 this.target.setResult(result);
             } catch (Exception e) {
                 this.target.setException(e);
