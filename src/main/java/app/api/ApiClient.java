@@ -144,7 +144,7 @@ public class ApiClient extends DialogRequest {
     }
 
     @Override
-    public void deliverFailure() {
+    public void deliverEnd() {
         // 请求结束，回收loadingDialog并重置重试次数
         if (listener != null) listener.onFinish(this);
         if (loadingDialog != null) {

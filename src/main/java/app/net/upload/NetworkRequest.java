@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Message codes on the main-thread handler: 0 start, 1 progress, 2 success, 3 response, 4 finish,
- * 5 failure delivery, 6 detailed progress.
+ * 5 end delivery, 6 detailed progress.
  */
 public class NetworkRequest implements Handler.Callback {
     public String url;
@@ -72,13 +72,13 @@ public class NetworkRequest implements Handler.Callback {
             // Default tag makes each send distinct by including the current time in milliseconds.
             this.tag = String.format("%s on %s",url,System.currentTimeMillis());
         }
-        for (Map.Entry<String, String> stringStringEntry : headers.entrySet()) {
-            requestBuilder.header(stringStringEntry.getKey(), stringStringEntry.getValue());
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            requestBuilder.header(header.getKey(), header.getValue());
         }
         requestBuilder.tag(this.tag);
         // Replaces any User-Agent value already set, so each send carries exactly one.
         requestBuilder.header("User-Agent", "Open Android Client");
-        failed = false;
+        ended = false;
         // onStart is posted, so it runs on the main thread after the call may already be enqueued.
         handler.obtainMessage(0).sendToTarget();
         enqueueCall();
@@ -86,7 +86,7 @@ public class NetworkRequest implements Handler.Callback {
 
     public final void enqueueCall() {
         Request request;
-        int supposedMethod = this.method;
+        int effectiveMethod = this.method;
 
         // Cleared on each attempt so a retry can be cancelled again.
         responded = false;
@@ -94,10 +94,10 @@ public class NetworkRequest implements Handler.Callback {
         // Any file forces POST even when method is GET.
         if(!params.files.isEmpty() || !params.fileLists.isEmpty()) {
             // files are always sent in a multipart POST body
-            supposedMethod = 1;
+            effectiveMethod = 1;
         }
 
-        switch(supposedMethod) {
+        switch(effectiveMethod) {
 
             case 0: {
                 if(params != null) {
@@ -129,19 +129,19 @@ public class NetworkRequest implements Handler.Callback {
                             }
                         }
                         for (Map.Entry<String, RequestParams.FileEntry> fileEntry : params.files.entrySet()) {
-                            Headers stringHeaders = Headers.of("Content-Disposition", String.format("form-data;name=\"%s\";filename=\"%s\"", fileEntry.getKey(), fileEntry.getValue().fileName), "Content-Transfer-Encoding", "binary");
+                            Headers partHeaders = Headers.of("Content-Disposition", String.format("form-data;name=\"%s\";filename=\"%s\"", fileEntry.getKey(), fileEntry.getValue().fileName), "Content-Transfer-Encoding", "binary");
                             String type = fileEntry.getValue().contentType;
                             InputStream inputStream = fileEntry.getValue().stream;
                             StreamRequestBody streamRequestBody = new StreamRequestBody(params, type, inputStream);
-                            builder.addPart(stringHeaders, streamRequestBody);
+                            builder.addPart(partHeaders, streamRequestBody);
                         }
                         for (Map.Entry<String, List<RequestParams.ListEntry>> fileListEntry : params.fileLists.entrySet()) {
                             for (RequestParams.ListEntry item : fileListEntry.getValue()) {
-                                Headers stringHeaders = Headers.of("Content-Disposition", String.format("form-data;name=\"%s\";filename=\"%s\"", fileListEntry.getKey(), item.file.getName()));
+                                Headers partHeaders = Headers.of("Content-Disposition", String.format("form-data;name=\"%s\";filename=\"%s\"", fileListEntry.getKey(), item.file.getName()));
                                 String type = item.contentType;
                                 MediaType mediaType = MediaType.parse(type);
                                 RequestBody fileBody = RequestBody.create(mediaType, item.file);
-                                builder.addPart(stringHeaders, fileBody);
+                                builder.addPart(partHeaders, fileBody);
                             }
                         }
                         body = builder.build();
@@ -210,7 +210,7 @@ public class NetworkRequest implements Handler.Callback {
 
     public ResponseCallback.Result pendingResult;
     public boolean responded;
-    public boolean failed;
+    public boolean ended;
 
     @Override
     public final boolean handleMessage(Message msg) {
@@ -245,7 +245,6 @@ public class NetworkRequest implements Handler.Callback {
             case 2 : {
                 pendingResult = (ResponseCallback.Result) msg.obj;
                 Object json = pendingResult.data;
-                String jsonString = pendingResult.status;
                 final RequestListener listener = this.listener;
                 if(listener == null) break;
                 listener.onSuccess(this, json);
@@ -261,9 +260,9 @@ public class NetworkRequest implements Handler.Callback {
                     enqueueCall();
                     return true;
                 }
-                failed = true;
+                ended = true;
                 // Delivery is posted as message 5, so it runs after this message returns.
-                scheduleFailure();
+                scheduleEnd();
                 break;
             }
 
@@ -273,7 +272,7 @@ public class NetworkRequest implements Handler.Callback {
             }
 
             case 5 : {
-                deliverFailure();
+                deliverEnd();
                 break;
             }
         }
@@ -284,16 +283,16 @@ public class NetworkRequest implements Handler.Callback {
     /**
      * End of the request (message 5), after a success or a final failure.
      */
-    public void deliverFailure() {
+    public void deliverEnd() {
         final RequestListener listener = this.listener;
         if(listener != null) {
             listener.onFinish(this);
         }
     }
 
-    public void scheduleFailure() {
-        // Only acts once the request is marked failed.
-        if(!failed) return;
+    public void scheduleEnd() {
+        // Only acts once the request is marked ended.
+        if(!ended) return;
         handler.obtainMessage(5).sendToTarget();
     }
 

@@ -39,7 +39,7 @@ public abstract class ResponseCallback implements Callback {
             // report read progress to the request's handler
             request.handler
                     .obtainMessage(
-                            1, ((int) progress), ((int) total))
+                            1, progress, ((int) total))
                     .sendToTarget();
         }
         byte[] payload = output.toByteArray();
@@ -57,7 +57,7 @@ public abstract class ResponseCallback implements Callback {
             request.onResponse(new Result(new NetworkException(e)));
         }
         // Runs on both branches, after the outcome has been reported.
-        request.scheduleFailure();
+        request.scheduleEnd();
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class ResponseCallback implements Callback {
                 if (result.error != null) {
                     request.onResponse(result);
                 } else {
-                    request.failed = true;
+                    request.ended = true;
                     request.responded = true;
                     request.handler.obtainMessage(2, result).sendToTarget();
                 }
@@ -91,7 +91,7 @@ public abstract class ResponseCallback implements Callback {
         // Frees the body and its connection, read or not.
         Util.closeQuietly(response);
         // Runs on every path, including non-2xx codes and read errors.
-        request.scheduleFailure();
+        request.scheduleEnd();
     }
 
     public abstract ResponseCallback.Result parseBody(byte[] bytes);
