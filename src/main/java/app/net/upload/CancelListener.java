@@ -14,10 +14,9 @@ public class CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(final DialogInterface dialog) {
-        final DialogRequest r = request;
         // Nothing to cancel once the call is gone, cancelled already, or a response arrived.
-        if(r.call == null || r.call.isCanceled() || r.responded) return;
-        final Runnable task = new CancelTask(r);
+        if(request.call == null || request.call.isCanceled() || request.responded) return;
+        final Runnable task = new CancelTask(request);
         // Cancelling is moved off the main thread; on other threads it runs inline.
         if(Looper.myLooper() == Looper.getMainLooper()) {
             TaskExecutor.getInstance().executeBackground(task);

@@ -20,7 +20,7 @@ public class StreamRequestBody extends RequestBody {
     public final String contentType;
     public final InputStream stream;
 
-    public StreamRequestBody(final RequestParams request, String contentType, final InputStream stream) {
+    public StreamRequestBody(final RequestParams params, String contentType, final InputStream stream) {
         this.contentType = contentType;
         this.stream = stream;
     }

@@ -25,8 +25,7 @@ public class JsonResponseParser extends ResponseCallback {
             body = null;
             try {
                 // Uses the platform default charset.
-                String s = new String(Base64.decode(bytes, android.util.Base64.DEFAULT));
-                body = s;
+                body = new String(Base64.decode(bytes, Base64.DEFAULT));
             } catch (Exception e) { }
             if (body == null) {
                 // 不是 json
