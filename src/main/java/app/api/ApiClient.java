@@ -51,11 +51,9 @@ public class ApiClient extends DialogRequest {
             // hosts is built once per client and kept across retries, so a url changed by
             // onFailure is not parsed again.
             String url = this.url;
-            List<String> custom;
             if (TextUtils.isEmpty(url)) {
                 // 空路径时，使用空地址列表
-                custom = new ArrayList<>();
-                hosts = new HostList(null, custom);
+                hosts = new HostList(null, new ArrayList<String>());
             } else if (hostConfig == null || hostConfig.length() == 0) {
                 // 无配置时，只使用单个地址
                 hosts = new HostList(null, Collections.singletonList(url));
@@ -75,15 +73,15 @@ public class ApiClient extends DialogRequest {
                 String path = url.substring(schemaPos + 3);
                 if (path.startsWith("/")) path = path.substring(1);
 
-                JSONArray hosts = hostConfig.optJSONArray(schema);
-                if (hosts == null || hosts.length() == 0) {
+                JSONArray hostArray = hostConfig.optJSONArray(schema);
+                if (hostArray == null || hostArray.length() == 0) {
                     // 没有配置，则原路径返回
                     this.hosts = new HostList(schema, Collections.singletonList(url));
                 } else {
                     // 生成完整地址列表
                     List<String> pathList = new ArrayList<>();
-                    for (int i = 0; i < hosts.length(); i++) {
-                        String host = hosts.optString(i);
+                    for (int i = 0; i < hostArray.length(); i++) {
+                        String host = hostArray.optString(i);
                         // Empty host entries are skipped; if all are empty the list stays empty
                         // and get(0) below throws.
                         if (TextUtils.isEmpty(host)) continue;
@@ -121,16 +119,16 @@ public class ApiClient extends DialogRequest {
         }
 
         // 设置请求头并签名
-        String device_id = AppApplication.instance.getAppDeviceId();
-        headers.put("device_id", device_id);
+        String deviceId = AppApplication.instance.getAppDeviceId();
+        headers.put("device_id", deviceId);
         String language = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
         headers.put("Accept-Language", language);
         // The timestamp, device id and user number are signed fields, so headers must be filled
         // before the mac is computed.
-        String _timestamp = System.currentTimeMillis() + "";
-        headers.put("_timestamp", _timestamp);
-        int appversion = 37;
-        headers.put("app_ver", appversion + "");
+        String timestamp = System.currentTimeMillis() + "";
+        headers.put("_timestamp", timestamp);
+        int appVersion = 37;
+        headers.put("app_ver", appVersion + "");
         headers.put("channel", channel);
         headers.put("app_id", AppConfig.appId);
         headers.put("user-no", AppStore.instance.userStore.userId);
@@ -212,16 +210,16 @@ public class ApiClient extends DialogRequest {
         }
     }
 
-    public static void setUrlPrefix(String urlPreFix) {
-        urlPrefix = urlPreFix;
+    public static void setUrlPrefix(String prefix) {
+        urlPrefix = prefix;
     }
 
     public static void setHostConfig(JSONObject config) {
         hostConfig = config;
     }
 
-    public static void setChannel(String channels) {
-        channel = channels;
+    public static void setChannel(String channelName) {
+        channel = channelName;
     }
 
     /**
