@@ -36,23 +36,23 @@ public abstract class BaseDao {
         // keep separate versions.
         String key = String.format("path:%s,dbName:%s,tableName:%s", getPath(), getDbName(), getTableName());
         final int currentVersion = preferences.getInt(key, -1);
-        final int mVersion = getVersion();
+        final int targetVersion = getVersion();
         // Zero and negatives are rejected because -1 marks "never created" in preferences.
-        if(mVersion <= 0) throw new IllegalStateException("table version int must greater than 0");
+        if(targetVersion <= 0) throw new IllegalStateException("table version int must greater than 0");
         if(currentVersion == -1) {
             Logger.instance.log(ClassNameBuilder.build("表格创建 ",key));
             onCreate(helper.getWritableDatabase());
-        } else if(currentVersion < mVersion) {
-            Logger.instance.log("表格更新,"+key+",old = "+currentVersion+",new "+mVersion);
+        } else if(currentVersion < targetVersion) {
+            Logger.instance.log("表格更新,"+key+",old = "+currentVersion+",new "+targetVersion);
             // Arguments are passed as new then old, matching the abstract signatures below.
-            onUpgrade(mVersion, currentVersion, helper.getWritableDatabase());
-        } else if(currentVersion > mVersion) {
-            Logger.instance.log("表格降级,"+key+",old = "+currentVersion+",new "+mVersion);
-            onDowngrade(mVersion, currentVersion, helper.getWritableDatabase());
+            onUpgrade(targetVersion, currentVersion, helper.getWritableDatabase());
+        } else if(currentVersion > targetVersion) {
+            Logger.instance.log("表格降级,"+key+",old = "+currentVersion+",new "+targetVersion);
+            onDowngrade(targetVersion, currentVersion, helper.getWritableDatabase());
         }
         // The new version is written even when equal or after a downgrade; an exception thrown by
         // a hook skips this write.
-        preferences.edit().putInt(key, mVersion).apply();
+        preferences.edit().putInt(key, targetVersion).apply();
     }
 
     abstract public void onCreate(SQLiteDatabase db);

@@ -15,9 +15,9 @@ import java.io.File;
  */
 public class DbPathContext extends ContextWrapper {
     public String dir;
-    public DbPathContext(String absPath){
+    public DbPathContext(String dir){
         super(ApplicationHolder.getInstance().application);
-        this.dir = absPath;
+        this.dir = dir;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class DbTaskFactory {
             task.param = param;
             final Class<DAO> daoClass = this.daoClass;
             BaseDao baseDao = daoCache.get(daoClass.getName());
-            boolean needInitDao = baseDao == null ? true : false;
+            boolean needInitDao = baseDao == null;
             // A DAO that reports isChanged() is replaced by a fresh instance before the task is
             // queued.
             if(!needInitDao && baseDao.isChanged()) {
@@ -48,12 +48,12 @@ public class DbTaskFactory {
                 try {
                     Constructor<DAO> constructor = daoClass.getDeclaredConstructor();
                     constructor.setAccessible(true);
-                    DAO baseDao1 = constructor.newInstance();
-                    baseDao = baseDao1;
-                    daoCache.put(daoClass.getName(),baseDao1);
+                    DAO newDao = constructor.newInstance();
+                    baseDao = newDao;
+                    daoCache.put(daoClass.getName(),newDao);
                     // open() runs after the instance is cached, so a failing open leaves that
                     // instance in the cache; a failing constructor keeps the previous one.
-                    baseDao1.open();
+                    newDao.open();
                 } catch (Exception e) {
                     Logger.error(ClassNameBuilder.builder("DbTaskFactory 数据库打开错误 ").append(e.getMessage()).toString());
                 }

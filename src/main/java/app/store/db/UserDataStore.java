@@ -59,11 +59,11 @@ public class UserDataStore extends EntityDao implements ExtraDataStore {
     }
 
     @Override
-    public void onDowngrade(int oldVersion, int newVersion, SQLiteDatabase db) {
+    public void onDowngrade(int newVersion, int oldVersion, SQLiteDatabase db) {
     }
 
     @Override
-    public void onUpgrade(int oldVersion, int newVersion, SQLiteDatabase db) {
+    public void onUpgrade(int newVersion, int oldVersion, SQLiteDatabase db) {
     }
 
     @Override
