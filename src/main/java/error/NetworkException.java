@@ -21,10 +21,10 @@ public class NetworkException extends IOException {
     public String displayMessage;
     public String code = String.valueOf(0);
 
-    public final String getString(int res_id){
+    public final String getString(int resId){
         // Returns null when no application is held, so displayMessage may be null.
         return ApplicationHolder.getInstance().application != null
-                ? ApplicationHolder.getInstance().application.getString(res_id)
+                ? ApplicationHolder.getInstance().application.getString(resId)
                 : null;
     }
 
@@ -33,27 +33,26 @@ public class NetworkException extends IOException {
         super(error);
         // Codes: -101 connect timeout, -102 socket timeout, -103 peer unverified, -104 unknown
         // host, -105 connect refused, -199 anything else with the default text.
-        int res_id = ResourceIds.network_network_unavailable;
+        int resId = ResourceIds.network_network_unavailable;
         if (error instanceof ConnectTimeoutException) {
             code = String.valueOf(-101);
-            res_id = ResourceIds.network_connect_timeout;
+            resId = ResourceIds.network_connect_timeout;
         } else if (error instanceof SocketTimeoutException) {
             code = String.valueOf(-102);
-            res_id = ResourceIds.network_socket_timeout;
+            resId = ResourceIds.network_socket_timeout;
         } else if (error instanceof SSLPeerUnverifiedException) {
             code = String.valueOf(-103);
-            res_id = ResourceIds.network_certificate_invalid;
+            resId = ResourceIds.network_certificate_invalid;
         } else if (error instanceof UnknownHostException) {
             code = String.valueOf(-104);
-            res_id = ResourceIds.network_not_network;
+            resId = ResourceIds.network_not_network;
         } else if(error instanceof ConnectException) {
             code = String.valueOf(-105);
-            res_id = ResourceIds.network_connect_exception;
+            resId = ResourceIds.network_connect_exception;
         } else {
             code = String.valueOf(-199);
         }
-        String errorInfo = getString(res_id);
-        this.displayMessage = errorInfo;
+        this.displayMessage = getString(resId);
     }
 
     public NetworkException(int code, String displayMessage) {
