@@ -103,8 +103,8 @@ public class BaseActivity extends AppCompatActivity implements
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // Sets a soft input state only when the window has none of its own, so a mode given in the
         // manifest is kept.
-        if ((attributes.softInputMode & 15) == 0) {
-            getWindow().setSoftInputMode(attributes.softInputMode | 3);
+        if ((attributes.softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE) == 0) {
+            getWindow().setSoftInputMode(attributes.softInputMode | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
         resumed = true;
         // Registered before the title is read, so updateNavigation sees this activity already in
@@ -199,7 +199,7 @@ public class BaseActivity extends AppCompatActivity implements
     public boolean isCustomKeyboardShown() {
         FrameLayout frameLayout = keyboardContainer;
         if (frameLayout == null ||
-                frameLayout.getVisibility() != 0) {
+                frameLayout.getVisibility() != View.VISIBLE) {
             return false;
         }
         return true;
@@ -310,11 +310,11 @@ public class BaseActivity extends AppCompatActivity implements
     public void updateDivisionLine() {
         View view = divisionLine;
         if (view != null) {
-            int visibility = 8;
+            int visibility = View.GONE;
             // The line shows only with a non-zero color while the toolbar is visible; otherwise
-            // the value 8 hides it.
+            // View.GONE hides it.
             if (!(divisionColor == 0 || !toolbarVisible)) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             view.setVisibility(visibility);
             divisionLine.setBackgroundColor(divisionColor);
@@ -324,7 +324,7 @@ public class BaseActivity extends AppCompatActivity implements
     public final void updateToolbarShadow() {
         View view = toolbarShadow;
         if (view != null) {
-            view.setVisibility(toolbarShadowVisible && toolbarVisible ? 0 : 8);
+            view.setVisibility(toolbarShadowVisible && toolbarVisible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -414,7 +414,7 @@ public class BaseActivity extends AppCompatActivity implements
 
     public void setStatusBarDark(boolean isDark) {
         boolean enable;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             int systemUiVisibility = decorView.getSystemUiVisibility();
             if (isDark) {
@@ -514,7 +514,7 @@ public class BaseActivity extends AppCompatActivity implements
             onRightButtonClick(menuItem);
             return true;
         }
-        if (itemId == 16908332) {
+        if (itemId == android.R.id.home) {
             if (canFinishOnHome()) {
                 finish();
             }
