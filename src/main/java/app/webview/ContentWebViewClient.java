@@ -8,6 +8,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.LocaleList;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -34,7 +35,7 @@ public class ContentWebViewClient extends WebViewClient {
         if (!TextUtils.isEmpty(title)) {
             this.activity.setTitle(title);
         }
-        WebViewActivity.getProgressBar(this.activity).setVisibility(8);
+        WebViewActivity.getProgressBar(this.activity).setVisibility(View.GONE);
     }
 
     @Override
@@ -45,13 +46,13 @@ public class ContentWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         super.onReceivedError(webView, errorCode, description, failingUrl);
-        WebViewActivity.getProgressBar(this.activity).setVisibility(8);
+        WebViewActivity.getProgressBar(this.activity).setVisibility(View.GONE);
     }
 
     @Override
     public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
         super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
-        WebViewActivity.getProgressBar(this.activity).setVisibility(8);
+        WebViewActivity.getProgressBar(this.activity).setVisibility(View.GONE);
     }
 
     // Tells the user of the certificate error; the load is never continued past it, so Cancel or
@@ -69,10 +70,10 @@ public class ContentWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String languageTag;
             Map<String, String> requestHeaders = webResourceRequest.getRequestHeaders();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 languageTag = LocaleList.getDefault().get(0).toLanguageTag();
             } else {
                 languageTag = Locale.getDefault().toLanguageTag();

@@ -14,7 +14,7 @@ public class SslKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // Back key released: cancel the page load
-        if (keyEvent.getAction() != 1 || keyCode != 4) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         this.sslHandler.cancel();
