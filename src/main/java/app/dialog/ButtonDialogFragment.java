@@ -97,9 +97,9 @@ public class ButtonDialogFragment extends DialogFragment
                     int type;
                     while ((type = parser.next()) != XmlResourceParser.END_DOCUMENT) {
                         if (type == XmlResourceParser.START_TAG) {
-                            int ResId = parser.getAttributeResourceValue(
+                            int viewId = parser.getAttributeResourceValue(
                                     "http://schemas.android.com/apk/res/android", "id", 0);
-                            if (ResId == ViewIds.com_facebook_base_dialog_root) {
+                            if (viewId == ViewIds.com_facebook_base_dialog_root) {
                                 String layoutWidth = parser.getAttributeValue(
                                         "http://schemas.android.com/apk/res/android",
                                         "layout_width");
@@ -110,11 +110,11 @@ public class ButtonDialogFragment extends DialogFragment
                                 // Layout params are only regenerated when the XML declares a size;
                                 // otherwise the inflated params are kept.
                                 if ((null != layoutWidth) || (null != layoutHeight)) {
-                                    ViewGroup.LayoutParams lps = ((ViewGroup)rootView)
+                                    ViewGroup.LayoutParams rootLayoutParams = ((ViewGroup)rootView)
                                             .generateLayoutParams(parser);
                                     rootView.findViewById(
                                             ViewIds.com_facebook_base_dialog_root)
-                                            .setLayoutParams(lps);
+                                            .setLayoutParams(rootLayoutParams);
                                 }
                                 // Stops at the first root tag; any later tag with the same id is
                                 // ignored.
@@ -175,9 +175,9 @@ public class ButtonDialogFragment extends DialogFragment
         final Activity activity = ActivityStack.getInstance().getTopActivity();
         if (activity instanceof BaseActivity) {
             final FragmentManager fm = ((FragmentActivity)activity).getSupportFragmentManager();
-            BaseActivity activityWithLifecycle = (BaseActivity)
+            BaseActivity baseActivity = (BaseActivity)
                     activity;
-            if (!activityWithLifecycle.isStateSaved()) {
+            if (!baseActivity.isStateSaved()) {
                 show(fm, "");
             } else {
                 return false;
@@ -334,8 +334,8 @@ public class ButtonDialogFragment extends DialogFragment
             }
         }
 
-        ViewGroup buttons = (ViewGroup) rootView.findViewById(ViewIds.com_facebook_base_dialog_buttons);
-        if (buttons == null) {
+        ViewGroup buttonBar = (ViewGroup) rootView.findViewById(ViewIds.com_facebook_base_dialog_buttons);
+        if (buttonBar == null) {
             return;
         }
 
@@ -348,23 +348,23 @@ public class ButtonDialogFragment extends DialogFragment
             buttonTextsSize = 0;
         }
         if (buttonTextsSize == 0) {
-            buttons.removeAllViews();
+            buttonBar.removeAllViews();
             return;
         }
 
         // Only direct Button children count; other views in the bar, such as spacers, are skipped
         // when matching labels to buttons.
         LinkedList<Button> currentButtons = new LinkedList<Button>();
-        final int childCount = buttons.getChildCount();
+        final int childCount = buttonBar.getChildCount();
         for (int i = 0; i < childCount; ++i) {
-            View child = buttons.getChildAt(i);
+            View child = buttonBar.getChildAt(i);
             if (child instanceof Button) {
                 currentButtons.add((Button) child);
             }
         }
         final int currentButtonsSize = currentButtons.size();
         if (currentButtonsSize == 0) {
-            buttons.removeAllViews();
+            buttonBar.removeAllViews();
             return;
         }
 
@@ -377,15 +377,15 @@ public class ButtonDialogFragment extends DialogFragment
         // includes, so it matches the child index only when the bar holds no other children before
         // it.
         if (currentButtonsSize > 0) {
-            final int lastButtonIndex = buttons.indexOfChild(
+            final int lastButtonIndex = buttonBar.indexOfChild(
                     currentButtons.get(currentButtonsSize - 1));
             try {
                 int type;
                 while ((type = xml.next()) != XmlPullParser.END_DOCUMENT) {
                     if (type == XmlPullParser.START_TAG) {
-                        int ResId = xml.getAttributeResourceValue(
+                        int viewId = xml.getAttributeResourceValue(
                                 "http://schemas.android.com/apk/res/android", "id", 0);
-                        if (ResId == ViewIds.com_facebook_base_dialog_buttons) {
+                        if (viewId == ViewIds.com_facebook_base_dialog_buttons) {
                             // keeps track of position of the included button
                             int xmlButtonIndex = 0;
                             // reads the rest of the document after the button bar start tag
@@ -393,41 +393,41 @@ public class ButtonDialogFragment extends DialogFragment
                                 if (type == XmlPullParser.START_TAG) {
                                     if (xml.getName().equalsIgnoreCase("include")) {
                                         // declaration is `include`
-                                        ResId = xml.getAttributeResourceValue(
+                                        viewId = xml.getAttributeResourceValue(
                                                 "http://schemas.android.com/apk/res/android",
                                                 "id", 0);
-                                        int layoutResId = xml.getAttributeResourceValue(null, "layout", 0);
+                                        int includeLayoutResId = xml.getAttributeResourceValue(null, "layout", 0);
                                         if (sampleAttrs == null) {
                                             int index = xmlButtonIndex++;
                                             if (index == lastButtonIndex
-                                                    || ResId == ViewIds.com_facebook_base_dialog_button_sample) {
-                                                sampleAttrs = createAttributeSet(layoutResId);
+                                                    || viewId == ViewIds.com_facebook_base_dialog_button_sample) {
+                                                sampleAttrs = createAttributeSet(includeLayoutResId);
                                             }
                                         }
 
                                         if (recommendAttrs == null &&
-                                                ResId == ViewIds.com_facebook_base_dialog_button_recommend) {
-                                            recommendAttrs = createAttributeSet(layoutResId);
+                                                viewId == ViewIds.com_facebook_base_dialog_button_recommend) {
+                                            recommendAttrs = createAttributeSet(includeLayoutResId);
                                         }
                                     } else if (xml.getName().equalsIgnoreCase("space")) {
                                         // declaration is space
-                                        ResId = xml.getAttributeResourceValue(
+                                        viewId = xml.getAttributeResourceValue(
                                                 "http://schemas.android.com/apk/res/android",
                                                 "id", 0);
                                         // Space tags carry no view of their own here; their
                                         // background attribute supplies the first, last, center
                                         // and single button backgrounds.
-                                        int backGroundResId = xml.getAttributeResourceValue(
+                                        int backgroundResId = xml.getAttributeResourceValue(
                                                 "http://schemas.android.com/apk/res/android",
                                                 "background", 0);
-                                        if (ResId == ViewIds.com_facebook_base_dialog_first_button_background) {
-                                            this.firstButtonBackgroundResId = backGroundResId;
-                                        } else if (ResId == ViewIds.com_facebook_base_dialog_last_button_background) {
-                                            this.lastButtonBackgroundResId = backGroundResId;
-                                        } else if (ResId == ViewIds.com_facebook_base_dialog_center_button_background) {
-                                            this.centerButtonBackgroundResId = backGroundResId;
-                                        } else if (ResId == ViewIds.com_facebook_base_dialog_one_button_background) {
-                                            this.oneButtonBackgroundResId = backGroundResId;
+                                        if (viewId == ViewIds.com_facebook_base_dialog_first_button_background) {
+                                            this.firstButtonBackgroundResId = backgroundResId;
+                                        } else if (viewId == ViewIds.com_facebook_base_dialog_last_button_background) {
+                                            this.lastButtonBackgroundResId = backgroundResId;
+                                        } else if (viewId == ViewIds.com_facebook_base_dialog_center_button_background) {
+                                            this.centerButtonBackgroundResId = backgroundResId;
+                                        } else if (viewId == ViewIds.com_facebook_base_dialog_one_button_background) {
+                                            this.oneButtonBackgroundResId = backgroundResId;
                                         }
                                     }
                                 }
@@ -461,10 +461,10 @@ public class ButtonDialogFragment extends DialogFragment
                 if (i < buttonIdsSize) {
                     button.setId(this.buttonIds.get(i));
                 }
-                buttons.removeAllViews();
+                buttonBar.removeAllViews();
                 applyButtonBackground(button, i, buttonTextsSize);
                 this.buttons.add(button);
-                lp = buttons.generateLayoutParams(recommendAttrs);
+                lp = buttonBar.generateLayoutParams(recommendAttrs);
             } else {
                 if (i < currentButtonsSize) {
                     // reuse an existing button
@@ -500,14 +500,14 @@ public class ButtonDialogFragment extends DialogFragment
                     }
                     applyButtonBackground(button, i, buttonTextsSize);
                     this.buttons.add(button);
-                    lp = buttons.generateLayoutParams(sampleAttrs);
+                    lp = buttonBar.generateLayoutParams(sampleAttrs);
                 }
             }
-            buttons.addView(button, lp);
+            buttonBar.addView(button, lp);
         }
         // remove the buttons that are left over
         for (int i = buttonTextsSize; i < currentButtonsSize; ++i) {
-            buttons.removeView(currentButtons.get(i));
+            buttonBar.removeView(currentButtons.get(i));
         }
 
         xml.close();

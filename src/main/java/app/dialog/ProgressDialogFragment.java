@@ -71,9 +71,9 @@ public class ProgressDialogFragment
         final Activity activity = ActivityStack.getInstance().getTopActivity();
         if (activity instanceof BaseActivity) {
             final FragmentManager fm = ((FragmentActivity)activity).getSupportFragmentManager();
-            BaseActivity activityWithLifecycle = (BaseActivity)
+            BaseActivity baseActivity = (BaseActivity)
                     activity;
-            if (!activityWithLifecycle.isStateSaved()) {
+            if (!baseActivity.isStateSaved()) {
                 show(fm, "");
             } else {
                 return false;
@@ -144,9 +144,9 @@ public class ProgressDialogFragment
      */
     @Override
     public void setCancelable(
-            final boolean bCancelable) {
-        this.cancelable = bCancelable;
-        super.setCancelable(bCancelable);
+            final boolean cancelable) {
+        this.cancelable = cancelable;
+        super.setCancelable(cancelable);
     }
 
     public void setMessage(CharSequence message) {

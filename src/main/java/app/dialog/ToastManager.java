@@ -24,9 +24,9 @@ public class ToastManager {
     public static void showToastResource(int resId) {
         // Offset is 40% of screen height up from the bottom; e.g. a 2000px screen gives 800.
         int yOffset = (int) (SystemInfo.getScreenHeight() * 0.4f);
-        String str = ApplicationHolder.getInstance().application
+        String message = ApplicationHolder.getInstance().application
                 .getString(resId);
-        showToastAt(str, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, yOffset);
+        showToastAt(message, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, yOffset);
     }
 
     public static void showToastAt(String msg, int gravity, int xOffset, int yOffset) {
