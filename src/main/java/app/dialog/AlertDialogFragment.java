@@ -59,7 +59,7 @@ public class AlertDialogFragment extends ButtonDialogFragment {
             content.findViewById(ViewIds.alert_dialog_content_title).setVisibility(View.GONE);
         }
 
-        messageView = (TextView) content.findViewById(ViewIds.alert_dialog_content_message);
+        messageView = content.findViewById(ViewIds.alert_dialog_content_message);
         messageView.setGravity(messageGravity);
         if (messageResId != 0) {
             messageView.setText(messageResId);
@@ -69,7 +69,7 @@ public class AlertDialogFragment extends ButtonDialogFragment {
             messageView.setVisibility(View.GONE);
         }
 
-        FrameLayout customContent = (FrameLayout)content.findViewById(ViewIds.alert_dialog_custom_content);
+        FrameLayout customContent = content.findViewById(ViewIds.alert_dialog_custom_content);
         // A layout id wins over a view object. A view is added with its params when they are set,
         // otherwise with default params.
         if (customViewResId != 0) {

@@ -74,8 +74,7 @@ public class ButtonDialogFragment extends DialogFragment
         if (themeResId == 0) {
             themeResId = StyleIds.AppBaseTheme_BaseDialog;
         }
-        int style = 0;
-        setStyle(style, themeResId);
+        setStyle(STYLE_NORMAL, themeResId);
     }
 
     /**
@@ -276,7 +275,7 @@ public class ButtonDialogFragment extends DialogFragment
 
         View rootView = inflater.inflate(layoutResId, container, false);
 
-        setupContent((ViewGroup)rootView.findViewById(
+        setupContent(rootView.findViewById(
                 ViewIds.com_facebook_base_dialog_root));
 
         return rootView;
@@ -318,9 +317,9 @@ public class ButtonDialogFragment extends DialogFragment
         // left as inflated.
         if (this.contentLayoutResId != 0) {
             View.inflate(context, this.contentLayoutResId,
-                    (ViewGroup) rootView.findViewById(ViewIds.com_facebook_base_dialog_container));
+                    rootView.findViewById(ViewIds.com_facebook_base_dialog_container));
         } else if (this.contentView != null) {
-            ViewGroup container = (ViewGroup) rootView.findViewById(ViewIds.com_facebook_base_dialog_container);
+            ViewGroup container = rootView.findViewById(ViewIds.com_facebook_base_dialog_container);
             container.addView(this.contentView);
         }
 
@@ -334,7 +333,7 @@ public class ButtonDialogFragment extends DialogFragment
             }
         }
 
-        ViewGroup buttonBar = (ViewGroup) rootView.findViewById(ViewIds.com_facebook_base_dialog_buttons);
+        ViewGroup buttonBar = rootView.findViewById(ViewIds.com_facebook_base_dialog_buttons);
         if (buttonBar == null) {
             return;
         }

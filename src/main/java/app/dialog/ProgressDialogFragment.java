@@ -42,7 +42,7 @@ public class ProgressDialogFragment
 
     public ProgressDialogFragment() {
         this.layoutResId = DialogResourceIds.com_facebook_dialog_progress;
-        setStyle(0, StyleIds.AppBaseTheme_BaseDialog);
+        setStyle(STYLE_NORMAL, StyleIds.AppBaseTheme_BaseDialog);
     }
 
     /**
@@ -130,7 +130,7 @@ public class ProgressDialogFragment
         }
 
         View rootView = inflater.inflate(this.layoutResId, container, false);
-        messageView = (TextView) rootView.findViewById(ViewIds.progress_dialog_text);
+        messageView = rootView.findViewById(ViewIds.progress_dialog_text);
         if (this.messageResId != 0) {
             messageView.setText(this.messageResId);
         } else if (this.message != null) {

@@ -51,7 +51,7 @@ public class ToastManager {
                         .inflate(
                                 DialogResourceIds.com_facebook_widget_toast_tips,
                                 null);
-                TextView tipsTv = (TextView) view
+                TextView tipsTv = view
                         .findViewById(ViewIds.toast_tips);
                 Toast toast = new Toast(activity);
                 toast.setGravity(gravity, xOffset,
