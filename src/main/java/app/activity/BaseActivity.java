@@ -153,20 +153,20 @@ public class BaseActivity extends AppCompatActivity implements
         super.onResume();
         resumed = true;
         stateSaved = false;
-        ActivityStack instance = ActivityStack.getInstance();
-        Activity current = instance.currentActivity;
+        ActivityStack stack = ActivityStack.getInstance();
+        Activity current = stack.currentActivity;
         // The activity recorded as currentActivity closes when it resumes, and the field is
         // cleared; any other activity resumes as usual.
         if (current != null) {
             if (equals(current)) {
-                instance.currentActivity = null;
+                stack.currentActivity = null;
                 finish();
             }
         }
         // Moves this activity to the end of the stack, so getTopActivity returns the one most
         // recently resumed. An activity that is not in the list is not added here.
-        if (instance.activities.remove(this)) {
-            instance.activities.add(this);
+        if (stack.activities.remove(this)) {
+            stack.activities.add(this);
         }
     }
 
@@ -426,13 +426,13 @@ public class BaseActivity extends AppCompatActivity implements
             return;
         } else if (SystemInfo.isMiui == null) {
             String property = "ro.miui.ui.version.name";
-            String property2 = "getprop";
+            String command = "getprop";
             if (!TextUtils.isEmpty(property)) {
-                property2 = property2 + " " + property;
+                command = command + " " + property;
             }
 
             try {
-                property = C.readText(Runtime.getRuntime().exec(property2).getInputStream(), "utf-8");
+                property = C.readText(Runtime.getRuntime().exec(command).getInputStream(), "utf-8");
             } catch (IOException e) {
                 property = null;
             }
@@ -442,17 +442,17 @@ public class BaseActivity extends AppCompatActivity implements
         if (SystemInfo.isMiui) {
             Window window = getWindow();
             if (window != null) {
-                Class cls = window.getClass();
+                Class windowClass = window.getClass();
                 try {
-                    Class layoutParams_CLZ = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-                    int valFlag = layoutParams_CLZ.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").
-                            getInt(layoutParams_CLZ);
+                    Class miuiLayoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+                    int darkModeFlag = miuiLayoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").
+                            getInt(miuiLayoutParamsClass);
                     // The flag arguments are value then mask: the flag is turned on when isDark is
                     // true and off otherwise.
-                    cls.getMethod("setExtraFlags", new Class[]{Integer.TYPE, Integer.TYPE}).invoke(
-                            window, isDark ? new Object[]{Integer.valueOf(valFlag),
-                                    Integer.valueOf(valFlag)} : new Object[]{Integer.valueOf(0),
-                                    Integer.valueOf(valFlag)});
+                    windowClass.getMethod("setExtraFlags", new Class[]{Integer.TYPE, Integer.TYPE}).invoke(
+                            window, isDark ? new Object[]{Integer.valueOf(darkModeFlag),
+                                    Integer.valueOf(darkModeFlag)} : new Object[]{Integer.valueOf(0),
+                                    Integer.valueOf(darkModeFlag)});
                 } catch (Exception e) {
                     // Do nothing
                 }
