@@ -42,7 +42,6 @@ public class ActivityStack {
      * already complete. Either way the "Activity" suffix is appended.
      */
     public String resolveTarget(Context context, String type, String name) {
-        String packageName = this.packageName;
         if ("native".equalsIgnoreCase(type)) {
             if (name.startsWith(".")) {
                 return ClassNameBuilder.concatAll(packageName, name, "Activity");

@@ -243,7 +243,7 @@ public class BaseActivity extends AppCompatActivity implements
                 }
                 title = "";
             } else {
-                toolbar.setNavigationIcon((Drawable) null);
+                toolbar.setNavigationIcon(null);
                 if (compatToolbar == null) {
                     return;
                 }
@@ -394,26 +394,17 @@ public class BaseActivity extends AppCompatActivity implements
         if (autoDark) {
             // Relative luminance of the color decides whether the status bar gets dark icons
             double red = Color.red(color);
-            Double.isNaN(red);
-            Double.isNaN(red);
             double redRatio = red / 255.0;
             double green = Color.green(color);
-            Double.isNaN(green);
-            Double.isNaN(green);
             double redPart = redRatio * 0.2126;
             double greenRatio = green / 255.0;
-            Double.isNaN(greenRatio);
-            Double.isNaN(greenRatio);
             double redGreenPart = redPart + (greenRatio * 0.7152);
             double blue = Color.blue(color);
-            Double.isNaN(blue);
-            Double.isNaN(blue);
             setStatusBarDark(((float) (redGreenPart + ((blue / 255.0) * 0.0722))) > 0.45f);
         }
     }
 
     public void setStatusBarDark(boolean isDark) {
-        boolean enable;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             int systemUiVisibility = decorView.getSystemUiVisibility();
@@ -459,20 +450,14 @@ public class BaseActivity extends AppCompatActivity implements
             }
         } else {
             if (SystemInfo.isMeizu == null) {
-                String manufacturer = "Meizu";
-                SystemInfo.isMeizu = manufacturer.equalsIgnoreCase(Build.MANUFACTURER);
+                SystemInfo.isMeizu = "Meizu".equalsIgnoreCase(Build.MANUFACTURER);
             }
             if (SystemInfo.isMeizu) {
                 // The boolean passed to the reflected method is isDark.
                 if (statusBarDarkIconMethod != null) {
                     try {
                         Object[] args = new Object[1];
-                        if (isDark) {
-                            enable = true;
-                        } else {
-                            enable = false;
-                        }
-                        args[0] = enable;
+                        args[0] = isDark;
                         statusBarDarkIconMethod.invoke(this, args);
                     } catch (Exception e) {
                         // Do nothing
