@@ -153,7 +153,7 @@ public class ProgressDialogFragment
         this.message = message;
     }
 
-    public void setDialogCancelable(boolean canceledOnTouchOutside) {
+    public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         this.canceledOnTouchOutside = canceledOnTouchOutside;
     }
 

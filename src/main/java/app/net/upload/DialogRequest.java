@@ -70,7 +70,7 @@ public class DialogRequest extends NetworkRequest {
                 loadingDialog.setMessage(this.loadingText);
             }
             loadingDialog.setCancelable(cancelable);
-            loadingDialog.setDialogCancelable(cancelable);
+            loadingDialog.setCanceledOnTouchOutside(cancelable);
             loadingDialog.setOnCancelListener(new CancelListener(this));
             loadingDialog.showIfActivityAvailable();
         }

@@ -43,6 +43,6 @@ public class ContactsParseTask extends BackgroundTask {
     @Override
     public void onResult(Object result) {
         ArrayList<MemberLocation> memberLocations = (ArrayList<MemberLocation>) result;
-        ShowMyQrCodeActivity.showContactsFor(activity,memberLocations);
+        ShowMyQrCodeActivity.saveContactsFor(activity,memberLocations);
     }
 }

@@ -26,7 +26,7 @@ public class JsonArrayResultListener extends RequestListener {
         if (data instanceof JSONArray) {
             JSONArray array = (JSONArray) data;
             if (array.length() > 0) {
-                ShowMyQrCodeActivity.showContactsJsonFor(activity,array);
+                ShowMyQrCodeActivity.parseContactsFor(activity,array);
 
             }
         }

@@ -31,7 +31,7 @@ public class PermissionGrantedTask implements Runnable {
     @Override
     public void run() {
         ShowMyQrCodeActivity activity = handler.activity;
-        View card = ShowMyQrCodeActivity.getCircleLayout(activity);
+        View card = ShowMyQrCodeActivity.getBackgroundLayout(activity);
         Bitmap bitmap = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
         card.draw(new Canvas(bitmap));
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

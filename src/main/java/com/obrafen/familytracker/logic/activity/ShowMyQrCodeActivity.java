@@ -28,7 +28,7 @@ import app.ui.PermissionHelper;
 import app.ui.listener.BooleanResultCallback;
 import app.ui.listener.CircleIdsRequestListener;
 import app.ui.listener.ContactsParseTask;
-import app.ui.listener.ContactsUploadTask;
+import app.ui.listener.ContactsStoreTask;
 import app.ui.listener.JsonArrayResultListener;
 import app.ui.listener.PermissionResultHandler;
 import app.ui.listener.QrScanLauncher;
@@ -253,11 +253,11 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
         networkRequest.send();
     }
 
-    public final void showContacts(ArrayList<MemberLocation> list) {
-        TaskExecutor.getInstance().execute(null, new ContactsUploadTask(this, list));
+    public final void saveContacts(ArrayList<MemberLocation> list) {
+        TaskExecutor.getInstance().execute(null, new ContactsStoreTask(this, list));
     }
 
-    public final void showContactsJson(JSONArray jsonArray) {
+    public final void parseContacts(JSONArray jsonArray) {
         TaskExecutor.getInstance().execute(null, new ContactsParseTask(this, jsonArray));
     }
 
@@ -287,7 +287,7 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
     }
 
 
-    public static ConstraintLayout getCircleLayout(ShowMyQrCodeActivity activity) {
+    public static ConstraintLayout getBackgroundLayout(ShowMyQrCodeActivity activity) {
         return activity.backgroundLayout;
     }
 
@@ -299,12 +299,12 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
         return activity.randomIconIndex();
     }
 
-    public static void showContactsFor(ShowMyQrCodeActivity activity, ArrayList<MemberLocation> list) {
-        activity.showContacts(list);
+    public static void saveContactsFor(ShowMyQrCodeActivity activity, ArrayList<MemberLocation> list) {
+        activity.saveContacts(list);
     }
 
-    public static void showContactsJsonFor(ShowMyQrCodeActivity activity, JSONArray jsonArray) {
-        activity.showContactsJson(jsonArray);
+    public static void parseContactsFor(ShowMyQrCodeActivity activity, JSONArray jsonArray) {
+        activity.parseContacts(jsonArray);
     }
 
     public static void joinCircleFor(ShowMyQrCodeActivity activity) {

@@ -13,10 +13,10 @@ import app.net.task.BackgroundTask;
 import app.store.AppStore;
 import c.e.a.e.model.ContactsChangedEvent;
 
-public class ContactsUploadTask extends BackgroundTask {
+public class ContactsStoreTask extends BackgroundTask {
     public final ArrayList<MemberLocation> contacts;
 
-    public ContactsUploadTask(ShowMyQrCodeActivity activity, ArrayList<MemberLocation> contacts) {
+    public ContactsStoreTask(ShowMyQrCodeActivity activity, ArrayList<MemberLocation> contacts) {
         this.contacts = contacts;
     }
 
