@@ -57,13 +57,13 @@ public class StatusBarCoordinatorLayout extends CoordinatorLayout {
     private Rect getSystemWindowInsets() {
         // Without fitsSystemWindows, or before any insets reached the window, there are no insets
         // to honor, so every side reads as 0.
-        WindowInsets by = getRootWindowInsets();
-        if (!getFitsSystemWindows() || by == null) {
+        WindowInsets insets = getRootWindowInsets();
+        if (!getFitsSystemWindows() || insets == null) {
             return new Rect(0, 0, 0, 0);
         }
         // Rebuilds the stored insets as a left, top, right, bottom Rect.
-        return new Rect(by.getSystemWindowInsetLeft(), by.getSystemWindowInsetTop(),
-                by.getSystemWindowInsetRight(), by.getSystemWindowInsetBottom());
+        return new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
     }
 
     public Point virtualKeySize = new Point(-1, -1);
@@ -225,21 +225,21 @@ public class StatusBarCoordinatorLayout extends CoordinatorLayout {
     }
 
     public boolean isStatusBarTranslucent() {
-        int count = (((Activity) getContext()).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0 ? 1 : 0;
-        int visible = ((Activity) getContext()).getWindow().getDecorView().getSystemUiVisibility();
-        int count2 = (visible & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0 ? 1 : 0;
+        int translucentStatus = (((Activity) getContext()).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0 ? 1 : 0;
+        int systemUiVisibility = ((Activity) getContext()).getWindow().getDecorView().getSystemUiVisibility();
+        int layoutFullscreen = (systemUiVisibility & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0 ? 1 : 0;
 
-        return count == 1 || count2 == 1;
+        return translucentStatus == 1 || layoutFullscreen == 1;
     }
 
     public boolean isLayoutToStatusBar() {
-        int count = (getWindowSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0 ? 1 : 0;
-        return layoutToStatusBar || count == 1;
+        int fullscreen = (getWindowSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0 ? 1 : 0;
+        return layoutToStatusBar || fullscreen == 1;
     }
 
     @Override
     public void onDraw(Canvas canvas) {
-        Rect info = getSystemWindowInsets();
+        Rect insets = getSystemWindowInsets();
         int height = getHeight();
         int width = getWidth();
 
@@ -249,15 +249,15 @@ public class StatusBarCoordinatorLayout extends CoordinatorLayout {
             if (getStatusBarBackground() != null) {
                 super.onDraw(canvas);
             } else {
-                if (info.top > 0 && !windowFloating) {
-                    canvas.drawRect(0, 0, width, info.top, statusBarPaint);
+                if (insets.top > 0 && !windowFloating) {
+                    canvas.drawRect(0, 0, width, insets.top, statusBarPaint);
                 }
             }
         }
 
         // The virtual key strip is drawn on the bottom or the right edge, using the size last
         // cached by computeVirtualKeyInset.
-        if (info.bottom > 0 || info.right > 0) {
+        if (insets.bottom > 0 || insets.right > 0) {
             if (virtualKeySize.y > 0) {
                 canvas.drawRect(0, height - virtualKeySize.y, width, height, virtualKeyboardPaint);
             } else if (virtualKeySize.x > 0) {
@@ -303,8 +303,8 @@ public class StatusBarCoordinatorLayout extends CoordinatorLayout {
 
     }
 
-    public void setStatusBarColorRes(int color) {
-        statusBarPaint.setColor(getContext().getResources().getColor(color));
+    public void setStatusBarColorRes(int resId) {
+        statusBarPaint.setColor(getContext().getResources().getColor(resId));
         invalidate(0, 0, getWidth(), getPaddingTop());
     }
 
@@ -313,8 +313,8 @@ public class StatusBarCoordinatorLayout extends CoordinatorLayout {
         invalidate(0, 0, getWidth(), getPaddingTop());
     }
 
-    public void setVirtualKeyboardBackgroundRes(int color) {
-        virtualKeyboardPaint.setColor(getContext().getResources().getColor(color));
+    public void setVirtualKeyboardBackgroundRes(int resId) {
+        virtualKeyboardPaint.setColor(getContext().getResources().getColor(resId));
         invalidate(0, 0, getWidth(), getPaddingTop());
     }
 
