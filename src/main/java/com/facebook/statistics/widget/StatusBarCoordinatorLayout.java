@@ -74,9 +74,9 @@ public class StatusBarCoordinatorLayout extends CoordinatorLayout {
 
     public final void initView(Context context, AttributeSet attrs, int defaultStyle) {
         statusBarPaint = new Paint();
-        statusBarPaint.setColor(0);
+        statusBarPaint.setColor(Color.TRANSPARENT);
         virtualKeyboardPaint = new Paint();
-        virtualKeyboardPaint.setColor(0);
+        virtualKeyboardPaint.setColor(Color.TRANSPARENT);
         setWillNotDraw(false);
         // A floating window such as a dialog skips the status bar fill in onDraw.
         TypedArray floating = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsFloating});
@@ -98,7 +98,7 @@ public class StatusBarCoordinatorLayout extends CoordinatorLayout {
             return;
         }
         Window window = ((Activity) context).getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The translucent flags are cleared and the layout flags set so this view draws the
             // bar backgrounds itself. Any existing light-status-bar bit is kept so icon contrast
             // does not change.
@@ -185,7 +185,7 @@ public class StatusBarCoordinatorLayout extends CoordinatorLayout {
     }
 
     @Override
-    @TargetApi(20)
+    @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     public WindowInsets dispatchApplyWindowInsets(WindowInsets insets) {
         if (getFitsSystemWindows()) {
 
