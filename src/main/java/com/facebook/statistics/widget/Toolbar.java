@@ -211,7 +211,7 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
                 // in positionPopup matches and the popup offsets are left unchanged.
                 menuGravity = -1;
                 try {
-                    getMenuGravity();
+                    readMenuGravity();
                 } catch (Exception xmle) {
                     // keep the default gravity
                 }
@@ -228,11 +228,11 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
 
             final CharSequence title = menuItems.get(itemIndex);
             showTitleText(this, title);
-            updateTitleUnderline();
+            updateTitleMenuMarker();
         }
     }
 
-    private void getMenuGravity() throws IOException, XmlPullParserException {
+    private void readMenuGravity() throws IOException, XmlPullParserException {
         XmlResourceParser parser = getResources().getLayout(DialogResourceIds.com_facebook_widget_toolbar_menuitem);
         int type;
         // Skips to the first start tag; at END_DOCUMENT getName returns null and the equals call
@@ -324,7 +324,7 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
             titleContainer = (ViewGroup)findViewById(ViewIds.tool_bar_title_container);
         }
         // The old list is shown again before replacing it so the selected index stays in range for
-        // that list; a null or empty new list then resets the listener, popup and underline
+        // that list; a null or empty new list then resets the listener, popup and marker
         // through the empty branch below.
         if (navigationMenuItems != null) {
             showNavigationMenu(navigationMenuItems, selectedNavigationMenuItem);
@@ -349,8 +349,8 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
     }
 
     public final void positionPopup() {
-        int hgrav = menuGravity & Gravity.HORIZONTAL_GRAVITY_MASK;
-        switch (hgrav) {
+        int horizontalGravity = menuGravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+        switch (horizontalGravity) {
             case Gravity.CENTER_HORIZONTAL: {
                 if (popupWidth > 0) {
                     navigationMenuPopup.setDropDownGravity(Gravity.LEFT);
@@ -508,13 +508,13 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
         }
 
         @Override
-        public Object getItem(int i) {
-            return items != null ? items.get(i) : null;
+        public Object getItem(int position) {
+            return items != null ? items.get(position) : null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -523,25 +523,25 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            if (view == null) {
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
                 // Inflated with no parent, so root layout params of the item layout are not
                 // applied here.
-                view = inflate(viewGroup.getContext(), DialogResourceIds.com_facebook_widget_toolbar_menuitem, null);
+                convertView = inflate(parent.getContext(), DialogResourceIds.com_facebook_widget_toolbar_menuitem, null);
             }
-            TextView textView = (TextView)view.findViewById(ViewIds.tool_bar_nav_menu_item_text);
-            textView.setText(items.get(i));
-            return view;
+            TextView textView = (TextView)convertView.findViewById(ViewIds.tool_bar_nav_menu_item_text);
+            textView.setText(items.get(position));
+            return convertView;
         }
     }
 
-    public final void updateTitleUnderline() {
+    public final void updateTitleMenuMarker() {
         int width = titleView.getWidth();
         int height = titleView.getHeight();
         float textSize = titleView.getTextSize();
         // The triangle side is 40% of the text size, e.g. a 40 px text size gives a 16 px
         // triangle.
-        int offset = (int)(textSize * 0.4f);
+        int triangleSide = (int)(textSize * 0.4f);
 
         // A zero size happens before layout; onDraw calls this again so the marker appears once
         // the title has been measured.
@@ -549,23 +549,23 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
             titleView.setBackgroundDrawable(null);
         } else {
             // small filled triangle in the bottom-right corner of the title
-            Bitmap bm = Bitmap.createBitmap(width, height,
+            Bitmap bitmap = Bitmap.createBitmap(width, height,
                     Bitmap.Config.ARGB_4444);
-            Canvas canvas = new Canvas(bm);
+            Canvas canvas = new Canvas(bitmap);
             Path path = new Path();
             // The path closes on its start point, forming a right triangle whose corner sits at
             // the bottom-right pixel.
-            path.moveTo(width - 1, height - offset - 1);
+            path.moveTo(width - 1, height - triangleSide - 1);
             path.lineTo(width - 1, height - 1);
-            path.lineTo(width - offset - 1, height - 1);
-            path.lineTo(width - 1, height - offset - 1);
+            path.lineTo(width - triangleSide - 1, height - 1);
+            path.lineTo(width - 1, height - triangleSide - 1);
             Paint paint = new Paint();
             paint.setColor(titleView.getTextColors().getDefaultColor());
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             canvas.drawPath(path, paint);
 
-            BitmapDrawable drawable = new BitmapDrawable(getResources(), bm);
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
             titleView.setBackgroundDrawable(drawable);
         }
     }
@@ -573,6 +573,6 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        updateTitleUnderline();
+        updateTitleMenuMarker();
     }
 }
