@@ -226,8 +226,7 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
                     (titleIndex >= 0 && titleIndex < menuItems.size() ? titleIndex : 0);
             selectedNavigationMenuItem = itemIndex;
 
-            final CharSequence title = menuItems.get(itemIndex);
-            showTitleText(this, title);
+            showTitleText(this, menuItems.get(itemIndex));
             updateTitleMenuMarker();
         }
     }
@@ -355,8 +354,8 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
                 if (popupWidth > 0) {
                     navigationMenuPopup.setDropDownGravity(Gravity.LEFT);
                     // Centers the popup under the title by shifting it left by half the width
-                    // difference, e.g. popup 300 and title 100 give offset 150 - 50 = 100, so i
-                    // becomes -100.
+                    // difference, e.g. popup 300 and title 100 give offset 150 - 50 = 100, so the
+                    // horizontal offset becomes -100.
                     int offset = (navigationMenuPopup.getWidth() / 2);
                     offset -= (this.titleView.getWidth() / 2);
                     navigationMenuPopup.setHorizontalOffset(-offset);
