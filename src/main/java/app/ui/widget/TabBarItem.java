@@ -33,9 +33,9 @@ public class TabBarItem extends FrameLayout {
         // inflate attaches to this and returns this, so rootView is the tab itself and clicks
         // cover the whole item.
         rootView = ViewGroup.inflate(context, layoutId, this);
-        iconView = (ImageView) findViewById(R.id.tab_bar_item_icon);
-        titleView = (TextView) findViewById(R.id.tab_bar_item_text);
-        unreadView = (UnreadCountTextView) findViewById(R.id.tab_bar_item_tips);
+        iconView = findViewById(R.id.tab_bar_item_icon);
+        titleView = findViewById(R.id.tab_bar_item_text);
+        unreadView = findViewById(R.id.tab_bar_item_tips);
         dotView = findViewById(R.id.tab_bar_item_dot);
         unreadView.setVisibility(View.GONE);
         dotView.setVisibility(View.GONE);

@@ -256,7 +256,7 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
         // appearance and color are applied once here, so values set before lookup still take
         // effect.
         if (titleView == null && initialized) {
-            titleView = (TextView)findViewById(ViewIds.tool_bar_title);
+            titleView = findViewById(ViewIds.tool_bar_title);
             if (titleTextAppearance != 0) {
                 titleView.setTextAppearance(getContext(), titleTextAppearance);
             }
@@ -282,7 +282,7 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
     public void setSubtitle(CharSequence subtitle) {
         // Looked up only once initViews has inflated the view, as in setTitle.
         if (subtitleView == null && initialized) {
-            subtitleView = (TextView)findViewById(ViewIds.tool_bar_subtitle);
+            subtitleView = findViewById(ViewIds.tool_bar_subtitle);
             // The subtitle top padding comes from the theme and defaults to 0 when the attribute
             // is absent.
             TypedArray a = getContext().getTheme().obtainStyledAttributes(new int[] {
@@ -320,7 +320,7 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
 
     public void setNavigationMenuIndex(List<CharSequence> menuItems, int titleIndex) {
         if (titleContainer == null) {
-            titleContainer = (ViewGroup)findViewById(ViewIds.tool_bar_title_container);
+            titleContainer = findViewById(ViewIds.tool_bar_title_container);
         }
         // The old list is shown again before replacing it so the selected index stays in range for
         // that list; a null or empty new list then resets the listener, popup and marker
@@ -474,7 +474,7 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
         // create navigation button's title view when needed.
         if (navigationTitleView == null) {
             navigationTitleView =
-                    (TextView)findViewById(ViewIds.tool_bar_nav_button_text);
+                    findViewById(ViewIds.tool_bar_nav_button_text);
             if (navigationTitleTextAppearance != 0) {
                 navigationTitleView.setTextAppearance(
                         getContext(), navigationTitleTextAppearance);
@@ -528,7 +528,7 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
                 // applied here.
                 convertView = inflate(parent.getContext(), DialogResourceIds.com_facebook_widget_toolbar_menuitem, null);
             }
-            TextView textView = (TextView)convertView.findViewById(ViewIds.tool_bar_nav_menu_item_text);
+            TextView textView = convertView.findViewById(ViewIds.tool_bar_nav_menu_item_text);
             textView.setText(items.get(position));
             return convertView;
         }
