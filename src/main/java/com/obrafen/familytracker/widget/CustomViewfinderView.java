@@ -100,7 +100,7 @@ public class CustomViewfinderView extends ViewfinderView{
 
         if (resultBitmap != null) {
             // setColor also sets alpha, so alpha has to be set after the colour, never before.
-            paint.setAlpha(160);//设置透明度
+            paint.setAlpha(CURRENT_POINT_OPACITY);//设置透明度
             canvas.drawBitmap(resultBitmap, null, frame, paint);//显示预览图片
         } else {
             //绘制扫描线
@@ -143,11 +143,11 @@ public class CustomViewfinderView extends ViewfinderView{
                 possibleResultPoints = new ArrayList<>(5);
                 lastPossibleResultPoints = currentPossible;
                 paint.setColor(resultPointColor);
-                paint.setAlpha(160);//设置透明度
+                paint.setAlpha(CURRENT_POINT_OPACITY);//设置透明度
                 for (ResultPoint point : currentPossible) {
                     canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
                             frameTop + (int) (point.getY() * scaleY),
-                            6.0f, paint);
+                            POINT_SIZE, paint);
                 }
             }
             // The previous set is drawn smaller and fainter: radius 3 at alpha 80 versus radius 6
