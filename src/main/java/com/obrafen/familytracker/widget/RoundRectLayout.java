@@ -53,7 +53,7 @@ public class RoundRectLayout extends RelativeLayout {
             return;
         }
         //保存画布当前图层，以免影响其他
-        int count = canvas.save();
+        int saveCount = canvas.save();
 
         //如果宽高变化  or 第一次绘制，则重新绘制clipPath
         if(getWidth() != lastWidth || getHeight() != lastHeight || lastRadius != cornerRadius || lastRoundMode != roundMode){
@@ -89,7 +89,7 @@ public class RoundRectLayout extends RelativeLayout {
         //进行绘制即可完成切割
         super.draw(canvas);
         //辅助圆角裁剪  还原画布之前状态; 否则画布在下次重绘的时候，依然保存上次修剪的结果
-        canvas.restoreToCount(count);
+        canvas.restoreToCount(saveCount);
     }
 
     public int lastWidth;
@@ -100,8 +100,8 @@ public class RoundRectLayout extends RelativeLayout {
     /**
      * Does not invalidate; the new radius shows on the next redraw.
      */
-    public void setCornerRadius(int dpi) {
-        this.cornerRadius = dpi;
+    public void setCornerRadius(int radius) {
+        this.cornerRadius = radius;
     }
 
     public void setRoundMode(int roundMode) {
