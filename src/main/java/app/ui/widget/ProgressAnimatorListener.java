@@ -15,9 +15,9 @@ public class ProgressAnimatorListener implements ValueAnimator.AnimatorUpdateLis
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Expects an int animator; a float animator would make this cast throw.
-        int progress = (Integer) valueAnimator.getAnimatedValue();
-        PullRefreshLayoutProgress.setStartAngle(progressView, progress);
-        // Forces a redraw so the new progress shows on every frame.
+        int angle = (Integer) valueAnimator.getAnimatedValue();
+        PullRefreshLayoutProgress.setStartAngle(progressView, angle);
+        // Forces a redraw so the new angle shows on every frame.
         progressView.invalidate();
     }
 }

@@ -59,8 +59,8 @@ public class PullRefreshLayoutProgress extends View {
         init(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    public static int setStartAngle(PullRefreshLayoutProgress progress, int angle) {
-        progress.startAngle = angle;
+    public static int setStartAngle(PullRefreshLayoutProgress view, int angle) {
+        view.startAngle = angle;
         return angle;
     }
 
