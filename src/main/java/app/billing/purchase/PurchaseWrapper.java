@@ -9,13 +9,13 @@ import org.json.JSONException;
  */
 public class PurchaseWrapper extends Purchase {
     public Purchase purchase;
-    public Boolean autoRenewing;
+    public Boolean acknowledgedOverride;
 
-    public PurchaseWrapper(Purchase purchase, Boolean renewing) throws JSONException {
+    public PurchaseWrapper(Purchase purchase, Boolean acknowledgedOverride) throws JSONException {
         // The parent is built from an empty object; all data comes from the wrapped purchase.
         super("{}", "");
         this.purchase = purchase;
-        this.autoRenewing = renewing;
+        this.acknowledgedOverride = acknowledgedOverride;
     }
 
     @Override
@@ -57,8 +57,8 @@ public class PurchaseWrapper extends Purchase {
 
     @Override
     public boolean isAcknowledged() {
-        // A null autoRenewing falls back to the wrapped purchase's isAcknowledged().
-        return autoRenewing == null ? purchase.isAcknowledged() : autoRenewing;
+        // A null acknowledgedOverride falls back to the wrapped purchase's isAcknowledged().
+        return acknowledgedOverride == null ? purchase.isAcknowledged() : acknowledgedOverride;
     }
 
     @Override
