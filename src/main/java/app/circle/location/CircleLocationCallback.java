@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public final class CircleLocationCallback extends RequestListener {
 
     @Override
-    public void onFailure(NetworkRequest request, NetworkException e, Object context) {
+    public void onFailure(NetworkRequest request, NetworkException e, Object result) {
         AppStore store = AppStore.instance;
         String circleId = store.userStore.circleId;
         String myCircleId = (String) store.get("MyCircleIds", null);

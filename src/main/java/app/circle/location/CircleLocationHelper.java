@@ -71,32 +71,32 @@ public class CircleLocationHelper {
      * NumberFormatException, which is not caught.
      */
     public static List parseContacts(JSONArray contactJson) {
-        List data = new ArrayList();
+        List contacts = new ArrayList();
         for (int i = 0; i < contactJson.length(); i++) {
             try {
-                JSONObject object = (JSONObject) contactJson.get(i);
-                String Latitude = object.get("Latitude").toString();
-                String Longitude = object.get("Longitude").toString();
-                String id = object.get("id").toString();
-                String imgPath = object.get("imgPath").toString();
-                MemberLocation contactsInfo = new MemberLocation();
-                contactsInfo.latitude = Latitude;
-                contactsInfo.longitude = Longitude;
-                contactsInfo.id = id;
-                contactsInfo.imgPath = Integer.parseInt(imgPath);
-                data.add(contactsInfo);
+                JSONObject contactObject = (JSONObject) contactJson.get(i);
+                String latitude = contactObject.get("Latitude").toString();
+                String longitude = contactObject.get("Longitude").toString();
+                String id = contactObject.get("id").toString();
+                String imgPath = contactObject.get("imgPath").toString();
+                MemberLocation memberLocation = new MemberLocation();
+                memberLocation.latitude = latitude;
+                memberLocation.longitude = longitude;
+                memberLocation.id = id;
+                memberLocation.imgPath = Integer.parseInt(imgPath);
+                contacts.add(memberLocation);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return data;
+        return contacts;
     }
 
     /**
      * Returns one entry per id; map order, so the result order is not the input order.
      */
     public static List mergeLocations(List contactsInfos, JSONObject location) {
-        MemberLocation contacts;
+        MemberLocation contact;
         List resultList = new ArrayList();
         Map<String, MemberLocation> locationMap = new HashMap<>();
         Iterator<String> it = location.keys();
@@ -108,50 +108,50 @@ public class CircleLocationHelper {
                 // One pass past the cached contacts: an id that none of them has becomes a new
                 // member there, so an empty cache still gives every id in location.
                 for (int i = 0; i <= contactsInfos.size(); i++) {
-                    contacts = i < contactsInfos.size() ? (MemberLocation) contactsInfos.get(i) : null;
-                    if (contacts != null && key.equals(contacts.id)) {
+                    contact = i < contactsInfos.size() ? (MemberLocation) contactsInfos.get(i) : null;
+                    if (contact != null && key.equals(contact.id)) {
                         // A missing location is stored as "0.0","0.0"; a value without a comma
                         // leaves the old coordinates.
                         if (value.equals("null") || value.isEmpty()) {
-                            contacts.latitude = "0.0";
-                            contacts.longitude = "0.0";
+                            contact.latitude = "0.0";
+                            contact.longitude = "0.0";
                         } else {
                             String[] values = value.split(",");
                             if (values.length >= 2) {
-                                contacts.latitude = values[0];
-                                contacts.longitude = values[1];
+                                contact.latitude = values[0];
+                                contact.longitude = values[1];
                             }
                         }
-                    } else if (contacts == null && !locationMap.containsKey(key)) {
-                        contacts = new MemberLocation();
-                        contacts.id = key;
+                    } else if (contact == null && !locationMap.containsKey(key)) {
+                        contact = new MemberLocation();
+                        contact.id = key;
                         // avatar index is the last digit of the member's position in the merged list
-                        String intVal = String.valueOf(locationMap.size());
-                        String sub = "0";
-                        if (intVal.length() > 0 && locationMap.size() > 0) {
-                            sub = intVal.substring(intVal.length() - 1, intVal.length());
+                        String sizeText = String.valueOf(locationMap.size());
+                        String lastDigit = "0";
+                        if (sizeText.length() > 0 && locationMap.size() > 0) {
+                            lastDigit = sizeText.substring(sizeText.length() - 1, sizeText.length());
                         }
-                        int tmp = ParseUtils.parseIntOrZero(sub);
-                        if (tmp > 9) {
-                            sub = "0";
+                        int digit = ParseUtils.parseIntOrZero(lastDigit);
+                        if (digit > 9) {
+                            lastDigit = "0";
                         }
-                        int imgIndex = ParseUtils.parseIntOrZero(sub);
-                        contacts.imgPath = avatarResIds[imgIndex];
+                        int imgIndex = ParseUtils.parseIntOrZero(lastDigit);
+                        contact.imgPath = avatarResIds[imgIndex];
                         if (value.equals("null") || value.isEmpty()) {
-                            contacts.latitude = "0.0";
-                            contacts.longitude = "0.0";
+                            contact.latitude = "0.0";
+                            contact.longitude = "0.0";
                         } else {
                             String[] values = value.split(",");
                             if (values.length >= 2) {
-                                contacts.latitude = values[0];
-                                contacts.longitude = values[1];
+                                contact.latitude = values[0];
+                                contact.longitude = values[1];
                             }
                         }
                     } else {
                         continue;
                     }
                     // Same id overwrites, so duplicates collapse to the last entry written.
-                    locationMap.put(contacts.id, contacts);
+                    locationMap.put(contact.id, contact);
                 }
             }
         } catch (JSONException e) {
@@ -170,20 +170,20 @@ public class CircleLocationHelper {
      * Writes the list in the same four-key shape parseContacts reads back.
      */
     public static void saveContacts(List contactsInfos) {
-        JSONArray jsonArray = new JSONArray();
+        JSONArray contactsArray = new JSONArray();
         for (int i = 0; i < contactsInfos.size(); i++) {
-            JSONObject object = new JSONObject();
+            JSONObject contactObject = new JSONObject();
             try {
-                object.put("Latitude", ((MemberLocation) contactsInfos.get(i)).latitude);
-                object.put("Longitude", ((MemberLocation) contactsInfos.get(i)).longitude);
-                object.put("id", ((MemberLocation) contactsInfos.get(i)).id);
-                object.put("imgPath", ((MemberLocation) contactsInfos.get(i)).imgPath);
+                contactObject.put("Latitude", ((MemberLocation) contactsInfos.get(i)).latitude);
+                contactObject.put("Longitude", ((MemberLocation) contactsInfos.get(i)).longitude);
+                contactObject.put("id", ((MemberLocation) contactsInfos.get(i)).id);
+                contactObject.put("imgPath", ((MemberLocation) contactsInfos.get(i)).imgPath);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            jsonArray.put(object);
+            contactsArray.put(contactObject);
         }
-        AppStore.instance.put("contactsInfo", jsonArray);
+        AppStore.instance.put("contactsInfo", contactsArray);
         // Posted after the cache is written so receivers see the new contacts.
         EventBus.getDefault().post(new LocationsUpdatedEvent());
     }

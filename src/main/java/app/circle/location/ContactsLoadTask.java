@@ -28,8 +28,7 @@ public final class ContactsLoadTask extends BackgroundTask {
         if (contactJson != null && contactJson.length() > 0) {
             contactsInfos = CircleLocationHelper.parseContacts(contactJson);
         }
-        JSONObject jo_instanceLocation = locationJson;
-        contactsInfos = CircleLocationHelper.mergeLocations(contactsInfos, jo_instanceLocation);
+        contactsInfos = CircleLocationHelper.mergeLocations(contactsInfos, locationJson);
         return contactsInfos;
     }
 
