@@ -21,20 +21,17 @@ public final class TrialStartLogger implements Promise.Listener<SkuDetails> {
     @Override
     public void onComplete(Promise<SkuDetails> task) {
         Purchase purchase = this.purchase;
-        SkuDetails receipt = task.result;
+        SkuDetails skuDetails = task.result;
         Bundle bundle = new Bundle();
         bundle.putString("fb_order_id", purchase.getOrderId());
-        bundle.putString("fb_currency", receipt.getPriceCurrencyCode());
-        bundle.putString("fb_subscription_id", receipt.getSku());
+        bundle.putString("fb_currency", skuDetails.getPriceCurrencyCode());
+        bundle.putString("fb_subscription_id", skuDetails.getSku());
 
         EventLogger analytics = AppConfig.analytics;
         String name = "StartTrial";
         // The price is in micros; dividing by 1,000,000 gives units, e.g. 4990000 becomes 4.99.
-        double optLong = receipt.getPriceAmountMicros();
-        // The result of these calls is discarded and has no effect.
-        Double.isNaN(optLong);
-        Double.isNaN(optLong);
-        analytics.logger.logEvent(name, optLong / 1000000.0d, bundle);
+        double priceMicros = skuDetails.getPriceAmountMicros();
+        analytics.logger.logEvent(name, priceMicros / 1000000.0d, bundle);
 
     }
 }
