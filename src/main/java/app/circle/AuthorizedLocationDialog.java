@@ -57,6 +57,6 @@ public class AuthorizedLocationDialog extends ButtonDialogFragment {
 
     @Override
     public void configureWindow(WindowManager.LayoutParams layoutParams) {
-        layoutParams.width = (int) (((float) SystemInfo.getScreenWidth()) * 0.8f);
+        layoutParams.width = (int) (SystemInfo.getScreenWidth() * 0.8f);
     }
 }

@@ -30,7 +30,6 @@ public class DeleteCircleDialog extends ButtonDialogFragment {
 
     public DeleteCircleDialog() {
         super(R.layout.dlg_delete_circle, 0);
-        int[] imgIds = {R.mipmap.icon_contacts_1, R.mipmap.icon_contacts_2, R.mipmap.icon_contacts_3, R.mipmap.icon_contacts_4, R.mipmap.icon_contacts_5, R.mipmap.icon_contacts_6, R.mipmap.icon_contacts_7, R.mipmap.icon_contacts_8, R.mipmap.icon_contacts_9, R.mipmap.icon_contacts_10};
     }
 
     public static List parseContacts(JSONArray contactsArray) {
@@ -83,7 +82,7 @@ public class DeleteCircleDialog extends ButtonDialogFragment {
 
     @Override
     public void configureWindow(WindowManager.LayoutParams layoutParams) {
-        layoutParams.width = (int) (((float) SystemInfo.getScreenWidth()) * 0.8f);
+        layoutParams.width = (int) (SystemInfo.getScreenWidth() * 0.8f);
     }
 
     @Override
@@ -113,9 +112,9 @@ public class DeleteCircleDialog extends ButtonDialogFragment {
                     DialogRequest dialogRequest = builder.request;
                     dialogRequest.showNetworkError = false;
                     dialogRequest.showLoading = true;
-                    NetworkRequest build = (ApiClient) dialogRequest;
-                    build.listener = new CircleIdSaveCallback(this);
-                    build.send();
+                    NetworkRequest apiClient = (ApiClient) dialogRequest;
+                    apiClient.listener = new CircleIdSaveCallback(this);
+                    apiClient.send();
                     break;
                 }
                 break;

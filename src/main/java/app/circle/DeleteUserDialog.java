@@ -31,7 +31,6 @@ public class DeleteUserDialog extends ButtonDialogFragment {
 
     public DeleteUserDialog(String userNo) {
         super(R.layout.dlg_delete_user, 0);
-        int[] imgIds = {R.mipmap.icon_contacts_1, R.mipmap.icon_contacts_2, R.mipmap.icon_contacts_3, R.mipmap.icon_contacts_4, R.mipmap.icon_contacts_5, R.mipmap.icon_contacts_6, R.mipmap.icon_contacts_7, R.mipmap.icon_contacts_8, R.mipmap.icon_contacts_9, R.mipmap.icon_contacts_10};
         this.userNo = userNo;
     }
 
@@ -79,7 +78,7 @@ public class DeleteUserDialog extends ButtonDialogFragment {
 
     @Override
     public void configureWindow(WindowManager.LayoutParams layoutParams) {
-        layoutParams.width = (int) (((float) SystemInfo.getScreenWidth()) * 0.8f);
+        layoutParams.width = (int) (SystemInfo.getScreenWidth() * 0.8f);
     }
 
     @Override
@@ -111,9 +110,9 @@ public class DeleteUserDialog extends ButtonDialogFragment {
                     DialogRequest dialogRequest = builder.request;
                     dialogRequest.showNetworkError = false;
                     dialogRequest.showLoading = true;
-                    NetworkRequest build = (ApiClient) dialogRequest;
-                    build.listener = new DeleteUserCallback(this);
-                    build.send();
+                    NetworkRequest apiClient = (ApiClient) dialogRequest;
+                    apiClient.listener = new DeleteUserCallback(this);
+                    apiClient.send();
                     break;
                 }
                 break;

@@ -34,7 +34,7 @@ public class LocalContactsTask extends BackgroundTask {
                 MemberLocation memberLocation;
                 int idIndex = 0;
                 while (idIndex < this.circleIds.length()) {
-                    memberLocation = (MemberLocation) contacts.get(i);
+                    memberLocation = contacts.get(i);
                     if (memberLocation.id.equals(this.circleIds.get(idIndex))) {
                         matches.add(memberLocation);
                     }

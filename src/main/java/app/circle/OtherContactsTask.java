@@ -27,7 +27,7 @@ public class OtherContactsTask extends BackgroundTask {
             contacts = DeleteUserDialog.parseContacts(stored);
         }
         for (i = 0; i < contacts.size(); i++) {
-            MemberLocation memberLocation = (MemberLocation) contacts.get(i);
+            MemberLocation memberLocation = contacts.get(i);
             if (!memberLocation.id.equals(DeleteUserDialog.getUserNo(this.dialog))) {
                 remaining.add(memberLocation);
             }
