@@ -31,8 +31,8 @@ public class PermissionHelper {
      * @return 当返回false时，权限请求无法执行
      */
     public static boolean requestPermissions(String permission, String title, String message,
-                                             PermissionCallback cb) {
-        return requestPermissions(new String[]{permission}, title, message, cb);
+                                             PermissionCallback callback) {
+        return requestPermissions(new String[]{permission}, title, message, callback);
     }
 
     /**
@@ -40,19 +40,19 @@ public class PermissionHelper {
      * @return 当返回false时，权限请求无法执行
      */
     public static boolean requestPermissions(String[] permissions, String title, String message,
-                                             PermissionCallback cb) {
+                                             PermissionCallback callback) {
         Activity activity = ActivityStack.getInstance().getTopActivity();
         Application context = ApplicationHolder.getInstance().application;
         int[] grantResults = new int[permissions.length];
         boolean allGranted = true;
         boolean shouldShowRequestPermissionRationale = false;
         for (int i = 0; i < permissions.length; i++) {
-            String p = permissions[i];
-            grantResults[i] = ContextCompat.checkSelfPermission(context, p);
+            String permission = permissions[i];
+            grantResults[i] = ContextCompat.checkSelfPermission(context, permission);
             // Any single denied permission means a request is needed; the rationale flag only
             // decides whether a dialog is shown first.
             if (grantResults[i] == android.content.pm.PackageManager.PERMISSION_DENIED) {
-                if (activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, p)) {
+                if (activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     allGranted = false;
                     shouldShowRequestPermissionRationale = true;
                 } else {
@@ -64,8 +64,8 @@ public class PermissionHelper {
         // All granted: the callback still runs asynchronously, posted to the main thread, so
         // callers see the same timing either way.
         if (allGranted) {
-            PermissionResultRunnable prr = new PermissionResultRunnable(cb, permissions, grantResults);
-            TaskExecutor.getInstance().postToMain(prr);
+            PermissionResultRunnable resultTask = new PermissionResultRunnable(callback, permissions, grantResults);
+            TaskExecutor.getInstance().postToMain(resultTask);
             return true;
         }
 
@@ -78,7 +78,7 @@ public class PermissionHelper {
         // Stored before the request is made so a quick result still finds the callback. A second
         // request for the same set replaces the earlier callback, which is then never called.
         synchronized (pendingCallbacks) {
-            pendingCallbacks.put(buildRequestKey(permissions), cb);
+            pendingCallbacks.put(buildRequestKey(permissions), callback);
         }
 
         // The rationale dialog is shown only when there is a message to show; otherwise the
@@ -92,8 +92,8 @@ public class PermissionHelper {
             // again.
             builder.setCancelable(false);
             int id = ResourceIds.ok;
-            PermissionRetryListener l = new PermissionRetryListener(activity, permissions);
-            builder.setPositiveButton(builder.getContext().getText(id), l);
+            PermissionRetryListener retryListener = new PermissionRetryListener(activity, permissions);
+            builder.setPositiveButton(builder.getContext().getText(id), retryListener);
             AlertDialog dialog = builder.create();
             dialog.show();
         } else {
@@ -111,11 +111,11 @@ public class PermissionHelper {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (String p : permissions) {
-            if (!TextUtils.isEmpty(p)) {
-                String[] arr = p.split("\\.");
-                if (arr.length != 0) {
-                    sb.append(arr[arr.length - 1]);
+        for (String permission : permissions) {
+            if (!TextUtils.isEmpty(permission)) {
+                String[] parts = permission.split("\\.");
+                if (parts.length != 0) {
+                    sb.append(parts[parts.length - 1]);
                 }
             }
         }
@@ -123,7 +123,7 @@ public class PermissionHelper {
     }
 
     public static void handlePermissionsResult(String[] permissions, int[] grantResults) {
-        PermissionCallback cb;
+        PermissionCallback callback;
         synchronized (pendingCallbacks) {
             // Results nobody is waiting for are ignored.
             if (pendingCallbacks.size() == 0) {
@@ -132,13 +132,13 @@ public class PermissionHelper {
 
             // The result's permission array must build the same key, in the same order, as the
             // request did.
-            cb = pendingCallbacks.remove(buildRequestKey(permissions));
-            if (cb == null) {
+            callback = pendingCallbacks.remove(buildRequestKey(permissions));
+            if (callback == null) {
                 return;
             }
         }
-        Runnable r = new DelayedPermissionResultRunnable(cb, permissions, grantResults);
+        Runnable delayedResult = new DelayedPermissionResultRunnable(callback, permissions, grantResults);
         // The callback runs 300 ms later on the main thread, not inside the result handler.
-        TaskExecutor.getInstance().postToMainDelayed(r, 300);
+        TaskExecutor.getInstance().postToMainDelayed(delayedResult, 300);
     }
 }

@@ -22,9 +22,9 @@ public class SystemInfo {
     public static String getProcessName() {
         Application context = ApplicationHolder.getInstance().application;
         int pid = Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // The system may return no list, which is read as this process not being listed.
-        List<ActivityManager.RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
         if (processes == null) {
             return "";
         }
@@ -42,10 +42,10 @@ public class SystemInfo {
      */
     @SuppressWarnings("deprecation")
     public static int getScreenHeight() {
-        WindowManager w = ((WindowManager) ApplicationHolder.getInstance().application.
+        WindowManager windowManager = ((WindowManager) ApplicationHolder.getInstance().application.
                 getSystemService(Context.WINDOW_SERVICE));
-        Display d = w.getDefaultDisplay();
-        return d.getHeight();
+        Display display = windowManager.getDefaultDisplay();
+        return display.getHeight();
     }
 
     /**
@@ -53,9 +53,9 @@ public class SystemInfo {
      */
     @SuppressWarnings("deprecation")
     public static int getScreenWidth() {
-        WindowManager w = ((WindowManager) ApplicationHolder.getInstance().application.
+        WindowManager windowManager = ((WindowManager) ApplicationHolder.getInstance().application.
                 getSystemService(Context.WINDOW_SERVICE));
-        Display d = w.getDefaultDisplay();
-        return d.getWidth();
+        Display display = windowManager.getDefaultDisplay();
+        return display.getWidth();
     }
 }
