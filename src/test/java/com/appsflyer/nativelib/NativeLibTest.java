@@ -18,10 +18,10 @@ public class NativeLibTest {
     public void digestIsTheRealShaOneAndTheDeviceIdSurvivesItsCache() {
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", Digest.messageDigest("abc".getBytes(), "SHA-1"));
 
-        Device.a = null;
+        Device.cachedId = null;
         String first = Device.a(RuntimeEnvironment.getApplication());
         assertTrue(first, first.matches("[0-9a-f]{40}"));
-        Device.a = null;
+        Device.cachedId = null;
         assertEquals(first, Device.a(RuntimeEnvironment.getApplication()));
     }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class Signature {
 
-    public List<String> a;
+    public List<String> keys;
 
     static {
         System.loadLibrary("afsecret");
@@ -20,7 +20,7 @@ public class Signature {
      * Only the key list is kept; the second argument is not stored.
      */
     public Signature(List keys, Object context) {
-        this.a = keys;
+        this.keys = keys;
     }
 
     public static native String signature(String content);
@@ -31,33 +31,33 @@ public class Signature {
      */
     public String a(Map<String, String> values, Map<String, Object> params) {
         StringBuilder sb = new StringBuilder();
-        for (String key : a) {
+        for (String key : keys) {
             String param = values.get(key);
             if (TextUtils.isEmpty(param)) {
-                Object sortParams = params.get(key);
-                if (sortParams instanceof String) {
-                    param = (String) sortParams;
-                } else if (sortParams instanceof Number || sortParams instanceof Boolean) {
-                    param = sortParams.toString();
-                } else if (sortParams instanceof String[]) {
+                Object paramValue = params.get(key);
+                if (paramValue instanceof String) {
+                    param = (String) paramValue;
+                } else if (paramValue instanceof Number || paramValue instanceof Boolean) {
+                    param = paramValue.toString();
+                } else if (paramValue instanceof String[]) {
                     // For arrays and lists only the first element is used, appended directly;
                     // empty ones add nothing.
-                    String[] strings = (String[]) sortParams;
+                    String[] strings = (String[]) paramValue;
                     if (strings.length > 0) {
                         sb.append(strings[0]);
                     }
-                } else if (sortParams instanceof Long[]) {
-                    Long[] longs = (Long[]) sortParams;
+                } else if (paramValue instanceof Long[]) {
+                    Long[] longs = (Long[]) paramValue;
                     if (longs.length > 0) {
                         sb.append(longs[0]);
                     }
-                } else if (sortParams instanceof Integer[]) {
-                    Integer[] integers = (Integer[]) sortParams;
+                } else if (paramValue instanceof Integer[]) {
+                    Integer[] integers = (Integer[]) paramValue;
                     if (integers.length > 0) {
                         sb.append(integers[0]);
                     }
-                } else if (sortParams instanceof List) {
-                    List list = (List) sortParams;
+                } else if (paramValue instanceof List) {
+                    List list = (List) paramValue;
                     if (!list.isEmpty()) {
                         sb.append(list.get(0));
                     }

@@ -17,7 +17,7 @@ public class Device {
         System.loadLibrary("afsecret");
     }
 
-    public static String a;
+    public static String cachedId;
 
     public static native String nativeGetDeviceId();
 
@@ -26,12 +26,12 @@ public class Device {
      * being cached.
      */
     public static String a(Context context) {
-        if (a != null) {
-            return a;
+        if (cachedId != null) {
+            return cachedId;
         }
         synchronized ("DeviceId") {
-            if (a != null) {
-                return a;
+            if (cachedId != null) {
+                return cachedId;
             }
             String nativeDeviceId = nativeGetDeviceId();
             if (!TextUtils.isEmpty(nativeDeviceId)) {
@@ -46,8 +46,8 @@ public class Device {
                 deviceId = Digest.messageDigest(uuid.getBytes(), "SHA-1");
                 sharedPreferences.edit().putString("DeviceId", deviceId).apply();
             }
-            Device.a = deviceId;
+            Device.cachedId = deviceId;
         }
-        return a;
+        return cachedId;
     }
 }
