@@ -134,7 +134,7 @@ public class ApiClient extends DialogRequest {
         headers.put("user-no", AppStore.instance.userStore.userId);
         // The mac covers headers and extras as they stand now; any header added after this line is
         // not signed.
-        String macValue = signature.a(headers, params.extras);
+        String macValue = signature.sign(headers, params.extras);
         headers.put("mac", macValue);
         if (autoRetry) params.onExecute();
 

@@ -19,9 +19,9 @@ public class NativeLibTest {
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", Digest.messageDigest("abc".getBytes(), "SHA-1"));
 
         Device.cachedId = null;
-        String first = Device.a(RuntimeEnvironment.getApplication());
+        String first = Device.getDeviceId(RuntimeEnvironment.getApplication());
         assertTrue(first, first.matches("[0-9a-f]{40}"));
         Device.cachedId = null;
-        assertEquals(first, Device.a(RuntimeEnvironment.getApplication()));
+        assertEquals(first, Device.getDeviceId(RuntimeEnvironment.getApplication()));
     }
 }

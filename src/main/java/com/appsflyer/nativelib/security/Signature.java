@@ -29,7 +29,7 @@ public class Signature {
      * A key's value comes from values first; params is consulted only when that entry is null or
      * empty.
      */
-    public String a(Map<String, String> values, Map<String, Object> params) {
+    public String sign(Map<String, String> values, Map<String, Object> params) {
         StringBuilder sb = new StringBuilder();
         for (String key : keys) {
             String param = values.get(key);

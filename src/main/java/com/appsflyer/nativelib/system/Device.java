@@ -25,7 +25,7 @@ public class Device {
      * Double-checked lock on an interned string literal; a non-empty native id is returned without
      * being cached.
      */
-    public static String a(Context context) {
+    public static String getDeviceId(Context context) {
         if (cachedId != null) {
             return cachedId;
         }

@@ -92,7 +92,7 @@ public class AppApplication extends Application {
         ApkVerification.a(this);
 
         // Init the device identification
-        AppApplication.deviceId = Device.a(this);
+        AppApplication.deviceId = Device.getDeviceId(this);
 
         // Init the activity routes
         ActivityStack.setInstance(new RouteResolver());
