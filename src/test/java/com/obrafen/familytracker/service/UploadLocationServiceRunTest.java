@@ -36,11 +36,11 @@ import org.robolectric.android.controller.ServiceController;
 public class UploadLocationServiceRunTest {
     private LocationTab backend;
     private ServiceController<UploadLocationService> service;
-    private int routes;
+    private int locationUpdates;
 
     @Subscribe
-    public void onRoute(LocationsUpdatedEvent route) {
-        routes++;
+    public void onLocationsUpdated(LocationsUpdatedEvent event) {
+        locationUpdates++;
     }
 
     @After
@@ -51,7 +51,7 @@ public class UploadLocationServiceRunTest {
     }
 
     @Test
-    public void itUploadsTheLastFixForMyCircleIdsMergesTheMembersAndPostsRoute() throws Exception {
+    public void itUploadsTheLastFixForMyCircleIdsMergesTheMembersAndPostsLocationsUpdated() throws Exception {
         backend = new LocationTab();
         String me = AppStore.instance.userStore.userId;
         String circle = AppStore.instance.get("MyCircleIds", null);
@@ -68,7 +68,7 @@ public class UploadLocationServiceRunTest {
         assertEquals(110, shadowOf(service.get()).getLastForegroundNotificationId());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.notice_001), notification.extras.getString(Notification.EXTRA_TEXT));
         // The service's timer makes the first upload 2 s after start.
-        await(() -> routes == 1);
+        await(() -> locationUpdates == 1);
 
         JSONArray contacts = AppStore.instance.get("contactsInfo", null);
         Map<String, String> at = new HashMap<>();
