@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import app.resources.ApplicationHolder;
 import app.net.task.OwnerLock;
 
-import com.util.text.builder.ClassNameBuilder;
 import com.log.core.Logger;
 
 /**
@@ -40,7 +39,7 @@ public abstract class BaseDao {
         // Zero and negatives are rejected because -1 marks "never created" in preferences.
         if(targetVersion <= 0) throw new IllegalStateException("table version int must greater than 0");
         if(currentVersion == -1) {
-            Logger.instance.log(ClassNameBuilder.build("表格创建 ",key));
+            Logger.instance.log("表格创建 " + key);
             onCreate(helper.getWritableDatabase());
         } else if(currentVersion < targetVersion) {
             Logger.instance.log("表格更新,"+key+",old = "+currentVersion+",new "+targetVersion);

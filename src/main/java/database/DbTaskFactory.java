@@ -4,7 +4,6 @@ import app.net.task.QueuedTask;
 import app.net.task.TaskQueue;
 
 import com.log.core.Logger;
-import com.util.text.builder.ClassNameBuilder;
 
 import java.lang.reflect.Constructor;
 import java.util.concurrent.ConcurrentHashMap;
@@ -55,7 +54,7 @@ public class DbTaskFactory {
                     // instance in the cache; a failing constructor keeps the previous one.
                     newDao.open();
                 } catch (Exception e) {
-                    Logger.error(ClassNameBuilder.builder("DbTaskFactory 数据库打开错误 ").append(e.getMessage()).toString());
+                    Logger.error("DbTaskFactory 数据库打开错误 " + e.getMessage());
                 }
             }
             // Without a DAO the task can't run: the holder comes back empty, as when it fails.

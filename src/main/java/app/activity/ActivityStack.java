@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.util.text.builder.ClassNameBuilder;
 import app.resources.ApplicationHolder;
 
 import java.util.LinkedList;
@@ -44,9 +43,9 @@ public class ActivityStack {
     public String resolveTarget(Context context, String type, String name) {
         if ("native".equalsIgnoreCase(type)) {
             if (name.startsWith(".")) {
-                return ClassNameBuilder.concatAll(packageName, name, "Activity");
+                return packageName + name + "Activity";
             } else {
-                return ClassNameBuilder.concat(name, "Activity");
+                return name + "Activity";
             }
         } else if ("webapp".equalsIgnoreCase(type)) {
             return null;
