@@ -25,10 +25,6 @@ public class PermissionHelper {
         request(LOCATION, R.string.permission_location, listener);
     }
 
-    public static void requestLocation(PermissionResultListener listener) {
-        request(LOCATION, R.string.permission_location, listener);
-    }
-
     public static void requestFineLocation(PermissionResultListener listener) {
         request(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, R.string.permission_location, listener);
     }

@@ -21,7 +21,7 @@ public class PlaceClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The holder's itemPosition serves both as list index and as the dialog's ordinal.
         LabelPair labelPair = adapter.dataList.get(PlacesFragment.PlacesAdapter.PlaceViewHolder.getPosition(holder));
-        new LocationInputDialog(labelPair, PlacesFragment.PlacesAdapter.PlaceViewHolder.getOrdinal(holder)).showIfActivityAvailable();
+        new LocationInputDialog(labelPair, PlacesFragment.PlacesAdapter.PlaceViewHolder.getPosition(holder)).showIfActivityAvailable();
 
     }
 }

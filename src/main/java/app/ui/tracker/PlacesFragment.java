@@ -198,10 +198,6 @@ public class PlacesFragment extends HomeBaseFragment implements View.OnClickList
             public static int getPosition(PlaceViewHolder instance) {
                 return instance.itemPosition;
             }
-
-            public static int getOrdinal(PlaceViewHolder instance) {
-                return instance.itemPosition;
-            }
         }
     }
 }

@@ -231,7 +231,7 @@ public class ShowMyQrCodeActivity extends NavigationActivity {
                         if (!AppStore.instance.userStore.circleId.equals(myCircleIds) || (contactsArray != null && contactsArray.length() > 1)) {
                             ToastManager.showToastResource(R.string.show_qr_02);
                         } else {
-                            PermissionHelper.requestLocation(new QrScanLauncher(this));
+                            PermissionHelper.requestLocationPermission(new QrScanLauncher(this));
                         }
                     }
 
