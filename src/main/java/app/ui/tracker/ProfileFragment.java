@@ -155,7 +155,7 @@ public class ProfileFragment extends HomeBaseFragment implements View.OnClickLis
         switch (requestCode) {
             case 1:
                 // The value read here is never used; a screen left with Back gives no data.
-                int isSuccess = data == null ? 0 : data.getIntExtra("isSuccess", 0);
+                int intExtra = data == null ? 0 : data.getIntExtra("isSuccess", 0);
                 break;
         }
     }

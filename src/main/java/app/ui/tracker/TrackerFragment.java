@@ -254,8 +254,8 @@ public class TrackerFragment extends HomeBaseFragment implements OnMapReadyCallb
             case 1:
                 // data is null when the result carries no intent (Back); only a flag of 1 counts
                 // as success.
-                int isSuccess = data == null ? 0 : data.getIntExtra("isSuccess", 0);
-                if (isSuccess == 1) {
+                int api = data == null ? 0 : data.getIntExtra("isSuccess", 0);
+                if (api == 1) {
                     onLocationEnabled();
                 }
                 break;
