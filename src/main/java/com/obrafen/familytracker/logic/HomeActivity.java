@@ -151,7 +151,7 @@ public class HomeActivity extends NavigationActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(EmptyEvent msg) {
-        // Nothing to do for a EmptyEvent; this handler is what lets the activity register on the bus.
+        // Nothing to do for an EmptyEvent; this handler is what lets the activity register on the bus.
     }
 
     @Override

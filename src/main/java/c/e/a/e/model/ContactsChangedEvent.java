@@ -3,7 +3,7 @@ package c.e.a.e.model;
 import app.activity.EventMessage;
 
 /**
- * EventMessage subtype that adds no fields of its own.
+ * Event type; TrackerFragment reloads its member list when one is posted.
  */
 public class ContactsChangedEvent extends EventMessage {
 }

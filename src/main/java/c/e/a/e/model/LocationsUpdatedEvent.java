@@ -3,7 +3,8 @@ package c.e.a.e.model;
 import app.activity.EventMessage;
 
 /**
- * EventMessage subtype that adds no fields of its own.
+ * Event type; TrackerFragment reloads its member list and redraws the members' markers when one
+ * is posted.
  */
 public class LocationsUpdatedEvent extends EventMessage {
 }
